@@ -1,0 +1,37 @@
+package app.categories;
+
+import android.os.UserHandle;
+import android.view.View;
+
+import zennotec.launcher.orbitui.ui.UiHelpers;
+
+/**
+ * Scales the tapped icon toward the given targets over 80 ms, then passes the app to C_2.e.
+ */
+public final class AnimateIconRunnable implements Runnable {
+
+    public final CategoryViewHolder holder;
+    public final View view;
+    public final float scaleX;
+    public final float scaleY;
+    public final AppItem app;
+
+    public AnimateIconRunnable(CategoryViewHolder holder, View view, float scaleXTarget, float scaleYTarget, AppItem app) {
+        this.holder = holder;
+        this.view = view;
+        this.scaleX = scaleXTarget;
+        this.scaleY = scaleYTarget;
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        view.animate().scaleX(scaleX).scaleY(scaleY)
+            .setDuration(80L).start();
+        androidx.fragment.app.w_2 ctx = holder.owner.hostActivity;
+        String us = app.userSerial;
+        // If the item has no user serial, a null user handle is passed.
+        UserHandle target = us != null ? UiHelpers.findUserHandle(ctx, us) : null;
+        com.google.android.gms.internal.play_billing.C_2.e(ctx, app.packageName, app.className, target, view);
+    }
+}

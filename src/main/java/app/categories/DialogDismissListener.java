@@ -1,0 +1,60 @@
+package app.categories;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import broadcast.LocalBroadcasts;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Undoes the per-dialog setup when the dialog closes: open-dialog tracking, the icon adapter and
+ * the broadcast receiver.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    public final CategoryAdapter2 adapter;
+
+    public final Dialog dialog;
+
+    public final AppListReceiver receiver;
+
+    public final AtomicBoolean sorting;
+
+
+    public DialogDismissListener(CategoryAdapter2 adapter, Dialog dialog, AppListReceiver receiver, AtomicBoolean sorting, Category category) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.receiver = receiver;
+        this.sorting = sorting;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+
+        CategoryAdapter2 adapter = this.adapter;
+        // This removal is why t() iterates a copy of openDialogs.
+        adapter.openDialogs.remove(dialog);
+        adapter.iconAdapter = null;
+
+        LocalBroadcasts.getInstance(adapter.hostActivity).unregisterReceiver(receiver);
+
+        // Re-enable list UI
+        View view = adapter.recyclerView;
+        if (view != null) {
+            view.animate().alpha(1f).setDuration(200).start();
+        }
+
+        // Categories are saved and redrawn only when the sorting flag was set while the dialog was
+        // open.
+        if (sorting.get()) {
+            CategoryCallback slotDragCallback = adapter.slotDragCallback;
+            if (slotDragCallback != null) {
+                CategoryFragment f = slotDragCallback.fragment;
+                f.saveCategories();
+                f.appAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.categories;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import zennotec.launcher.orbitui.ui.UiHelpers;
+
+/**
+ * Re-applies the icon shape for a new corner radius.
+ */
+public final class IconShapeRunnable implements Runnable {
+
+    public final CategoryViewHolder holder;
+    public final ShapeableImageView imageView;
+    public final float radius;
+
+    public IconShapeRunnable(CategoryViewHolder holder, ShapeableImageView iv, float radius) {
+        this.holder = holder;
+        this.imageView = iv;
+        this.radius = radius;
+    }
+
+    @Override
+    public final void run() {
+        // This tag key matches the one CategoryAdapter.g uses to store the radius.
+        imageView.setTag(2131361792, radius);
+        e4.j_2 appearance = new e4.j_2();
+        // A fresh model replaces the current one before the adaptive shape is applied.
+        imageView.setShapeAppearanceModel(appearance);
+        UiHelpers.applyAdaptiveShape(holder.owner.hostActivity, imageView, radius);
+        imageView.invalidate();
+    }
+}

@@ -1,0 +1,21 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+/**
+ * All four fields start null, since the constructor assigns none of them.
+ */
+public final class AppViewHolder2 extends H0.o0_2 {
+    public ImageView iconView2;
+    public TextView subtitleView2;
+    public TextView titleView2;
+    public CardView cardView2;
+
+    public AppViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,26 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import app.launcher.list.ListItemHolder;
+
+/**
+ * Row holder for the all-apps list. The constructor leaves every view null, so container must be
+ * assigned before the touch listener reads it.
+ */
+public final class AppViewHolder3 extends ListItemHolder {
+
+    public TextView title, subtitle;
+    public ConstraintLayout container;
+    public ShapeableImageView icon;
+
+    public AppViewHolder3(View itemView) {
+        super(itemView);
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+// This is a View Holder class
+public final class AppViewHolder4 extends recycler.ListItemHolder{
+   /**
+    * Stays null until PickerAdapter assigns it in mode 0, after construction.
+    */
+   public TextView titleText;
+   public ShapeableImageView iconImage;
+
+    public AppViewHolder4(View itemView) {
+        super(itemView);
+    }
+}

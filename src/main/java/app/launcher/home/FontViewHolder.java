@@ -1,0 +1,21 @@
+package app.launcher.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The three view fields start null. ItemAdapter assigns them after constructing the holder.
+ */
+public final class FontViewHolder extends H0.o0_2 {
+    public TextView title;
+    public RelativeLayout container;
+    public ImageView icon;
+
+
+    public FontViewHolder(View itemView) {
+        super(itemView);
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.news;
+
+import zennotec.launcher.orbitui.ui.news.NewsApi;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class NewsService {
+    public static NewsService instance;
+    public final NewsApi api;
+
+    public NewsService() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:3000/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        this.api = retrofit.create(NewsApi.class);
+    }
+}

@@ -1,0 +1,156 @@
+package app.settings;
+
+import app.dialogs.ActionDialog;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.launcher.home.AllAppsFragment;
+import app.launcher.home.SettingsRadioListener;
+
+import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.LauncherUtils;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
+
+import com.google.android.gms.internal.play_billing.C_2;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final ClockWeatherFragment fragment;
+
+    public SettingsClickListener(ClockWeatherFragment settingsFragment, int i) {
+        this.action = i;
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClockWeatherFragment settingsFragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                if (Q.h_2.a(settingsFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    settingsFragment.detectCity();
+                    return;
+                } else {
+                    settingsFragment.J(1001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});
+                    return;
+                }
+            case 1:
+                Typeface appTypeface = LauncherUtils.getAppTypeface(settingsFragment.hostActivity);
+                ActionDialog actionDialog = new ActionDialog(settingsFragment.hostActivity);
+                actionDialog.setContentView(2131493106);
+                actionDialog.show();
+                ((ConstraintLayout) actionDialog.findViewById(2131297194)).setBackground(LauncherUtils.createCardBackground(settingsFragment.hostActivity, 10, false));
+
+                TextView textView = (TextView) actionDialog.findViewById(2131297391);
+                settingsFragment.cityInput = (EditText) actionDialog.findViewById(2131296669);
+                settingsFragment.cityInput.setBackground(LauncherUtils.createPanelBackground(settingsFragment.hostActivity));
+
+                ImageView locationButton = (ImageView) actionDialog.findViewById(2131296816);
+                TextView textView2 = (TextView) actionDialog.findViewById(2131297392);
+
+                RadioGroup radioGroup = (RadioGroup) actionDialog.findViewById(2131297116);
+                RadioButton radioButton = (RadioButton) actionDialog.findViewById(2131297146);
+                RadioButton radioButton2 = (RadioButton) actionDialog.findViewById(2131297147);
+
+                TextView textView3 = (TextView) actionDialog.findViewById(2131297393);
+
+                settingsFragment.statusLabel = (TextView) actionDialog.findViewById(2131297397);
+
+                ImageView reloadButton = (ImageView) actionDialog.findViewById(2131297162);
+                settingsFragment.statusLabel.setText(settingsFragment.m(2131821544)
+                        + MainActivity.getSharedPreferences(settingsFragment.hostActivity).getString("last_update_weather_time", "--"));
+
+                settingsFragment.layoutContainer = (RelativeLayout) actionDialog.findViewById(2131297084);
+
+                ProgressBar progressBar = (ProgressBar) actionDialog.findViewById(2131297082);
+                TextView loadText = (TextView) actionDialog.findViewById(2131297085);
+
+                reloadButton.setOnClickListener(new AppLockClickListener(settingsFragment, 4, reloadButton));
+
+                settingsFragment.layoutContainer.setVisibility(8);
+                textView.setTypeface(appTypeface);
+                settingsFragment.cityInput.setTypeface(appTypeface);
+                textView2.setTypeface(appTypeface);
+                radioButton.setTypeface(appTypeface);
+                radioButton2.setTypeface(appTypeface);
+                loadText.setTypeface(appTypeface);
+                settingsFragment.statusLabel.setTypeface(appTypeface);
+                textView3.setTypeface(appTypeface);
+
+                textView3.setBackground(LauncherUtils.createPanelBackground(settingsFragment.hostActivity));
+
+                if (LauncherUtils.isCelsius(settingsFragment.hostActivity)) {
+                    radioButton2.setChecked(true);
+                } else {
+                    radioButton.setChecked(true);
+                }
+
+                radioGroup.setOnCheckedChangeListener(new SettingsRadioListener(3, settingsFragment));
+
+                locationButton.setOnClickListener(new SettingsClickListener(settingsFragment, 0));
+
+                textView3.setOnClickListener(new AppLockClickListener(settingsFragment, 5, actionDialog));
+
+                return;
+            case 2:
+                int i = settingsFragment.screenWidth;
+                settingsFragment.showCalendarPopup(view);
+                return;
+            case 3:
+                int i2 = settingsFragment.screenWidth;
+                settingsFragment.showCalendarPopup(view);
+                return;
+            case 4:
+                // open the first installed clock app
+                if (AllAppsFragment.appList != null) {
+                    for (int i3 = 0; i3 < AllAppsFragment.appList.size(); i3++) {
+                        AppInfo appInfo = (AppInfo) AllAppsFragment.appList.get(i3);
+                        String str = appInfo.label;
+                        String str2 = appInfo.packageName;
+                        if (str.equalsIgnoreCase("clock")) {
+                            String str3 = appInfo.activityName;
+                            C_2.e(settingsFragment.hostActivity, str2, str3, null, null);
+                            return;
+                        } else if (str2.contains("clock")) {
+                            String str4 = appInfo.activityName;
+                            C_2.e(settingsFragment.hostActivity, str2, str4, null, null);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                return;
+            case 6:
+                try {
+                    settingsFragment.R(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                    return;
+                } catch (Exception e) {
+                    settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                    return;
+                }
+            default:
+                try {
+                    settingsFragment.R(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                    return;
+                } catch (Exception e2) {
+                    settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                    return;
+                }
+        }
+    }
+}

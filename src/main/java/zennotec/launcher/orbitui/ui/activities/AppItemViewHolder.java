@@ -1,0 +1,20 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import H0.o0_2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * The constructor leaves both views null. Whoever creates the holder must assign them before use.
+ */
+public final class AppItemViewHolder extends o0_2 {
+    public ShapeableImageView iconView;
+    public TextView titleView;
+
+    public AppItemViewHolder(View view) {
+        super(view);
+    }
+}

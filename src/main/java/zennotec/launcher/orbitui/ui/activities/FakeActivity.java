@@ -1,0 +1,25 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import compat.BaseActivity;
+import home.HomeFragment;
+
+/**
+ * Clears the bar colors, sets the return-animation flag on the home screen, and finishes right
+ * away.
+ */
+public class FakeActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
+
+        HomeFragment.returnAnimPending = true;
+        finish();
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Supplies grid span sizes for the live wallpaper screen (kind 0) or, for any other kind, the
+ * parallax wallpaper screen.
+ */
+package zennotec.launcher.orbitui.ui.activities;
+
+import compat.BaseActivity;
+
+import recycler.GridSpanLookup;
+
+/** Lets native ad rows span the full grid width. */
+public final class SpanSizeProvider extends GridSpanLookup {
+    public final int kind;
+    public final BaseActivity owner;
+
+    public SpanSizeProvider(BaseActivity owner, int kind) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final int getSpanSize(int position) {
+        switch (this.kind) {
+            case 0:
+                WallpaperAdapter2 adapter = ((LiveWallpaperActivity) this.owner).wallpaperAdapter;
+                // Ad rows take two spans and every other row takes one; before the adapter exists,
+                // every position counts as one span.
+                return (adapter != null && adapter.isAdSlot(position)) ? 2 : 1;
+            default:
+                ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) this.owner;
+                return (parallaxWallpaperActivity.adapter != null && parallaxWallpaperActivity.adapter.isAdItem(position)) ? 2 : 1;
+        }
+    }
+}

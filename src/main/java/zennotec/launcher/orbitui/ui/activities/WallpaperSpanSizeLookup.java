@@ -1,0 +1,28 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import layout.SpanSizeProvider;
+
+public final class WallpaperSpanSizeLookup extends SpanSizeProvider {
+
+    public final int mode;
+    public final WallpaperActivity activity;
+
+    public WallpaperSpanSizeLookup(WallpaperActivity activity, int mode) {
+        super(0);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getSpanSize(int position) {
+        WallpaperActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                WallpaperAdapter adapter = activity.wallpaperAdapter;
+                return (adapter != null && adapter.isFullWidth(position)) ? 2 : 1;
+            default:
+                WallpaperAdapter adapter2 = activity.wallpaperAdapter;
+                return (adapter2 != null && adapter2.isFullWidth(position)) ? 2 : 1;
+        }
+    }
+}

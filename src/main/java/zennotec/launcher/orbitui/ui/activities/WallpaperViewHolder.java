@@ -1,0 +1,23 @@
+package zennotec.launcher.orbitui.ui.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import recycler.ListItemHolder;
+
+/**
+ * The view fields are set by the adapter's onCreateViewHolder, not by this constructor.
+ */
+public final class WallpaperViewHolder extends ListItemHolder {
+    public RoundedImageView thumbView;
+    public TextView titleView;
+    public ImageView lockIcon;
+    public TextView labelView, likesView;
+
+    public WallpaperViewHolder(View itemView) {
+        super(itemView);
+    }
+}
