@@ -28,7 +28,7 @@ public final class AnimateIconRunnable implements Runnable {
     public final void run() {
         view.animate().scaleX(scaleX).scaleY(scaleY)
             .setDuration(80L).start();
-        androidx.fragment.app.w_2 ctx = holder.owner.hostActivity;
+        androidx.fragment.app.FragmentActivity ctx = holder.owner.hostActivity;
         String us = app.userSerial;
         // If the item has no user serial, a null user handle is passed.
         UserHandle target = us != null ? UiHelpers.findUserHandle(ctx, us) : null;

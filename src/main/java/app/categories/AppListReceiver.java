@@ -116,7 +116,7 @@ public final class AppListReceiver extends BroadcastReceiver {
             }
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         if (category.apps.isEmpty()) {
             recyclerView.setVisibility(View.GONE);

@@ -1,8 +1,7 @@
 package app.categories;
 
-import H0.L_2;
-import H0.o0_2;
-import H0.z_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Adapter for the tiles inside one category dialog. Its item views are built in code.
  */
-public final class CategoryAdapter extends L_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final CategoryData category;
     public final ArrayList<AppItem> apps;
@@ -28,7 +27,7 @@ public final class CategoryAdapter extends L_2 {
     public final Dialog dialog;
     public final int width;
     public final AtomicBoolean busy;
-    public z_2 selectionListener;
+    public ItemTouchHelper selectionListener;
     public float baseScale, cellScale;
 
     public CategoryAdapter(CategoryAdapter2 adapter, CategoryData category, int width, Dialog dialog, AtomicBoolean appListDirty) {
@@ -43,17 +42,17 @@ public final class CategoryAdapter extends L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public final void g(o0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TileViewHolder vh = (TileViewHolder)holder;
         AppItem app = apps.get(position);
         vh.iconFrame.removeAllViews();
         CategoryAdapter2 adapter = controller;
-        androidx.fragment.app.w_2 ctx = adapter.hostActivity;
+        androidx.fragment.app.FragmentActivity ctx = adapter.hostActivity;
 
         android.widget.LinearLayout container = new android.widget.LinearLayout(ctx);
         container.setOrientation(android.widget.LinearLayout.VERTICAL);
@@ -118,9 +117,9 @@ public final class CategoryAdapter extends L_2 {
         badge.setMinHeight(size);
         badge.setWidth(size);
         badge.setHeight(size);
-        // The badge is shown only when MyNotificationService.a returns a positive value for this
-        // package.
-        if (zennotec.launcher.orbitui.ui.receivers.MyNotificationService.a(app.packageName) > 0) {
+        // The badge is shown only when MyNotificationService.getNotificationCount returns a
+        // positive value for this package.
+        if (zennotec.launcher.orbitui.ui.receivers.MyNotificationService.getNotificationCount(app.packageName) > 0) {
             badge.setVisibility(View.VISIBLE);
         } else {
             badge.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public final class CategoryAdapter extends L_2 {
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         android.widget.FrameLayout parentLayout = new android.widget.FrameLayout(controller.hostActivity);
         parentLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         TileViewHolder holder = new TileViewHolder(parentLayout);

@@ -2,10 +2,6 @@ package app.categories;
 
 import actions.FadeOutEndAction;
 
-import recycler.AppListAdapter;
-import recycler.ItemTouchAttacher;
-import recycler.ListItemHolder;
-
 import tasks.IconPostTask;
 
 import android.animation.Animator;
@@ -34,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.AppClickListener;
@@ -51,16 +48,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 2×2 grid when a category holds more than four apps. An edit mode floats the cards, shows remove
  * buttons and turns taps into long-press dragging.
  */
-public final class CategoryAdapter2 extends AppListAdapter {
+public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FragmentActivity hostActivity;
     public ArrayList categories;//:ArrayList<CategoryData>
     public Typeface typeface;
     public int itemWidth;
     public boolean editing = false;
     public RecyclerView recyclerView;
-    public EditorHost headerDragCallback;
-    public EditorHost footerDragCallback;
-    public EditorHost slotDragCallback;
+    public CategoryCallback headerDragCallback;
+    public CategoryCallback footerDragCallback;
+    public CategoryCallback slotDragCallback;
     public ArrayList openDialogs; // Store reference to open dialogs
     public int dialogWidth;
     public CategoryAdapter iconAdapter; // adapter of the open category dialog
@@ -82,7 +79,7 @@ public final class CategoryAdapter2 extends AppListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         CategoryData category = (CategoryData) categories.get(position);
         // Position is read at bind time and handed to the remove listener; a later move without a
@@ -475,7 +472,7 @@ public final class CategoryAdapter2 extends AppListAdapter {
 
     // This method is called when a new ViewHolder is needed
     @Override
-    public final ListItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Create a LinearLayout to hold the card, ensuring proper width and alignment
         LinearLayout wrapper = new LinearLayout(hostActivity);
         wrapper.setOrientation(LinearLayout.VERTICAL);
@@ -880,7 +877,7 @@ public final class CategoryAdapter2 extends AppListAdapter {
         ewd.setClipToPadding(false);
         ewd.setPadding(0, 0, 0, adapter.dpToPx( 16)); // bottom padding
 
-        ewd.setLayoutManager(new GridLayoutManager(4));
+        ewd.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         // Create adapter for apps
         final AtomicBoolean aqw = new AtomicBoolean(false);
         int availableWidth = contentWidth - adapter.dpToPx( 32); // Account for horizontal padding
@@ -892,11 +889,11 @@ public final class CategoryAdapter2 extends AppListAdapter {
         adapter.iconAdapter = iconAdapter;
         ewd.setAdapter(iconAdapter);
         final CategoryDragCallback box = new CategoryDragCallback(iconAdapter);
-        ItemTouchAttacher dragBack = new ItemTouchAttacher(box);
+        ItemTouchHelper dragBack = new ItemTouchHelper(box);
         dragBack.attachToRecyclerView(ewd);
-        // The touch attacher built around the same adapter is stored on that adapter, so the
-        // adapter can reach it.
-        iconAdapter.editing = dragBack;
+        // The touch helper built around the same adapter is stored on that adapter, so a long
+        // press on a tile can start the drag.
+        iconAdapter.selectionListener = dragBack;
 
         // Placeholder shown when the category has no apps
         ImageView emptyIcon = new ImageView(hostActivity);

@@ -1,8 +1,6 @@
 package app.categories;
 
-import recycler.ListItemHolder;
-import recycler.SimpleTouchCallback;
-
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
@@ -13,7 +11,7 @@ import java.util.Collections;
  * Drag handling for the apps inside one category. Each move reorders owner.apps and sets
  * owner.busy.
  */
-public final class CategoryDragCallback extends SimpleTouchCallback {
+public final class CategoryDragCallback extends ItemTouchHelper.Callback {
 
     public final CategoryAdapter owner;
 
@@ -26,7 +24,7 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
     // ========================================================================//
 
     @Override
-    public void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView, ListItemHolder viewHolder,
+    public void onChildDraw(android.graphics.Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         // A drag of more than 20 px on either axis closes any open popup, so small jitter while
@@ -42,7 +40,7 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
      * Only the drag state dims the item; clearView restores full alpha.
      */
     @Override
-    public void onSelectedChanged(ListItemHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2: drag state
         if (actionState == 2) {
             viewHolder.itemView.setAlpha(0.5f); // hellgrau während drag
@@ -50,7 +48,7 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
     }
 
     @Override
-    public void clearView(RecyclerView recyclerView, ListItemHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
 
         // Reset after super.clearView, so the item always ends fully opaque.
@@ -62,7 +60,7 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
     // ========================================================================//
 
     @Override
-    public int getMovementFlags() {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag in all four directions, no swipe
         return 983055;
     }
@@ -71,7 +69,7 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
     // Drag-Mechanik
     // ------------------------------------------------------------------------
     @Override
-    public void onItemMoved(ListItemHolder toAdd, ListItemHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder toAdd, RecyclerView.ViewHolder target) {
         int i2 = toAdd.getAdapterPosition();
         int i10 = target.getAdapterPosition();
 
@@ -88,8 +86,14 @@ public final class CategoryDragCallback extends SimpleTouchCallback {
                 Collections.swap(categoryAdapter.apps, j, j - 1);
             }
         }
-        categoryAdapter.observable.notifyItemMoved(i2, i10);
+        categoryAdapter.notifyItemMoved(i2, i10);
         // Set after every move, so readers of busy can tell that the order changed.
         categoryAdapter.busy.set(true);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // The movement flags allow no swipe, so this is never called.
     }
 }

@@ -33,9 +33,9 @@ public final class CategoryEventReceiver extends BroadcastReceiver {
         switch (action) {
             case 0: {
 
-                // Nothing runs unless o() returns true. The apps reload only once the adapter
-                // exists.
-                if (context != null && fragment.o()) {
+                // Nothing runs unless isAdded() returns true. The apps reload only once the
+                // adapter exists.
+                if (context != null && fragment.isAdded()) {
                     CategoryFragment fragment = this.fragment;
                     fragment.applyHeaderTheme();
                     if (fragment.appAdapter != null) {
@@ -52,7 +52,7 @@ public final class CategoryEventReceiver extends BroadcastReceiver {
 
                 if (context != null) {
                     CategoryFragment fragment = this.fragment;
-                    if (fragment.o()) {
+                    if (fragment.isAdded()) {
                         CategoryAdapter2 adapter = fragment.appAdapter;
                         if (adapter != null) {
                             // Re-reads the typeface before notifying, so a font change reaches
@@ -70,7 +70,7 @@ public final class CategoryEventReceiver extends BroadcastReceiver {
 
                 if (context != null) {
                     CategoryFragment fragment = this.fragment;
-                    if (fragment.o()) {
+                    if (fragment.isAdded()) {
                         fragment.reloadAppsAsync();
                     }
                 }
@@ -81,10 +81,10 @@ public final class CategoryEventReceiver extends BroadcastReceiver {
                 // are ignored.
                 if (intent.hasExtra("package_name")) {
                     String pkgName = intent.getStringExtra("package_name");
-                    if (fragment.appAdapter != null && fragment.g() != null) {
-                        // Runs through runOnUiThread, and only when both the adapter and g() are
-                        // non-null.
-                        fragment.g().runOnUiThread(new SwitchTask(this, 19, pkgName));
+                    if (fragment.appAdapter != null && fragment.getActivity() != null) {
+                        // Runs through runOnUiThread, and only when both the adapter and
+                        // getActivity() are non-null.
+                        fragment.getActivity().runOnUiThread(new SwitchTask(this, 19, pkgName));
                     }
                 }
                 break;

@@ -27,7 +27,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
@@ -36,11 +38,7 @@ import zennotec.launcher.orbitui.ui.LauncherGestureListener;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
-import broadcast.LocalBroadcasts;
-
 import app.launcher.home.AllAppsFragment;
-
-import recycler.ItemTouchAttacher;
 
 import text.PhoneNumberBuilder;
 
@@ -63,12 +61,12 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public FragmentActivity activity;
     public Dialog dialog;
     public RelativeLayout headerLayout;
-    public ItemTouchAttacher itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public ImageView menuIcon, overlayView, editIcon;
     public TextView titleView;
 
     /**
-     * Set in q() and cleared at the very end of t().
+     * Set in onAttach() and cleared at the very end of onDestroy().
      */
     public static CategoryFragment instance;
     public boolean firstLaunch = true;
@@ -78,8 +76,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public final void Q(boolean hidden) {
-        super.Q(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Becoming visible again always ends sorting mode.
         if (!hidden && isSorting()) setSorting(false);
     }
@@ -183,11 +181,11 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * Dereferences the header views without null checks, so it must run only after s() has looked
-     * them up. Returns early unless activity is set and o() returns true.
+     * Dereferences the header views without null checks, so it must run only after onCreateView()
+     * has looked them up. Returns early unless activity is set and isAdded() returns true.
      */
     public final void applyHeaderTheme() {
-        if (activity == null || !o()) return;
+        if (activity == null || !isAdded()) return;
         Typeface typeface = UiHelpers.getAppTypeface(activity);
 
         menuIcon.setImageResource(2131165322);
@@ -228,8 +226,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * Skipped until s() has created the store. Must not be called after t(), where the executor is
-     * shut down and rejects new tasks.
+     * Skipped until onCreateView() has created the store. Must not be called after onDestroy(),
+     * where the executor is shut down and rejects new tasks.
      */
     public final void reloadAppsAsync() {
         if (categoryStore == null) return;
@@ -239,39 +237,39 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public final void r(Bundle bundle) {
-        super.r(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Cleared first, so a repeated call does not duplicate entries.
         receiverFilters.clear();
-        receiverFilters.add(m(2131820715));
-        receiverFilters.add(m(2131820709));
-        receiverFilters.add(m(2131820719));
-        receiverFilters.add(m(2131820705));
-        receiverFilters.add(m(2131820714));
-        receiverFilters.add(m(2131820708));
-        receiverFilters.add(m(2131820710));
-        receiverFilters.add(m(2131820712));
-        receiverFilters.add(m(2131820713));
-        receiverFilters.add(m(2131820717));
-        receiverFilters.add(m(2131820701));
-        receiverFilters.add(m(2131820702));
-        receiverFilters.add(m(2131820704));
-        receiverFilters.add(m(2131820718));
-        receiverFilters.add(m(2131820711));
+        receiverFilters.add(getString(2131820715));
+        receiverFilters.add(getString(2131820709));
+        receiverFilters.add(getString(2131820719));
+        receiverFilters.add(getString(2131820705));
+        receiverFilters.add(getString(2131820714));
+        receiverFilters.add(getString(2131820708));
+        receiverFilters.add(getString(2131820710));
+        receiverFilters.add(getString(2131820712));
+        receiverFilters.add(getString(2131820713));
+        receiverFilters.add(getString(2131820717));
+        receiverFilters.add(getString(2131820701));
+        receiverFilters.add(getString(2131820702));
+        receiverFilters.add(getString(2131820704));
+        receiverFilters.add(getString(2131820718));
+        receiverFilters.add(getString(2131820711));
 
         FragmentActivity hostActivity = activity;
         // Receivers are registered only when an activity is already set. Each one is paired with
-        // an unregister in t().
+        // an unregister in onDestroy().
         if (hostActivity != null) {
-            LocalBroadcasts.getInstance(hostActivity).registerReceiver(reloadCatReceiver, new IntentFilter("reload_cat"));
-            LocalBroadcasts.getInstance(activity).registerReceiver(loadHomeReceiver, new IntentFilter("load_home_icons"));
-            LocalBroadcasts.getInstance(activity).registerReceiver(mainActivityReceiver, new IntentFilter("main_activity_changes"));
-            LocalBroadcasts.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+            LocalBroadcastManager.getInstance(hostActivity).registerReceiver(reloadCatReceiver, new IntentFilter("reload_cat"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(loadHomeReceiver, new IntentFilter("load_home_icons"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(mainActivityReceiver, new IntentFilter("main_activity_changes"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
         }
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(2131492971, container, false);
 
         FragmentActivity gesturesHost = activity;
@@ -308,18 +306,14 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         // fragment.
         adapter.headerDragCallback = new CategoryCallback(this);
         adapter.footerDragCallback = new CategoryCallback(this);
-        GridLayoutManager lm = new GridLayoutManager(2);
-        lm.c(null);
-        if (true != lm.t) {
-            lm.t = true;
-            lm.o0();
-        }
+        GridLayoutManager lm = new GridLayoutManager(hostActivity, 2);
+        lm.setReverseLayout(true);
         appList.setLayoutManager(lm);
         appList.setAdapter(appAdapter);
         appAdapter.recyclerView = appList;
         appAdapter.slotDragCallback = new CategoryCallback(this);
         CategoryOrderCallback callback = new CategoryOrderCallback(this);
-        ItemTouchAttacher helper = itemTouchHelper = new ItemTouchAttacher(callback);
+        ItemTouchHelper helper = itemTouchHelper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(appList);
 
         LauncherGestureListener listener = new LauncherGestureListener(this, 2);
@@ -332,8 +326,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public final void t() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         try {
             // shutdown lets an already queued reload finish but accepts no new tasks.
@@ -346,10 +340,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
 
             FragmentActivity hostActivity = activity;
             if (hostActivity != null) {
-                LocalBroadcasts.getInstance(hostActivity).unregisterReceiver(notificationReceiver);
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(reloadCatReceiver);
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(loadHomeReceiver);
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(mainActivityReceiver);
+                LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(notificationReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(reloadCatReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(loadHomeReceiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mainActivityReceiver);
             }
 
             if (appAdapter != null) {
@@ -377,16 +371,16 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
-    public final void x() {
-        Q_3 = true;
+    public final void onPause() {
+        super.onPause();
 
-        // Ending sorting here means the fragment never resumes in sorting mode after x().
+        // Ending sorting here means the fragment never resumes in sorting mode after onPause().
         if (isSorting()) setSorting(false);
     }
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
 
         if (firstLaunch) {
             firstLaunch = false;
@@ -509,8 +503,8 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The context must be a FragmentActivity; any other type throws ClassCastException here.
         this.activity = (FragmentActivity) context;
         instance = this;

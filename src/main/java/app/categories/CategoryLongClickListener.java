@@ -6,7 +6,7 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 
-import H0.z_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View v) {
         CategoryAdapter adapter = this.adapter;
         CategoryAdapter2 owner = adapter.controller;
-        androidx.fragment.app.w_2 act = owner.hostActivity;
+        androidx.fragment.app.FragmentActivity act = owner.hostActivity;
         SharedPreferences prefs = null;
         if (act != null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(act);
@@ -93,10 +93,10 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
                 null
         );
 
-        z_2 helper = adapter.selectionListener;
+        ItemTouchHelper helper = adapter.selectionListener;
         // The holder goes to selectionListener only when one has been set. The press is always
         // consumed.
-        if (helper != null) helper.t(holder);
+        if (helper != null) helper.startDrag(holder);
         return true;
     }
 }

@@ -1,9 +1,6 @@
 package app.categories;
 
-import recycler.AppListAdapter;
-import recycler.ItemTouchCallback;
-import recycler.ListItemHolder;
-
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
@@ -12,22 +9,24 @@ import java.util.Collections;
  * Reorders whole categories. Long-press drag is turned off, so a drag has to be started some other
  * way.
  */
-public final class CategoryOrderCallback extends ItemTouchCallback {
+public final class CategoryOrderCallback extends ItemTouchHelper.SimpleCallback {
     public final CategoryFragment fragment;
 
     public CategoryOrderCallback(CategoryFragment f) {
+        // The categories sit in a two-column grid: drag in all four directions, no swipe.
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         this.fragment = f;
     }
 
     @Override
-    public final void clearView(RecyclerView recyclerView, ListItemHolder viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         CategoryFragment f = this.fragment;
         // Persists the order once, when the drag ends, rather than on every intermediate move.
         f.saveCategories();
         int c = viewHolder.getAdapterPosition();
         if (c != -1) {
-            AppListAdapter appAdapter = f.appAdapter;
+            RecyclerView.Adapter<?> appAdapter = f.appAdapter;
             if (appAdapter != null) {
                 appAdapter.notifyItemChanged(c);
             }
@@ -40,7 +39,7 @@ public final class CategoryOrderCallback extends ItemTouchCallback {
     }
 
     @Override
-    public final void onItemMoved(ListItemHolder toAdd, ListItemHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder toAdd, RecyclerView.ViewHolder target) {
         int i2 = toAdd.getAdapterPosition();
         int i10 = target.getAdapterPosition();
         CategoryAdapter2 adapter = fragment.appAdapter;
@@ -55,6 +54,12 @@ public final class CategoryOrderCallback extends ItemTouchCallback {
                 Collections.swap(adapter.categories, j, j - 1);
             }
         }
-        adapter.observable.notifyItemMoved(i2, i10);
+        adapter.notifyItemMoved(i2, i10);
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // No swipe directions are set, so this is never called.
     }
 }

@@ -1,6 +1,6 @@
 package app.categories;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Holder for a category card. Its child views are found by tag, so a layout missing a tag leaves
  * that field null.
  */
-public final class CategoryViewHolder extends o0_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final CategoryAdapter2 owner;
     public final LinearLayout container;
     public final TextView categoryName;

@@ -1,6 +1,6 @@
 package app.categories;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Checklist row: a 40dp icon, a label that fills the remaining width, and a 24dp check mark.
  */
-public final class ChecklistViewHolder extends o0_2 {
+public final class ChecklistViewHolder extends RecyclerView.ViewHolder {
     public final ItemAdapter adapter;
     public final ShapeableImageView iconView;
     public final TextView labelView;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -34,11 +34,11 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
 
         CategoryAdapter2 adapter = this.adapter;
-        // This removal is why t() iterates a copy of openDialogs.
+        // This removal is why onDestroy() iterates a copy of openDialogs.
         adapter.openDialogs.remove(dialog);
         adapter.iconAdapter = null;
 
-        LocalBroadcasts.getInstance(adapter.hostActivity).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(adapter.hostActivity).unregisterReceiver(receiver);
 
         // Re-enable list UI
         View view = adapter.recyclerView;

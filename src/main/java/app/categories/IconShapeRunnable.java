@@ -1,6 +1,7 @@
 package app.categories;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
@@ -21,9 +22,9 @@ public final class IconShapeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // This tag key matches the one CategoryAdapter.g uses to store the radius.
+        // This tag key matches the one CategoryAdapter.onBindViewHolder uses to store the radius.
         imageView.setTag(2131361792, radius);
-        e4.j_2 appearance = new e4.j_2();
+        ShapeAppearanceModel appearance = new ShapeAppearanceModel();
         // A fresh model replaces the current one before the adaptive shape is applied.
         imageView.setShapeAppearanceModel(appearance);
         UiHelpers.applyAdaptiveShape(holder.owner.hostActivity, imageView, radius);

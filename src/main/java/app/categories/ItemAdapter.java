@@ -1,10 +1,5 @@
 package app.categories;
 
-import recycler.AppListAdapter;
-import recycler.ItemLayoutParams;
-import recycler.ItemMarginParams;
-import recycler.ListItemHolder;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.ui.AssistantSelectListener;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -38,7 +34,7 @@ import app.launcher.home.WidgetViewHolder;
  * rows, and mode 1 (HomeFragment owner) binds "//"-separated app strings. `data` holds a copy of
  * the items in mode 0 and the host activity in mode 1, so it is cast differently in each mode.
  */
-public final class ItemAdapter extends AppListAdapter {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public final Object owner;
     public final ArrayList items;
@@ -73,7 +69,7 @@ public final class ItemAdapter extends AppListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
@@ -176,7 +172,7 @@ public final class ItemAdapter extends AppListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Object owner = this.owner;
         switch (mode) {
             case 0: {
@@ -188,7 +184,7 @@ public final class ItemAdapter extends AppListAdapter {
                 root.setPadding(adapter.dpToPx(16), adapter.dpToPx(12), adapter.dpToPx(16), adapter.dpToPx(12));
                 root.setGravity(Gravity.CENTER_VERTICAL);
                 root.setBackgroundColor(0);
-                root.setLayoutParams(new ItemLayoutParams(ItemLayoutParams.MATCH_PARENT, ItemLayoutParams.WRAP_CONTENT));
+                root.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
                 return new CategoryViewHolder(this, root);
             }
@@ -204,7 +200,7 @@ public final class ItemAdapter extends AppListAdapter {
                 int heightMargin = (int) (homeFragment.screenHeight * 0.02d);
                 int widthMargin = homeFragment.screenWidth / 60;
 
-                ItemMarginParams rootParams = new ItemMarginParams(ItemMarginParams.MATCH_PARENT, ItemMarginParams.WRAP_CONTENT);
+                RecyclerView.LayoutParams rootParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 rootParams.setMargins(widthMargin, heightMargin / 2, widthMargin, heightMargin / 2);
                 root.setLayoutParams(rootParams);
 

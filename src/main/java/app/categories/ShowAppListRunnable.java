@@ -11,7 +11,7 @@ import zennotec.launcher.orbitui.ui.AppSelectionClickListener;
 
 import app.ops.DispatchTask;
 
-import watchers.FragmentRef;
+import listeners.FragmentRef;
 
 import views.SideIndexView;
 

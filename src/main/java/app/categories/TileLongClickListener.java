@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.launcher.home.WidgetPageFragment;
 
-import H0.z_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import zennotec.launcher.orbitui.ui.AppListAdapter;
 
@@ -42,8 +42,8 @@ public final class TileLongClickListener implements View.OnLongClickListener {
             Animator anim = (ObjectAnimator) cont.getTag(2131297363);
             if (anim != null) anim.pause();
             cont.setTranslationY(0f);
-            z_2 helper = adapter.footerDragCallback.fragment.itemTouchHelper;
-            if (helper != null) helper.t(holder);
+            ItemTouchHelper helper = adapter.footerDragCallback.fragment.itemTouchHelper;
+            if (helper != null) helper.startDrag(holder);
             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             return true;
         }
@@ -54,7 +54,7 @@ public final class TileLongClickListener implements View.OnLongClickListener {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         // Each long press flips this shared static flag on or off.
         WidgetPageFragment.dragging = !WidgetPageFragment.dragging;
-        ((WidgetPageFragment) adapter.fragment).widgetAdapter.d();
+        ((WidgetPageFragment) adapter.fragment).widgetAdapter.notifyDataSetChanged();
         return true;
     }
 }

@@ -1,14 +1,15 @@
 package app.categories;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * iconFrame is assigned by CategoryAdapter.h and points to this holder's own root view.
+ * iconFrame is assigned by CategoryAdapter.onCreateViewHolder and points to this holder's own root
+ * view.
  */
-public final class TileViewHolder extends o0_2 {
+public final class TileViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout iconFrame;
 
     public TileViewHolder(View view) {

@@ -3,8 +3,8 @@ package app.dialer;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
@@ -17,9 +17,9 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
 
     //default=quickSettings
     public final int mode;
-    public final s_2 owner;
+    public final Fragment owner;
 
-    public ActionLongClickListener(int mode, s_2 owner) {
+    public ActionLongClickListener(int mode, Fragment owner) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -35,11 +35,11 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 // Any other mode requires owner to be a HomeFragment2, or this cast throws
                 // ClassCastException.
                 HomeFragment2 fragment = (HomeFragment2) owner;
-                w_2 activity = fragment.hostActivity;
+                FragmentActivity activity = fragment.hostActivity;
                 Intent intent = new Intent(activity ,QuickSettingsActivity.class);
-                fragment.R(intent);
-                if ( fragment.g()!=null)
-                    fragment.g().overridePendingTransition(R.anim.slide_up_fade_in, 0);
+                fragment.startActivity(intent);
+                if ( fragment.getActivity()!=null)
+                    fragment.getActivity().overridePendingTransition(R.anim.slide_up_fade_in, 0);
                 return true;
         }
     }

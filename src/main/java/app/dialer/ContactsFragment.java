@@ -1,6 +1,8 @@
 package app.dialer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,32 +13,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.LauncherUtils;
+import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppEntry;
 import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
 
 import app.ops.PermissionCallback;
 import views.CircleLayout;
 import actions.ClickAction;
-import compat.PermissionHelper;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Speed-dial screen that shows MainActivity.speedContactList as tiles on a CircleLayout. Its views
  * are held in static fields so that T can rebuild them without an instance.
  */
-public class ContactsFragment extends s_2 {
-    public final p_2 permissionLauncher = (p_2) I(new G_2(2), new PermissionCallback(this, 28));
-    public w_2 activity;
+public class ContactsFragment extends Fragment {
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionCallback(this, 28));
+    public FragmentActivity activity;
     public static TextView permissionPrompt;
     public static RelativeLayout contactsContainer;
     public static CircleLayout contactsList;
@@ -45,19 +48,19 @@ public class ContactsFragment extends s_2 {
     }
 
     @Override
-    public void q(Context context) {
-        super.q(context);
-        this.activity = (w_2) context;
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        int heightPixels = l().getDisplayMetrics().heightPixels;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (FragmentActivity) context;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * Rebuilds every tile from scratch and returns early until s has assigned contactsContainer.
-     * removeAllViews keeps repeated calls from duplicating tiles. With an empty list, the
-     * permission prompt keeps its current visibility.
+     * Rebuilds every tile from scratch and returns early until onCreateView has assigned
+     * contactsContainer. removeAllViews keeps repeated calls from duplicating tiles. With an empty
+     * list, the permission prompt keeps its current visibility.
      */
-    public static void T(w_2 activity) {
+    public static void T(FragmentActivity activity) {
         if (contactsContainer == null)return;
         contactsList = new CircleLayout(activity);
         contactsContainer.removeAllViews();
@@ -79,8 +82,8 @@ public class ContactsFragment extends s_2 {
             iconParams.setMargins(iconMargin, iconMargin, iconMargin, iconMargin);
             appIcon.setLayoutParams(iconParams);
 
-            k_2 requestBuilder = ((k_2) com.bumptech.glide.b_2.d(activity).k().i(R.drawable.avatar)).y(speedContact.photo);
-            requestBuilder.x(new AvatarTarget(appIcon, appIcon,activity), requestBuilder);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().placeholder(R.drawable.avatar).load(speedContact.photo);
+            requestBuilder.into(new AvatarTarget(appIcon, appIcon,activity));
 
             TextView appLabel = new TextView(activity);
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
@@ -91,7 +94,7 @@ public class ContactsFragment extends s_2 {
             labelParams.setMargins(labelMargin, 0, labelMargin, 0);
             appLabel.setLayoutParams(labelParams);
             appLabel.setText(speedContact.name);
-            appLabel.setTypeface(LauncherUtils.getAppTypeface(activity        ));
+            appLabel.setTypeface(UiHelpers.getAppTypeface(activity        ));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 15 sp. Gravity 17 is
             // Gravity.CENTER.
             appLabel.setTextSize(2, 15);
@@ -108,7 +111,7 @@ public class ContactsFragment extends s_2 {
     }
 
     @Override
-    public View s(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_speed_dial, container, false);
 
         ConstraintLayout contact_layout = rootView.findViewById(R.id.keypad_layout);
@@ -116,14 +119,14 @@ public class ContactsFragment extends s_2 {
         // nothing while contactsContainer is null.
         permissionPrompt = rootView.findViewById(R.id.permission_prompt);
         contactsContainer = rootView.findViewById(R.id.contacts_list);
-        permissionPrompt.setTypeface(LauncherUtils.getAppTypeface(activity));
-        permissionPrompt.setBackground(LauncherUtils.createPanelBackground(activity));
+        permissionPrompt.setTypeface(UiHelpers.getAppTypeface(activity));
+        permissionPrompt.setBackground(UiHelpers.createPanelBackground(activity));
         permissionPrompt.setTextSize(2, 15);
         int promptPadding = screenWidth * 4 / 100;
         permissionPrompt.setPadding(promptPadding, promptPadding, promptPadding, promptPadding);
         // A nonzero result means READ_CONTACTS is not granted, so the prompt is shown with
         // ClickAction code 9. Tiles are built here only when the permission is granted.
-        if (PermissionHelper.checkPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
             permissionPrompt.setVisibility(View.VISIBLE);
             permissionPrompt.setOnClickListener(new ClickAction(this, 9));
         } else {

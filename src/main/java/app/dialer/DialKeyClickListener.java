@@ -75,7 +75,7 @@ public final class DialKeyClickListener implements View.OnClickListener {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:"+phoneNumber));
-                        fragment.R(intent);
+                        fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,7 +92,7 @@ public final class DialKeyClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = MainActivity.getSharedPreferences(fragment.activity).edit();
                     editor.putInt("SELECTED_SIM", 2);
                     editor.apply();
-                    Toast.makeText(fragment.activity,fragment.m(R.string.sim_slot_2_selected) , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity,fragment.getString(R.string.sim_slot_2_selected) , Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -100,7 +100,7 @@ public final class DialKeyClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor = MainActivity.getSharedPreferences(fragment.activity).edit();
                     editor.putInt("SELECTED_SIM", 1);
                     editor.apply();
-                    Toast.makeText(fragment.activity,fragment.m(R.string.sim_slot_1_selected) , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity,fragment.getString(R.string.sim_slot_1_selected) , Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:

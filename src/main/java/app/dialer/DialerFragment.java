@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.view.LayoutInflater;
@@ -14,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.LauncherUtils;
+import zennotec.launcher.orbitui.ui.UiHelpers;
 
 import text.PhoneNumberBuilder;
-import compat.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,9 @@ import java.util.List;
  * Dial pad screen with a number display, twelve round keys, a call button and a SIM slot switcher
  * whose choice is kept under "SELECTED_SIM".
  */
-public class DialerFragment extends s_2 {
+public class DialerFragment extends Fragment {
 
-    public w_2 activity;
+    public FragmentActivity activity;
 
     public TextView numberDisplay;
     public TextView digit0Button;
@@ -64,19 +65,19 @@ public class DialerFragment extends s_2 {
     }
 
     @Override
-    public void q(Context context) {
-        super.q(context);
-        this.activity = (w_2) context;
-        // screenWidth is read here and used for stroke widths and radii in s, so this must run
-        // before s.
-        this.screenWidth = l().getDisplayMetrics().widthPixels;
-        int heightPixels = this.l().getDisplayMetrics().heightPixels;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (FragmentActivity) context;
+        // screenWidth is read here and used for stroke widths and radii in onCreateView, so this
+        // must run before onCreateView.
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public View s(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_dialer, container, false);
-        keypadTypeface = LauncherUtils.getAppTypeface(activity);
+        keypadTypeface = UiHelpers.getAppTypeface(activity);
         keypadLayout = rootView.findViewById(R.id.keypad_layout);
 
         numberDisplay = rootView.findViewById(R.id.number_display);
@@ -112,7 +113,7 @@ public class DialerFragment extends s_2 {
                     GradientDrawable buttonBackground = new GradientDrawable();
                     // Stroke width scales with screen width: a 1080 px wide screen gives 1080 /
                     // 200 = 5 px.
-                    buttonBackground.setStroke(screenWidth / 200, LauncherUtils.getColor3(activity));
+                    buttonBackground.setStroke(screenWidth / 200, UiHelpers.getColor3(activity));
                     buttonBackground.setColor(Color.parseColor("#111111"));
                     buttonBackground.setShape(GradientDrawable.OVAL);
                     childView.setBackground(buttonBackground);
@@ -124,7 +125,7 @@ public class DialerFragment extends s_2 {
         keypadLayout.setScaleY(0.88f);
 
         GradientDrawable callButtonBackground = new GradientDrawable();
-        callButtonBackground.setStroke(screenWidth / 200, LauncherUtils.getColor3(activity));
+        callButtonBackground.setStroke(screenWidth / 200, UiHelpers.getColor3(activity));
         callButtonBackground.setColor(Color.parseColor("#111111"));
         callButtonBackground.setShape(GradientDrawable.OVAL);
         callButton.setBackground(callButtonBackground);
@@ -136,7 +137,7 @@ public class DialerFragment extends s_2 {
         // Integer math: on a 1080 px wide screen, 2160 / 100 gives a 21 px radius.
         displayBackground.setCornerRadius(screenWidth * 2 / 100);
         displayBackground.setColor(Color.parseColor("#111111"));
-        displayBackground.setStroke(screenWidth / 200, LauncherUtils.getColor2(activity));
+        displayBackground.setStroke(screenWidth / 200, UiHelpers.getColor2(activity));
         numberDisplay.setBackground(displayBackground);
 
         // Listed in keypad order, row by row: 1 to 9, then *, 0 and #.
@@ -199,15 +200,15 @@ public class DialerFragment extends s_2 {
     }
 
     @Override
-    public void y(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // Runs only for request code 125 when the first result is 0, which is
         // PackageManager.PERMISSION_GRANTED.
         if (i == 125 && iArr.length > 0 && iArr[0] == 0) {
             SubscriptionManager prefs = (SubscriptionManager) this.activity.getSystemService("telephony_subscription_service");
 
             // If READ_PHONE_STATE is still not granted, the switcher is hidden.
-            if (PermissionHelper.checkPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
-                J(125, new String[]{"android.permission.READ_PHONE_STATE"});
+            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
+                requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 125);
                 simSwitcher.setVisibility(View.GONE);
             } else {
                 int activeSubscriptionInfoCount2 = -1;

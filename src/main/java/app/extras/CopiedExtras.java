@@ -1,10 +1,10 @@
 package app.extras;
 
-import O5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopiedExtras extends BaseExtras {
     public CopiedExtras(BaseExtras baseExtras) {
-        h_2.f("initialExtras", baseExtras);
+        Intrinsics.checkNotNullParameter(baseExtras, "initialExtras");
         this.map.putAll(baseExtras.map);
     }
 }

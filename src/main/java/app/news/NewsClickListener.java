@@ -1,6 +1,6 @@
 package app.news;
 
-import app.dialogs.ClickAction;
+import actions.ClickAction;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import zennotec.launcher.orbitui.ui.LauncherUtils;
-import zennotec.launcher.orbitui.ui.customs.CategoryClickListener;
+import zennotec.launcher.orbitui.ui.UiHelpers;
+import zennotec.launcher.orbitui.ui.customs.DialogClickListener;
 import zennotec.launcher.orbitui.ui.news.NewsActivity;
 
 public final class NewsClickListener implements View.OnClickListener {
@@ -35,14 +35,14 @@ public final class NewsClickListener implements View.OnClickListener {
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.getWindow().setLayout(-1, -2);
-                    LauncherUtils.applyEdgeToEdge(dialog.getWindow());
+                    UiHelpers.applyEdgeToEdge(dialog.getWindow());
                 }
                 View rootView = dialog.findViewById(2131296633);
                 TextView textView = (TextView) dialog.findViewById(2131296634);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(2131296984);
                 View closeView = dialog.findViewById(2131296409);
-                rootView.setBackground(LauncherUtils.createCardBackground(newsActivity, 30, true));
-                textView.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
+                rootView.setBackground(UiHelpers.createCardBackground(newsActivity, 30, true));
+                textView.setTypeface(UiHelpers.getAppTypeface(newsActivity));
                 closeView.setOnClickListener(new ClickAction(dialog, 12));
                 LayoutInflater layoutInflater = newsActivity.getLayoutInflater();
                 // one row per news category
@@ -50,11 +50,11 @@ public final class NewsClickListener implements View.OnClickListener {
                     View inflate = layoutInflater.inflate(2131492989, (ViewGroup) linearLayout, false);
                     TextView categoryText = (TextView) inflate.findViewById(2131297460);
                     categoryText.setText(strArr[index]);
-                    categoryText.setTypeface(LauncherUtils.getAppTypeface(newsActivity));
-                    categoryText.setOnClickListener(new CategoryClickListener(newsActivity, index, dialog));
+                    categoryText.setTypeface(UiHelpers.getAppTypeface(newsActivity));
+                    categoryText.setOnClickListener(new DialogClickListener(newsActivity, index, dialog));
                     linearLayout.addView(inflate);
                 }
-                LauncherUtils.applyEdgeToEdge(dialog.getWindow());
+                UiHelpers.applyEdgeToEdge(dialog.getWindow());
                 dialog.show();
                 return;
             default:

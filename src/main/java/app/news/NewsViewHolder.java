@@ -1,12 +1,12 @@
 package app.news;
 
-import app.widget.ListItemHolder;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class NewsViewHolder extends ListItemHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class NewsViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView titleView;
     public TextView sourceView;

@@ -15,6 +15,7 @@ import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +29,12 @@ import zennotec.launcher.orbitui.ui.customs.CityStore;
 import billing.BillingCallback;
 import billing.BillingManager;
 
-import collection.LookupMap;
-
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import configerrors.ServerException;
@@ -79,19 +83,14 @@ import scheduling.EventUploader;
 
 import sync.GuardedWork;
 
-import tasks.CompletionListener;
-import tasks.PendingResult;
-import tasks.PendingResultImpl;
-import tasks.ResultContinuation;
-import tasks.ValueContinuation;
-
 import transport.EventContext;
 import transport.EventRecord;
 
 import versions.LibraryVersion;
+import views.SideIndexView;
 
 // Shared callback; taskKind selects which behaviour a call runs.
-public final class DispatchTask implements ValueListener, GuardedWork, StoreFunction, ResponseListener, CompletionListener, ResultContinuation, InstanceFactory, BillingCallback, ValueContinuation {
+public final class DispatchTask implements ValueListener, GuardedWork, StoreFunction, ResponseListener, OnCompleteListener, Continuation, InstanceFactory, BillingCallback, SuccessContinuation, SideIndexView.OnAlphabetListener {
     /**
      * Which of the interface methods below does real work, and what primary and secondary must
      * hold, depends on taskKind. A mismatched kind fails with a ClassCastException.
@@ -115,7 +114,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * failure. A failed task with a null exception leaves the stored status unchanged. The task is
      * returned as-is so the chain sees the same result.
      */
-    private final Object recordFetchStatus(PendingResult task) {
+    private final Object recordFetchStatus(Task task) {
         FetchHandler fetcher = (FetchHandler) this.primary;
         Date date = (Date) this.secondary;
         fetcher.getClass();
@@ -316,9 +315,9 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
             double tempF = current.getDouble("temp_f");
             // The int cast truncates toward zero: 21.7 becomes 21 and -3.6 becomes -3. The unit
             // below uses the same mode check, so the number and the unit always agree.
-            int temp = (int) (!UiHelpers.isLineIconsMode(context) ? tempF : tempC);
+            int temp = (int) (!UiHelpers.isCelsius(context) ? tempF : tempC);
             String unit;
-            if (UiHelpers.isLineIconsMode(context)) {
+            if (UiHelpers.isCelsius(context)) {
                 unit = "\u00b0C";
             } else {
                 unit = "\u00b0F";
@@ -390,7 +389,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
                     JSONObject day = dayEntry.getJSONObject("day");
                     // Uses the same mode check as the current temperature, so the forecast unit
                     // matches the stored unit. The value is truncated by the int cast.
-                    double maxTemp = day.getDouble(UiHelpers.isLineIconsMode(context) ? "maxtemp_c" : "maxtemp_f");
+                    double maxTemp = day.getDouble(UiHelpers.isCelsius(context) ? "maxtemp_c" : "maxtemp_f");
                     String dayIcon = "https:" + day.getJSONObject("condition").getString("icon");
                     builder.append(dayEntry.getString("date"));
                     builder.append("|");
@@ -466,14 +465,14 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * starts a fetch. Other kinds handle a completed real-time connection attempt.
      */
     @Override
-    public Object connectAndFetch(PendingResult task) {
+    public Object then(Task task) {
         try {
             switch (this.taskKind) {
                 case 8: {
                     com.google.firebase.messaging.h_2 owner = (com.google.firebase.messaging.h_2) this.primary;
                     String key = (String) this.secondary;
                     synchronized (owner) {
-                        ((LookupMap) owner.b).remove(key);
+                        ((ArrayMap) owner.b).remove(key);
                     }
                     return task;
                 }
@@ -484,7 +483,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
                     return ((FetchHandler) this.primary).fetch(task, 0L, extras);
                 default: {
                     RealtimeConnection owner = (RealtimeConnection) this.primary;
-                    PendingResultImpl request = (PendingResultImpl) this.secondary;
+                    Task request = (Task) this.secondary;
                     owner.getClass();
                     // Remains true when no status code was obtained, so a failure before any
                     // response is retried.
@@ -570,7 +569,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
                         owner.retryWhenBackoffEnds();
                     }
                     // Completes with a null value after any handled outcome.
-                    return com.bumptech.glide.e_2.l(null);
+                    return Tasks.forResult(null);
                 }
             }
         } catch (Throwable th) {
@@ -663,7 +662,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
     }
 
     @Override
-    public void deliverIntent(PendingResult task) {
+    public void onComplete(Task task) {
         ((com.google.firebase.messaging.f_2) this.primary).a((Intent) this.secondary);
     }
 
@@ -672,14 +671,14 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * the holder's lock, and a second completed result with the same snapshot is returned.
      */
     @Override
-    public PendingResultImpl storeResult(Object obj) {
+    public Task then(Object obj) {
         ConfigCache holder = (ConfigCache) this.primary;
         ConfigSnapshot result = (ConfigSnapshot) this.secondary;
         Void v = (Void) obj;
         synchronized (holder) {
-            holder.cachedTask = com.bumptech.glide.e_2.l(result);
+            holder.cachedTask = Tasks.forResult(result);
         }
-        return com.bumptech.glide.e_2.l(result);
+        return Tasks.forResult(result);
     }
 
     // Rethrows the given throwable unchanged without declaring it.

@@ -1,9 +1,6 @@
 package app.ops;
 
-import anim.FadeOutEndAction;
-
-import lists.AppListAdapter;
-import lists.RecyclerAdapterNotifier;
+import actions.FadeOutEndAction;
 
 import android.app.Dialog;
 import android.app.job.JobParameters;
@@ -28,6 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import zennotec.launcher.orbitui.ui.customs.AdLoadCallback;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -79,22 +81,17 @@ import app.launcher.home.WidgetViewHolder;
 
 import ads.AdRequestHolder;
 import adloading.InterstitialLoader;
-import broadcast.LocalBroadcasts;
 import db.DatabaseHandle;
 import events.EventBuilder;
 import events.EventStorage;
 import executors.CallableFuture;
 import executors.ThreadConfig;
-import fonts.TypefaceTarget;
 import futures.AbstractResult;
-import hosts.AnimationHost;
+import motion.AnimationHost;
 import inject.ProvidedValue;
 import inject.ValueListener;
-import profile.AsyncHandlers;
-import profile.ProfileWriteTask;
 import registry.MessagingRegistry;
 import storage.DatabaseInitializer;
-import tasks.TaskResultSink;
 import transport.Priority;
 
 /**
@@ -162,13 +159,15 @@ public final class SwitchTask implements Runnable {
             }
             case 2: {
                 ((ProfileInstallerInitializer) target).getClass();
-                // API 28 and later use the handler from AsyncHandlers. Older versions post to a
+                // API 28 and later use an asynchronous handler. Older versions post to a
                 // plain main-looper Handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is always 1000, so the jitter is 0 to 999 ms and the write
                 // runs 5000 to 5999 ms after this point.
                 int diffInRange = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ProfileWriteTask((Context) argument, 0), diffInRange + 5000);
+                final Context profileContext = (Context) argument;
+                // The profile is written off the main thread.
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(profileContext)).start(), diffInRange + 5000);
                 return;
             }
             // The job is reported as finished without asking the scheduler to reschedule it.
@@ -214,7 +213,7 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 7: {
-                ((TypefaceTarget) target).apply((Typeface) argument);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
                 return;
             }
             case 8: {
@@ -242,15 +241,15 @@ public final class SwitchTask implements Runnable {
                         view.setVisibility(View.GONE);
                     }
                     if (AllAppsFragment.appAdapter != null) {
-                        AllAppsFragment.appAdapter.refresh();
+                        AllAppsFragment.appAdapter.notifyDataSetChanged();
                     }
                     if (AllAppsFragment.headerLayout != null) {
                         AllAppsFragment.headerLayout.setVisibility(View.VISIBLE);
                     }
                     // The broadcasts are sent only after the list is filled, so receivers read the
                     // new contents.
-                    LocalBroadcasts.getInstance(context).sendBroadcast(new Intent("load_main_home"));
-                    LocalBroadcasts.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_main_home"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("search_apps_update"));
                     AppInfo.loaded = true;
                     Log.d("AppsLoader", "Loaded apps (main + clone): " + mergedList.size());
                 } catch (Exception error) {
@@ -279,7 +278,7 @@ public final class SwitchTask implements Runnable {
             }
             case 13: {
                 // Whatever the call returns, or any Exception it throws, goes to the sink.
-                final TaskResultSink sink = (TaskResultSink) argument;
+                final TaskCompletionSource sink = (TaskCompletionSource) argument;
                 try {
                     sink.setResult(((FirebaseMessaging) target).a());
                 } catch (Exception e) {
@@ -289,7 +288,7 @@ public final class SwitchTask implements Runnable {
             }
             case 14: {
                 // Same completion rule as the kind above, for a different source.
-                final TaskResultSink sink = (TaskResultSink) argument;
+                final TaskCompletionSource sink = (TaskCompletionSource) argument;
                 try {
                     sink.setResult(((com.google.firebase.messaging.k_2) target).a());
                 } catch (Exception e) {
@@ -342,9 +341,9 @@ public final class SwitchTask implements Runnable {
                 if (iconFragment.isAlive() && iconFragment.appAdapter != null) {
                     iconFragment.appAdapter.categories = (ArrayList) argument;
                     CategoryAdapter2 adapter = iconFragment.appAdapter;
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     adapter = iconFragment.appAdapter;
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     if (adapter.recyclerView != null) {
                         adapter.recyclerView.post(new FadeOutEndAction(adapter, 25));
                     }
@@ -407,7 +406,7 @@ public final class SwitchTask implements Runnable {
                                 RelativeLayout containerLayout = (RelativeLayout) child;
                                 TextView badgeView = containerLayout.findViewWithTag("BADGE_VIEW");
                                 if (badgeView != null) {
-                                    int count = MyNotificationService.countFor(changedPkg);
+                                    int count = MyNotificationService.getNotificationCount(changedPkg);
                                     if (count > 0) {
                                         badgeView.setVisibility(View.VISIBLE);
                                     } else {
@@ -429,7 +428,7 @@ public final class SwitchTask implements Runnable {
                                                 if (changedPkg.equals(pkg)) {
                                                     TextView badgeView = itemContainer.findViewWithTag("BADGE_VIEW");
                                                     if (badgeView != null) {
-                                                        int count = MyNotificationService.countFor(changedPkg);
+                                                        int count = MyNotificationService.getNotificationCount(changedPkg);
                                                         badgeView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                                                     }
                                                 }
@@ -442,7 +441,7 @@ public final class SwitchTask implements Runnable {
                     }
                     // The folder list is refreshed only while its dialog is showing.
                     if (fragment.folderAdapter != null && fragment.folderDialog != null && fragment.folderDialog.isShowing()) {
-                        fragment.folderAdapter.refresh();
+                        fragment.folderAdapter.notifyDataSetChanged();
                     }
                 }
                 return;
@@ -459,9 +458,8 @@ public final class SwitchTask implements Runnable {
                     // The backing list is shortened before the notifications, so the adapter's
                     // item count already matches when the RecyclerView asks.
                     list.remove(position);
-                    RecyclerAdapterNotifier viewNotifier = itemAdapter.notifier;
-                    viewNotifier.notifyItemRemoved(position);
-                    viewNotifier.notifyItemRangeChanged(position, list.size());
+                    itemAdapter.notifyItemRemoved(position);
+                    itemAdapter.notifyItemRangeChanged(position, list.size());
                 }
                 return;
             }
@@ -485,10 +483,10 @@ public final class SwitchTask implements Runnable {
                 ((RelativeLayout) dialog.findViewById(R.id.drawer_lay)).setBackgroundColor(Color.BLACK);
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview_p);
                 LinearLayout alphabetLayout = (LinearLayout) dialog.findViewById(R.id.layout_alphabet_right);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(fragment.activity, 1, false));
                 PageHomeAdapter dialogAdapter = new PageHomeAdapter(fragment.activity, appEntries, new DialogHolder(fragment, dialog, appEntries));
                 recyclerView.setAdapter(dialogAdapter);
-                androidx.fragment.app.w_2 context = fragment.activity;
+                FragmentActivity context = fragment.activity;
                 alphabetLayout.removeAllViews();
                 ArrayList uniqueTitles = new ArrayList<>();
                 Iterator appEntryIter = appEntries.iterator();
@@ -522,7 +520,7 @@ public final class SwitchTask implements Runnable {
                 // The ad path runs only when a widget host exists and the feature check returns
                 // false.
                 if (fragment.getWidgetHost() != null && !UiHelpers.isFeatureEnabled(fragment.activity)) {
-                    androidx.fragment.app.w_2 activity = fragment.activity;
+                    FragmentActivity activity = fragment.activity;
                     if (!com.bumptech.glide.e_2.s(activity)) {
                         if (com.bumptech.glide.e_2.b || com.bumptech.glide.e_2.a != null) return;
                         // Setting b before the load means a repeat of this path stops at the check
@@ -548,13 +546,13 @@ public final class SwitchTask implements Runnable {
                     // The shortened list is saved before the views are notified, so the stored
                     // page matches what is shown.
                     fragment.pageStore.save("widget_page", fragment.widgetEntries);
-                    fragment.widgetAdapter.notifier.notifyItemRemoved(position);
-                    AppListAdapter widgetAdapter = fragment.widgetAdapter;
-                    widgetAdapter.notifier.notifyItemRangeChanged(position, fragment.widgetEntries.size());
+                    fragment.widgetAdapter.notifyItemRemoved(position);
+                    RecyclerView.Adapter<?> widgetAdapter = fragment.widgetAdapter;
+                    widgetAdapter.notifyItemRangeChanged(position, fragment.widgetEntries.size());
                 } else {
                     holder.rightPanel.setTranslationX(0.0F);
                     holder.rightPanel.setAlpha(1.0F);
-                    fragment.widgetAdapter.refresh();
+                    fragment.widgetAdapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -609,9 +607,9 @@ public final class SwitchTask implements Runnable {
                         if (lastTime != null && now - lastTime < 500L) {
                             Log.d("MyNotificationService", "Throttled broadcast for " + pkg + " (too frequent updates)");
                         } else {
-                            Intent i2 = new Intent("example.launcher.orbitui.NOTIFICATION_UPDATE");
+                            Intent i2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                             i2.putExtra("package_name", pkg);
-                            LocalBroadcasts.getInstance(notificationService.context).sendBroadcast(i2);
+                            LocalBroadcastManager.getInstance(notificationService.context).sendBroadcast(i2);
                             // lastSent only moves when a broadcast is actually sent, so throttled
                             // updates do not push the window forward.
                             lastTimes.put(pkg, now);

@@ -37,8 +37,12 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import apiclient.ApiClientCallbacks;
@@ -60,10 +64,10 @@ import brokers.ServiceBroker;
 
 import buffering.EventBuffer;
 
-import callbacks.Consumer;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.D4_2;
 import com.google.android.gms.internal.ads.Gq;
 import com.google.android.gms.internal.ads.Gv;
@@ -80,10 +84,7 @@ import com.google.android.gms.internal.play_billing.p_2;
 import common.AccountAccessor;
 import common.AccountAccessorProxy;
 import common.BinderStub;
-import common.Preconditions;
 import common.SignInResponse;
-
-import connection.ConnectionResult;
 
 import contexts.Tags;
 
@@ -97,11 +98,9 @@ import errors.ExceptionHandling;
 
 import events.Event;
 
-import fonts.TypefaceTarget;
-
 import futures.Result;
 
-import handlers.AnimationHost;
+import motion.AnimationHost;
 import handlers.Releaser;
 
 import ipc.MessengerIpcClient;
@@ -115,7 +114,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 
 import model.WeatherCallback;
-import model.WorkSpec;
 
 import observers.Listener;
 
@@ -142,7 +140,6 @@ import tasks.TaskChain;
 
 import text.PhoneNumberBuilder;
 
-import workruntime.Logger;
 import workruntime.SuccessResult;
 
 import wrapping.Source;
@@ -157,7 +154,7 @@ public final class TaskRunnable implements Runnable {
     public Object target;
     public final Object argument;
 
-    public TaskRunnable(ImageView homeSearchBox, ImageView googleIcon, w_2 activity) {
+    public TaskRunnable(ImageView homeSearchBox, ImageView googleIcon, FragmentActivity activity) {
         // Type 15 stores only the activity and the icon. The search box parameter is not kept.
         this.type = 15;
         this.target = activity;
@@ -336,9 +333,9 @@ public final class TaskRunnable implements Runnable {
                 }
             case 10:
                 // The animation host may have no target. In that case the typeface is not applied.
-                TypefaceTarget typefaceTarget = (TypefaceTarget) ((AnimationHost) this.target).target;
+                ResourcesCompat.FontCallback typefaceTarget = (ResourcesCompat.FontCallback) ((AnimationHost) this.target).target;
                 if (typefaceTarget != null) {
-                    typefaceTarget.apply((Typeface) this.argument);
+                    typefaceTarget.onFontRetrieved((Typeface) this.argument);
                     return;
                 }
                 return;
@@ -386,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 15:
-                w_2 fragmentActivity = (w_2) this.target;
+                FragmentActivity fragmentActivity = (FragmentActivity) this.target;
                 if (fragmentActivity != null) {
                     ImageView introIcon = (ImageView) this.argument;
                     // The icon shakes only while pop_up_intro is unset, with a repeat count of 3
@@ -483,7 +480,7 @@ public final class TaskRunnable implements Runnable {
                     ConnectionResult connectionResult = (ConnectionResult) this.target;
                     // An error code of 0 is treated as success. Any other result is passed
                     // straight to the client's callbacks.
-                    if (connectionResult.errorCode == 0) {
+                    if (connectionResult.getErrorCode() == 0) {
                         coordinator.signInStarted = true;
                         ServiceBroker broker = (ServiceBroker) coordinator.broker;
                         // A connected broker reconnects only when an account is already known. A
@@ -512,13 +509,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23:
                 SignInTask signInTask = (SignInTask) this.target;
-                boolean succeeded = signInTask.result.errorCode == 0;
+                boolean succeeded = signInTask.result.getErrorCode() == 0;
                 SignInCallbacks signInCallbacks = (SignInCallbacks) this.argument;
                 if (succeeded) {
                     SignInResponse response = signInTask.response;
                     Preconditions.checkNotNull(response);
                     ConnectionResult responseResult = response.result;
-                    if (responseResult.errorCode == 0) {
+                    if (responseResult.getErrorCode() == 0) {
                         SignInCoordinator signInCoordinator = signInCallbacks.coordinator;
                         IBinder accessorBinder = response.binder;
                         AccountAccessor accessor = null;
@@ -571,14 +568,14 @@ public final class TaskRunnable implements Runnable {
                 view2.setScaleX(1.0f);
                 view2.setScaleY(1.0f);
                 AppLockClickListener contactClickListener = (AppLockClickListener) this.argument;
-                s_2 dialerFragment = ((DialerHost) contactClickListener.owner).fragment;
+                Fragment dialerFragment = ((DialerHost) contactClickListener.owner).fragment;
                 String contactId = String.valueOf(((ContactEntry) contactClickListener.aContact).contactId);
                 try {
                     Intent contactIntent = new Intent("android.intent.action.VIEW");
                     // The contact id is appended to the Contacts URI, so the VIEW intent opens
                     // that one contact.
                     contactIntent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
-                    dialerFragment.R(contactIntent);
+                    dialerFragment.startActivity(contactIntent);
                 } catch (Exception e) {
                     // Opening the contact is best effort; failures are ignored.
                 }
@@ -618,7 +615,7 @@ public final class TaskRunnable implements Runnable {
                 String mapsUrl = "http://maps.google.co.in/maps?q=" + SearchFragment.searchBox.getText().toString();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapsUrl));
                 SearchFragment search = ((ActionClickListener2) this.argument).owner;
-                search.R(intent);
+                search.startActivity(intent);
                 // The suffix marks which action the saved search came from. The text is read again
                 // after launching, not reused from the URL.
                 UiHelpers.addSearch(search.activity, SearchFragment.searchBox.getText().toString() + "//TAG_MAP");
@@ -634,9 +631,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The store app scheme is tried first. If no activity handles it, the same
                     // query opens in the browser instead.
-                    search2.R(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + query)));
+                    search2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=" + query)));
                 } catch (ActivityNotFoundException e) {
-                    search2.R(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/search?q=" + query)));
+                    search2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/search?q=" + query)));
                 }
                 UiHelpers.addSearch(search2.activity, SearchFragment.searchBox.getText().toString() + "//TAG_PLAY");
                 return;
@@ -650,7 +647,7 @@ public final class TaskRunnable implements Runnable {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(searchUrl));
                 SearchFragment search3 = ((ActionClickListener2) this.argument).owner;
-                search3.R(intent2);
+                search3.startActivity(intent2);
                 UiHelpers.addSearch(search3.activity, SearchFragment.searchBox.getText().toString() + "//TAG_GOOGLE");
                 return;
         }

@@ -2,7 +2,7 @@ package app.session;
 
 import K4.m_2;
 
-import O5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Dependency {
     public final e6.d_2 mutex;
@@ -23,7 +23,7 @@ public final class Dependency {
         if (!this.mutex.equals(dependency.mutex)) {
             return false;
         }
-        return h_2.a(this.subscriber, dependency.subscriber);
+        return Intrinsics.areEqual(this.subscriber, dependency.subscriber);
     }
 
     public int hashCode() {

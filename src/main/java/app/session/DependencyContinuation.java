@@ -3,7 +3,10 @@ package app.session;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class DependencyContinuation extends H5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DependencyContinuation extends ContinuationImpl {
     public Map dependencies;
     public Iterator iterator;
     public DependencyKey dependency;
@@ -14,7 +17,7 @@ public final class DependencyContinuation extends H5.c_2 {
     public int stateFlags;
     public final DependencyResolver owner;
 
-    public DependencyContinuation(DependencyResolver dependencyResolver, H5.c_2 completion) {
+    public DependencyContinuation(DependencyResolver dependencyResolver, Continuation<Object> completion) {
         super(completion);
         this.owner = dependencyResolver;
     }

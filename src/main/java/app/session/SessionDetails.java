@@ -1,6 +1,6 @@
 package app.session;
 
-import O5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionDetails {
     public final String sessionId;
@@ -12,7 +12,7 @@ public final class SessionDetails {
         if (!(other instanceof SessionDetails)) {
             return false;
         }
-        return h_2.a(this.sessionId, ((SessionDetails) other).sessionId);
+        return Intrinsics.areEqual(this.sessionId, ((SessionDetails) other).sessionId);
     }
 
     public int hashCode() {

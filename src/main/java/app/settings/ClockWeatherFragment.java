@@ -4,8 +4,6 @@ import receivers.WeatherReceiver;
 
 import async.MProgressTask;
 
-import permissions.PermissionUtils;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -15,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -38,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,6 +46,7 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.CityStore;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.internal.ads.ee;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
@@ -99,19 +100,19 @@ public class ClockWeatherFragment extends Fragment {
     public TextView statusLabel;
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         hostActivity = (FragmentActivity) context;
 
         // The screen size is read once on attach. It drives the entrance offsets and the popup
         // size and position.
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clock_weather, container, false);
 
         rootLayout = view.findViewById(R.id.root_constraint_layout);
@@ -193,11 +194,10 @@ public class ClockWeatherFragment extends Fragment {
             subtitleText.setText(UiHelpers.getWeatherDescription(hostActivity));
             if (hostActivity != null && weatherIcon != null) {
 
-                com.bumptech.glide.b_2.c(hostActivity)
-                        .f(hostActivity)
-                        .m( MainActivity.getSharedPreferences(hostActivity)
+                Glide.with(hostActivity)
+                        .load( MainActivity.getSharedPreferences(hostActivity)
                                 .getString("weather_icon", "!"))
-                        .w(weatherIcon);
+                        .into(weatherIcon);
 
 
             }
@@ -237,8 +237,8 @@ else
 
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         // The first clock tick runs 500 ms after resume. Pause removes any pending tick.
         uiHandler.postDelayed(clockTicker, 500);
         if (hostActivity != null) {
@@ -283,7 +283,7 @@ else
             long used = getMemoryMb(false) - available;
 
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ((ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+            ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
             long totalRAM = memoryInfo.totalMem / (1024 * 1024);
 
             // used * 100 / totalRAM is long division, so the fraction is dropped before widening
@@ -294,9 +294,9 @@ else
                     : 0;
 
             memoryText.setText(
-                    n(
+                    getString(
                             R.string.usedRAMTextDescription,
-                            m(R.string.usedRAMText),
+                            getString(R.string.usedRAMText),
                             (int) usagePercent,
                             hostActivity.getString(R.string.percent)
                     )
@@ -371,8 +371,8 @@ else
     }
 
     @Override
-    public final void x() {
-        Q_3 = true;
+    public final void onPause() {
+        super.onPause();
         uiHandler.removeCallbacks(clockTicker);
         // unregisterReceiver throws if the receiver was never registered, for example when
         // hostActivity was null on resume. That exception is swallowed here.
@@ -384,7 +384,7 @@ else
     }
 
     public final void setCity(String city) {
-        if (o() & hostActivity!=null)
+        if (isAdded() & hostActivity!=null)
         {
             if (city != null) {
                 cityText.setText(city);
@@ -502,7 +502,7 @@ else
 
 
     @Override
-    public final void y(int requestCode,
+    public final void onRequestPermissionsResult(int requestCode,
                                             String[] permissions,
                                             int[] grantResults) {
         // 1001 must match the request code used when location permission was asked. An empty
@@ -574,7 +574,7 @@ else
                     hostActivity.getSystemService(Context.LOCATION_SERVICE);
 
             // Without coarse location permission this returns silently, with no dialog.
-            if (PermissionUtils.checkPermission(hostActivity,
+            if (ContextCompat.checkSelfPermission(hostActivity,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;

@@ -2,19 +2,19 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import zennotec.launcher.orbitui.ui.LauncherUtils;
+import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.CityCallback;
 
 import app.launcher.home.HomeFragment2;
 import app.launcher.home.PulseSettingsFragment;
 
 public final class LocationDialogCallback implements CityCallback, t2.a_2 {
-    public final s_2 host;
+    public final Fragment host;
 
-    public LocationDialogCallback(s_2 fragment) {
+    public LocationDialogCallback(Fragment fragment) {
         this.host = fragment;
     }
 
@@ -25,19 +25,19 @@ public final class LocationDialogCallback implements CityCallback, t2.a_2 {
             settingsFragment.setCity(str);
             return;
         }
-        if (!settingsFragment.o() || settingsFragment.hostActivity == null) {
+        if (!settingsFragment.isAdded() || settingsFragment.hostActivity == null) {
             return;
         }
-        LauncherUtils.showToast(settingsFragment.hostActivity, settingsFragment.hostActivity.getString(2131820824));
+        UiHelpers.showToast(settingsFragment.hostActivity, settingsFragment.hostActivity.getString(2131820824));
         ClockWeatherFragment.cityText.setText(settingsFragment.hostActivity.getString(2131820824));
-        w_2 activity = settingsFragment.hostActivity;
-        settingsFragment.fetchWeather(activity, LauncherUtils.getWeatherCity(activity));
+        FragmentActivity activity = settingsFragment.hostActivity;
+        settingsFragment.fetchWeather(activity, UiHelpers.getWeatherCity(activity));
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         PulseSettingsFragment pulseSettingsFragment = (PulseSettingsFragment) this.host;
-        LauncherUtils.setPulseColor(pulseSettingsFragment.activity, i);
+        UiHelpers.setPulseColor(pulseSettingsFragment.activity, i);
         pulseSettingsFragment.applyRoundedBackground();
         HomeFragment2.setupPulse(pulseSettingsFragment.activity);
         dialogInterface.dismiss();

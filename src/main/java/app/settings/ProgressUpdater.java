@@ -12,13 +12,13 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         ClockWeatherFragment fragment = this.settings;
-        if (fragment.o() && fragment.i() != null) {
-            String text = fragment.m(2131821422);
+        if (fragment.isAdded() && fragment.getContext() != null) {
+            String text = fragment.getString(2131821422);
             // shorten long labels with an ellipsis
             if (text.length() > 8) {
                 text = text.substring(0, 7) + "\u2026";
             }
-            String usedLabel = fragment.n(2131821423, new Object[]{text, Integer.valueOf((int) this.percent), fragment.m(2131821502)});
+            String usedLabel = fragment.getString(2131821423, new Object[]{text, Integer.valueOf((int) this.percent), fragment.getString(2131821502)});
             ClockWeatherFragment.storageText.setText(usedLabel);
             fragment.storageArc.setProgress((int) this.percent);
             fragment.animateArc(fragment.storageArc, (int) this.percent);

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.dialogs.ActionDialog;
+import dialogs.ThemedDialog;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -14,12 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import app.launcher.home.AllAppsFragment;
 import app.launcher.home.SettingsRadioListener;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
-import zennotec.launcher.orbitui.ui.LauncherUtils;
+import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
 
@@ -39,23 +40,23 @@ public final class SettingsClickListener implements View.OnClickListener {
         ClockWeatherFragment settingsFragment = this.fragment;
         switch (this.action) {
             case 0:
-                if (Q.h_2.a(settingsFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(settingsFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     settingsFragment.detectCity();
                     return;
                 } else {
-                    settingsFragment.J(1001, new String[]{"android.permission.ACCESS_COARSE_LOCATION"});
+                    settingsFragment.requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 1001);
                     return;
                 }
             case 1:
-                Typeface appTypeface = LauncherUtils.getAppTypeface(settingsFragment.hostActivity);
-                ActionDialog actionDialog = new ActionDialog(settingsFragment.hostActivity);
+                Typeface appTypeface = UiHelpers.getAppTypeface(settingsFragment.hostActivity);
+                ThemedDialog actionDialog = new ThemedDialog(settingsFragment.hostActivity);
                 actionDialog.setContentView(2131493106);
                 actionDialog.show();
-                ((ConstraintLayout) actionDialog.findViewById(2131297194)).setBackground(LauncherUtils.createCardBackground(settingsFragment.hostActivity, 10, false));
+                ((ConstraintLayout) actionDialog.findViewById(2131297194)).setBackground(UiHelpers.createCardBackground(settingsFragment.hostActivity, 10, false));
 
                 TextView textView = (TextView) actionDialog.findViewById(2131297391);
                 settingsFragment.cityInput = (EditText) actionDialog.findViewById(2131296669);
-                settingsFragment.cityInput.setBackground(LauncherUtils.createPanelBackground(settingsFragment.hostActivity));
+                settingsFragment.cityInput.setBackground(UiHelpers.createPanelBackground(settingsFragment.hostActivity));
 
                 ImageView locationButton = (ImageView) actionDialog.findViewById(2131296816);
                 TextView textView2 = (TextView) actionDialog.findViewById(2131297392);
@@ -69,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsFragment.statusLabel = (TextView) actionDialog.findViewById(2131297397);
 
                 ImageView reloadButton = (ImageView) actionDialog.findViewById(2131297162);
-                settingsFragment.statusLabel.setText(settingsFragment.m(2131821544)
+                settingsFragment.statusLabel.setText(settingsFragment.getString(2131821544)
                         + MainActivity.getSharedPreferences(settingsFragment.hostActivity).getString("last_update_weather_time", "--"));
 
                 settingsFragment.layoutContainer = (RelativeLayout) actionDialog.findViewById(2131297084);
@@ -89,9 +90,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsFragment.statusLabel.setTypeface(appTypeface);
                 textView3.setTypeface(appTypeface);
 
-                textView3.setBackground(LauncherUtils.createPanelBackground(settingsFragment.hostActivity));
+                textView3.setBackground(UiHelpers.createPanelBackground(settingsFragment.hostActivity));
 
-                if (LauncherUtils.isCelsius(settingsFragment.hostActivity)) {
+                if (UiHelpers.isCelsius(settingsFragment.hostActivity)) {
                     radioButton2.setChecked(true);
                 } else {
                     radioButton.setChecked(true);
@@ -133,22 +134,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                settingsFragment.startActivity(new Intent("android.settings.SETTINGS"));
                 return;
             case 6:
                 try {
-                    settingsFragment.R(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                    settingsFragment.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
                     return;
                 } catch (Exception e) {
-                    settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                    settingsFragment.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
             default:
                 try {
-                    settingsFragment.R(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
+                    settingsFragment.startActivity(new Intent("android.settings.MEMORY_CARD_SETTINGS"));
                     return;
                 } catch (Exception e2) {
-                    settingsFragment.R(new Intent("android.settings.SETTINGS"));
+                    settingsFragment.startActivity(new Intent("android.settings.SETTINGS"));
                     return;
                 }
         }

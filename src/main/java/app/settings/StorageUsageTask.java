@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.StatFs;
 
-import androidx.fragment.app.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
@@ -25,11 +26,11 @@ public final class StorageUsageTask implements Runnable {
             case 0:
                 ClockWeatherFragment settingsFragment = (ClockWeatherFragment) this.target;
                 long total;
-                w_2 hostActivity = settingsFragment.hostActivity;
+                FragmentActivity hostActivity = settingsFragment.hostActivity;
                 long totalExt = 0, availExt = 0, totalInt = 0, availInt = 0;
                 boolean hasExternal;
                 try {
-                    File[] dirs = Q.b_2.b(hostActivity, null);
+                    File[] dirs = ContextCompat.getExternalFilesDirs(hostActivity, null);
                     hasExternal = dirs != null && dirs.length > 1 && dirs[1] != null;
                 } catch (Exception ignored) {
                     hasExternal = false;
@@ -50,8 +51,8 @@ public final class StorageUsageTask implements Runnable {
                 long avail = (ClockWeatherFragment.scaleBytes(availExt) + ClockWeatherFragment.scaleBytes(availInt));
                 long used = total - avail;
                 double usedPct = (total > 0L ? (double) ((used * 100) / total) : 0.0d);
-                Activity storageActivity = settingsFragment.g();
-                if (storageActivity != null && settingsFragment.o()) {
+                Activity storageActivity = settingsFragment.getActivity();
+                if (storageActivity != null && settingsFragment.isAdded()) {
                     storageActivity.runOnUiThread(new ProgressUpdater(settingsFragment, usedPct));
                     return;
                 }

@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // dragging is static, so the toggle applies to every instance. The adapter refresh
                 // redraws items for the new mode.
                 WidgetPageFragment.dragging = !WidgetPageFragment.dragging;
-                a.widgetAdapter.refresh();
+                a.widgetAdapter.notifyDataSetChanged();
                 return;
             }
         }

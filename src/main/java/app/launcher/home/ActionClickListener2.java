@@ -23,9 +23,9 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                androidx.fragment.app.s_2 fragment = this.owner;
-                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(fragment.g());
-                androidx.fragment.app.s_2 parentFragment = fragment.I;
+                androidx.fragment.app.Fragment fragment = this.owner;
+                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(fragment.getActivity());
+                androidx.fragment.app.Fragment parentFragment = fragment.getParentFragment();
                 if (parentFragment instanceof ScreenPagerFragment) {
                     ((ScreenPagerFragment) parentFragment).scrollToCenterPage();
                     break;
@@ -41,7 +41,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
             case 2:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
-                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.g());
+                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.getActivity());
                 // The view stays pressed at 0.95 until the task runs 100 ms later on the looper of
                 // the clicking thread.
                 new android.os.Handler().postDelayed(new TaskRunnable(this, view, 27, false), 100L);
@@ -49,13 +49,13 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
             case 3:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
-                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.g());
+                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.getActivity());
                 new android.os.Handler().postDelayed(new TaskRunnable(this, view, 28, false), 100L);
                 break;
             default:
                 view.setScaleX(0.95f);
                 view.setScaleY(0.95f);
-                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.g());
+                zennotec.launcher.orbitui.ui.UiHelpers.hideKeyboard(this.owner.getActivity());
                 new android.os.Handler().postDelayed(new TaskRunnable(this, view, 29, false), 100L);
                 break;
         }

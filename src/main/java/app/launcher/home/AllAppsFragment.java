@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import zennotec.launcher.orbitui.R;
@@ -35,22 +37,24 @@ import zennotec.launcher.orbitui.ui.customs.TaskRunner;
 import cdflynn.android.library.turn.TurnLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.ArrayList;
 
-import dialogs.ActionDialog;
+import dialogs.ThemedDialog;
 import utils.MathUtils;
 import views.AppRecyclerView;
 
 /**
  * Views and state are static, shared by every instance and read by AppListAdapter3 and applyTheme.
- * Each call of s overwrites them.
+ * Each call of onCreateView overwrites them.
  */
-public class AllAppsFragment extends androidx.fragment.app.s_2 {
+public class AllAppsFragment extends androidx.fragment.app.Fragment {
     public static AppListAdapter3 adapter;
     public static ArrayList appList;
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public static Handler uiHandler;
     public static TaskRunner refreshTask;
 
@@ -116,7 +120,7 @@ public class AllAppsFragment extends androidx.fragment.app.s_2 {
     public final ReloadReceiver notificationReceiver;
 
     public static void showSettingsDialog(AllAppsFragment fragment) {
-        ActionDialog bottomSheetDialog = new ActionDialog(fragment.activity);
+        ThemedDialog bottomSheetDialog = new ThemedDialog(fragment.activity);
         bottomSheetDialog.setContentView(R.layout.listsettings_dialog);
         bottomSheetDialog.show();
         ConstraintLayout layoutOne, layoutTwo;
@@ -179,7 +183,7 @@ public class AllAppsFragment extends androidx.fragment.app.s_2 {
 
 
     public static void applyTheme(Context context) {
-        // Returns until s has found the views. Only iconOne is checked, so the other views must
+        // Returns until onCreateView has found the views. Only iconOne is checked, so the other views must
         // always be set together with it.
         if (iconOne == null || context == null) return;
 
@@ -201,7 +205,7 @@ public class AllAppsFragment extends androidx.fragment.app.s_2 {
         LottieAnimationView lottieAnimationView = lottieAnimation;
         if (lottieAnimationView != null) {
             // Tint every layer of the animation
-            lottieAnimationView.u.a(new F1.e_2("**"), A1.C_2.F, new L1_2(new PorterDuffColorFilter(UiHelpers.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
+            lottieAnimationView.addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<ColorFilter>(new PorterDuffColorFilter(UiHelpers.getColor1(context), PorterDuff.Mode.SRC_ATOP)));
         }
     }
 
@@ -229,34 +233,34 @@ public class AllAppsFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        this.activity = (androidx.fragment.app.w_2) context;
-        // Sizes are static and read by the adapter and applyTheme, so they must be set before s
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (androidx.fragment.app.FragmentActivity) context;
+        // Sizes are static and read by the adapter and applyTheme, so they must be set before onCreateView
         // builds any rows.
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
 
     @Override
-    public final void r(Bundle bundle) {
-        super.r(bundle);
-        x0.b_2 localBroadcasts = x0.b_2.a(this.activity);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LocalBroadcastManager localBroadcasts = LocalBroadcastManager.getInstance(this.activity);
         ReloadReceiver appsReceiver = this.reloadAppsReceiver;
-        localBroadcasts.b(appsReceiver, new IntentFilter("reload_cat"));
-        x0.b_2.a(this.activity).b(this.rearrangeReceiver, new IntentFilter("rearrange_list"));
+        localBroadcasts.registerReceiver(appsReceiver, new IntentFilter("reload_cat"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.rearrangeReceiver, new IntentFilter("rearrange_list"));
         // reloadAppsReceiver serves both "reload_cat" and "all_apps_load".
-        x0.b_2.a(this.activity).b(appsReceiver, new IntentFilter("all_apps_load"));
-        x0.b_2.a(this.activity).b(this.redoPinfoReceiver, new IntentFilter("redo_pinfo"));
-        x0.b_2.a(this.activity).b(this.notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(appsReceiver, new IntentFilter("all_apps_load"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.redoPinfoReceiver, new IntentFilter("redo_pinfo"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
         // A no-argument Handler binds to the looper of the calling thread.
         uiHandler = new Handler();
         refreshTask = new TaskRunner(this, 25);
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_applist, viewGroup, false);
         headerLayout = inflate.findViewById(R.id.relativeLayout1);
         lottieAnimation = inflate.findViewById(R.id.lottieAnimation);
@@ -313,11 +317,11 @@ public class AllAppsFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void t() {
-        Q_3 = true;
-        androidx.fragment.app.w_2 w2Var = this.activity;
+    public final void onDestroy() {
+        super.onDestroy();
+        androidx.fragment.app.FragmentActivity w2Var = this.activity;
         if (w2Var != null) {
-            x0.b_2.a(w2Var).d(this.notificationReceiver);
+            LocalBroadcastManager.getInstance(w2Var).unregisterReceiver(this.notificationReceiver);
         }
     }
 }

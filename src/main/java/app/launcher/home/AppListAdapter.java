@@ -14,9 +14,9 @@ import zennotec.launcher.orbitui.R;
 
 /**
  * Binds WidgetItem entries into rows inflated from item_widget_app. Every element of items must be
- * a WidgetItem, because g casts each one without checking.
+ * a WidgetItem, because onBindViewHolder casts each one without checking.
  */
-public final class AppListAdapter extends H0.L_2 {
+public final class AppListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final ArrayList items;
     public final DialogHolder callback;
     public final androidx.fragment.app.FragmentActivity activity;
@@ -28,12 +28,12 @@ public final class AppListAdapter extends H0.L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void g(H0.o0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         WidgetItem widgetItem = (WidgetItem) items.get(position);
         appViewHolder.titleView.setText(widgetItem.label);
@@ -46,11 +46,11 @@ public final class AppListAdapter extends H0.L_2 {
             icon = widgetItem.fallbackIcon;
         }
         appViewHolder.iconView.setImageDrawable(icon);
-        appViewHolder.a.setOnClickListener(new zennotec.launcher.orbitui.ui.DispatchClickListener(this, 16, widgetItem));
+        appViewHolder.itemView.setOnClickListener(new zennotec.launcher.orbitui.ui.DispatchClickListener(this, 16, widgetItem));
     }
 
     @Override
-    public final H0.o0_2 h(ViewGroup viewGroup, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached to the parent here; the parent is passed only so the row's layout params
         // are resolved.
         View inflate = LayoutInflater.from(activity).inflate(R.layout.item_widget_app, viewGroup, false);

@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ListItemAdapter;
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Lists apps with a check or add marker depending on whether they appear in selectedKeys. It
  * indexes sections by the first letter of each label.
  */
-public final class AppListAdapter2 extends ListItemAdapter implements SectionIndexer {
+public final class AppListAdapter2 extends RecyclerView.Adapter implements SectionIndexer {
     public ArrayList items;
     public ArrayList extraItems;
     public ArrayList sectionPositions;
@@ -71,7 +70,7 @@ public final class AppListAdapter2 extends ListItemAdapter implements SectionInd
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder listItemHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemHolder, int position) {
         AppListViewHolder viewHolder = (AppListViewHolder) listItemHolder;
         AppInfo info = (AppInfo) this.items.get(position);
         viewHolder.label.setText(info.label);
@@ -130,7 +129,7 @@ public final class AppListAdapter2 extends ListItemAdapter implements SectionInd
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_apps, parent, false);
         AppListViewHolder listItemHolder = new AppListViewHolder(inflate);
         listItemHolder.icon = (ShapeableImageView) inflate.findViewById(R.id.app_icon);

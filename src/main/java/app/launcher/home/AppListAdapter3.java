@@ -32,7 +32,7 @@ import app.ops.SwitchTask;
  * of AllAppsFragment.screenWidth and screenHeight, so those must be set before any row is created
  * or bound.
  */
-public final class AppListAdapter3 extends H0.L_2 implements SectionIndexer {
+public final class AppListAdapter3 extends androidx.recyclerview.widget.RecyclerView.Adapter implements SectionIndexer {
 
     public final AllAppsFragment parentFragment;
 
@@ -42,9 +42,9 @@ public final class AppListAdapter3 extends H0.L_2 implements SectionIndexer {
     public final boolean simpleMode;
     public final Typeface typeface;
 
-    public final androidx.fragment.app.w_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public AppListAdapter3(AllAppsFragment allAppsFragment, androidx.fragment.app.w_2 activity, ArrayList appList, boolean isSimpleMode) {
+    public AppListAdapter3(AllAppsFragment allAppsFragment, androidx.fragment.app.FragmentActivity activity, ArrayList appList, boolean isSimpleMode) {
         super();
         this.parentFragment = allAppsFragment;
         // Kept by reference, not copied, so changes to the caller's list show here without a new
@@ -56,21 +56,21 @@ public final class AppListAdapter3 extends H0.L_2 implements SectionIndexer {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // No item has a stable id; every position reports -1.
         return -1;
     }
 
     @Override
-    public final void g(H0.o0_2 viewHolder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         AppViewHolder3 appViewHolder3 = (AppViewHolder3) viewHolder;
         AppInfo appInfo = (AppInfo) this.apps.get(i);
-        androidx.fragment.app.w_2 activity = this.activity;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         TextView textView = appViewHolder3.title;
         String str = appInfo.packageName;
         // Simple mode shows only the label. The icon is GONE and the label may wrap to three lines
@@ -187,7 +187,7 @@ public final class AppListAdapter3 extends H0.L_2 implements SectionIndexer {
     }
 
     @Override
-    public final H0.o0_2 h(ViewGroup viewGroup, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = this.activity;
         View view;
         // The layout is picked from the stored preference at creation time, not from simpleMode.

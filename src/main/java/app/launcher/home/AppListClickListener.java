@@ -25,12 +25,12 @@ public final class AppListClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(android.view.View view) {
-        androidx.fragment.app.s_2 widgetPageFragment = this.owner;
+        androidx.fragment.app.Fragment widgetPageFragment = this.owner;
         androidx.recyclerview.widget.RecyclerView recyclerView = this.list;
         // The adapter type alone tells which list is showing.
         if (recyclerView.getAdapter() instanceof WidgetListAdapter) {
-            this.title.setText(widgetPageFragment.m(R.string.all_apps));
-            this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+            this.title.setText(widgetPageFragment.getString(R.string.all_apps));
+            this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(recyclerView.getContext(), 1, false));
             this.list.setAdapter(this.fallbackAdapter);
             // 0 is View.VISIBLE.
             this.container.setVisibility(0);

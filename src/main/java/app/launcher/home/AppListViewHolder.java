@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The fields are filled in by AppListAdapter2.onCreateViewHolder right after construction.
  */
-public final class AppListViewHolder extends ListItemHolder {
+public final class AppListViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView icon;
     public TextView label;
     public ImageView checkIcon;

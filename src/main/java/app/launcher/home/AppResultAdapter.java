@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import H0.L_2;
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -24,10 +24,10 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 import java.util.ArrayList;
 
 /**
- * Binds AppInfo rows. searchMode is fixed at construction and changes both the row built in h and
- * what g shows, so switching modes needs a new adapter.
+ * Binds AppInfo rows. searchMode is fixed at construction and changes both the row built in onCreateViewHolder and
+ * what onBindViewHolder shows, so switching modes needs a new adapter.
  */
-public final class AppResultAdapter extends L_2 {
+public final class AppResultAdapter extends Adapter {
     public final SearchFragment owner;
     /**
      * Held by reference, not copied. Callers change this same list in place, so the count and
@@ -46,12 +46,12 @@ public final class AppResultAdapter extends L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final o0_2 h(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = this.context;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_app_search, parent, false);
         ColorPresetViewHolder holder = new ColorPresetViewHolder(view);
@@ -142,7 +142,7 @@ public final class AppResultAdapter extends L_2 {
     }
 
     @Override
-    public final void g(o0_2 holder, int position) {
+    public final void onBindViewHolder(ViewHolder holder, int position) {
         ColorPresetViewHolder h = (ColorPresetViewHolder) holder;
         AppInfo info = (AppInfo) this.items.get(position);
         h.titleView.setText(info.label);

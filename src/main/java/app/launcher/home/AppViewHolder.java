@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lists.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor sets none of the three views. They stay null until assigned.
  */
-public final class AppViewHolder extends ListItemHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView titleView;
     public TextView subtitleView;

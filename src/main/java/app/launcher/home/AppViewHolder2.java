@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 /**
  * All four fields start null, since the constructor assigns none of them.
  */
-public final class AppViewHolder2 extends H0.o0_2 {
+public final class AppViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView iconView2;
     public TextView subtitleView2;
     public TextView titleView2;

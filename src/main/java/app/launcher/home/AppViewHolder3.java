@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.launcher.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the all-apps list. The constructor leaves every view null, so container must be
  * assigned before the touch listener reads it.
  */
-public final class AppViewHolder3 extends ListItemHolder {
+public final class AppViewHolder3 extends RecyclerView.ViewHolder {
 
     public TextView title, subtitle;
     public ConstraintLayout container;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 // This is a View Holder class
-public final class AppViewHolder4 extends recycler.ListItemHolder{
+public final class AppViewHolder4 extends androidx.recyclerview.widget.RecyclerView.ViewHolder{
    /**
     * Stays null until PickerAdapter assigns it in mode 0, after construction.
     */

@@ -15,7 +15,7 @@ import java.util.Collections;
  * constructor was used.
  */
 public final class AppsClickListener implements View.OnClickListener {
-    public final H0.L_2 owner;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
     public final int mode;
 
     public AppsClickListener(ImportListAdapter adapter, Dialog dialog, int position, ArrayList apps, Dialog secondDialog, String name) {
@@ -198,7 +198,7 @@ public final class AppsClickListener implements View.OnClickListener {
                     String entry = "APP_PACK//" + appPackage + "//" + appLabel + "//" + info.activityName + "//" + appExtra;
                     selected.add(entry);
                 }
-                yourAppsAdapter2.e(position);
+                yourAppsAdapter2.notifyItemChanged(position);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -17,9 +17,9 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int kind;
-    public final s_2 fragment;
+    public final Fragment fragment;
 
-    public CheckChangeListener(int kind, s_2 fragment) {
+    public CheckChangeListener(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holds one preset row's views. The constructor leaves every field null, so each must be assigned
  * before use.
  */
-public final class ColorPresetViewHolder extends H0.o0_2 {
+public final class ColorPresetViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ShapeableImageView iconView;
     public LinearLayout row;
     public RelativeLayout container;

@@ -29,8 +29,8 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.TaskRunner;
 import bridge.PickerBridge;
-import broadcast.LocalBroadcasts;
-import launcher.LauncherCacheManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import cache.LauncherCacheManager;
 import pickerclicks.ButtonClickListener;
 import pickerclicks.PositiveClickListener;
 import pickerdialog.PickerDialogBuilder;
@@ -44,9 +44,9 @@ import java.util.ArrayList;
  * colors, and pushes a changed scheme out to the home screen, dock, folders, drawer, search and
  * widgets.
  */
-public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
+public class ColorSettingsFragment extends androidx.fragment.app.Fragment {
 
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
     public LinearLayout appListContainer;
     public TextView statusText, actionButton;
@@ -67,7 +67,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
     public TextView labelText;
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_icon_packs, container, false);
 
         typeface = UiHelpers.getAppTypeface(activity);
@@ -116,10 +116,10 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Records that this screen was visited. apply() writes the flag asynchronously.
-        SharedPreferences prefs = L().getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("orbit_onboarding_prefs", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("key_colorscheme_visited", true).apply();
     }
 
@@ -131,7 +131,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
 
         // The dialog is not cancelable, so it stays up until something dismisses it.
         ProgressDialog dialog = new ProgressDialog(activity);
-        dialog.setMessage(m(R.string.action_loading));
+        dialog.setMessage(getString(R.string.action_loading));
         dialog.setCancelable(false);
         dialog.show();
 
@@ -173,7 +173,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
         LauncherCacheManager.refreshAppDrawer(activity);
 
         // Notify the search list to refresh
-        LocalBroadcasts.getInstance(activity).sendBroadcast(new Intent("search_apps_update"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("search_apps_update"));
         LauncherCacheManager.refreshSearchList(activity);
 
         // Re-tint the home screen cards and accents with the new colors
@@ -499,7 +499,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
         PickerDialogBuilder builder = PickerDialogBuilder.with(activity);
 
         // Configure the builder
-        ((DialogParams) ((PickerBridge) builder.dialogBuilder).params).title = m(R.string.action_copy);
+        ((DialogParams) ((PickerBridge) builder.dialogBuilder).params).title = getString(R.string.action_copy);
         ((Integer[]) builder.initialColors)[0] = currentColor;  // Set the current color
         builder.presetsEnabled = true;
         PickerView pickerView = (PickerView) builder.pickerView;
@@ -510,7 +510,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
         ((PickerView) builder.pickerView).listeners.add(callback);  // Register the color picker callback
 
         // Set positive button action
-        String string = m(R.string.action_loading);  // Positive button text
+        String string = getString(R.string.action_loading);  // Positive button text
         PickerBridge positiveTarget = new PickerBridge(this, previewId);  // Positive button listener
 
         // Set the positive button text and action
@@ -520,7 +520,7 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
         helper.positiveListener = positiveAction;
 
         // Set negative button action
-        String string2 = m(2131820689);  // Negative button text
+        String string2 = getString(2131820689);  // Negative button text
         ButtonClickListener onClickListener = new ButtonClickListener(1);
 
         // Set the negative button text and action
@@ -533,15 +533,15 @@ public class ColorSettingsFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        // The context must be an androidx.fragment.app.w_2, or this cast throws
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The context must be an androidx.fragment.app.FragmentActivity, or this cast throws
         // ClassCastException.
-        this.activity = (androidx.fragment.app.w_2) context;
-        // s builds every size from screenWidth and screenHeight, so these must be set before s
+        this.activity = (androidx.fragment.app.FragmentActivity) context;
+        // onCreateView builds every size from screenWidth and screenHeight, so these must be set before it
         // runs. At 0, every percentage size there becomes 0.
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
 }

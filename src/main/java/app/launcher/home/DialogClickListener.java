@@ -20,9 +20,9 @@ import app.ops.DispatchTask;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
-import drawables.DrawableLoader;
-import layout.AnchoredLayoutParams;
-import sideindex.SideIndexView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import views.SideIndexView;
 import sorting.AppComparator;
 import text.StringBuilders;
 import watchers.AmbientChangeListener;
@@ -121,14 +121,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 headerLayout.addView(headerTitle);
                 androidx.fragment.app.FragmentActivity ctx3 = a.activityContext;
                 android.widget.EditText searchBar = new android.widget.EditText(ctx3);
-                searchBar.setHint(a.m(R.string.search_apps));
+                searchBar.setHint(a.getString(R.string.search_apps));
                 searchBar.setHintTextColor(android.graphics.Color.parseColor("#80FFFFFF"));
                 searchBar.setTextColor(android.graphics.Color.WHITE);
                 searchBar.setTypeface(UiHelpers.getAppTypeface(a.activityContext));
                 searchBar.setBackgroundResource(R.drawable.rounded_white_background);
                 try {
                     android.content.res.Resources res3 = a.activityContext.getResources();
-                    android.graphics.drawable.Drawable searchDrawable = DrawableLoader.loadDrawable(res3, R.drawable.baseline_search_24, null);
+                    android.graphics.drawable.Drawable searchDrawable = ResourcesCompat.getDrawable(res3, R.drawable.baseline_search_24, null);
                     if (searchDrawable != null) {
                         searchDrawable.setBounds(0, 0, searchDrawable.getIntrinsicWidth(), searchDrawable.getIntrinsicHeight());
                         searchBar.setCompoundDrawables(searchDrawable, null, null, null);
@@ -149,7 +149,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 searchBar.setLayoutParams(headerParams);
                 headerLayout.addView(searchBar);
                 // anchors set to 0 refer to the parent
-                AnchoredLayoutParams headerLayoutParams = new AnchoredLayoutParams(0, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams headerLayoutParams = new ConstraintLayout.LayoutParams(0, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
                 headerLayoutParams.topToTop = 0;
                 headerLayoutParams.startToStart = 0;
                 headerLayoutParams.endToEnd = 0;
@@ -165,7 +165,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // index both stop above the button.
                 int recyclerId = android.view.View.generateViewId();
                 int sideIndexId = android.view.View.generateViewId();
-                AnchoredLayoutParams recyclerLp = new AnchoredLayoutParams(
+                ConstraintLayout.LayoutParams recyclerLp = new ConstraintLayout.LayoutParams(
                         0, 0);
                 recyclerLp.topToBottom = headerLayout.getId();
                 recyclerLp.bottomToTop = recyclerId;
@@ -205,7 +205,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 sideIndexView.setOnAlphabetListener(new DispatchTask(appListAdapter2, 16, recyclerView1));
                 // The side index is 6% of the screen width, truncated: 1080 px gives 64 px.
                 int sideWidth = (int) (a.screenWidth * 0.06);
-                AnchoredLayoutParams sideLp = new AnchoredLayoutParams(sideWidth, 0);
+                ConstraintLayout.LayoutParams sideLp = new ConstraintLayout.LayoutParams(sideWidth, 0);
                 sideLp.topToBottom = headerLayout.getId();
                 sideLp.bottomToTop = recyclerId;
                 sideLp.endToEnd = 0;
@@ -219,12 +219,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 importBtn.setVisibility(android.view.View.GONE);
                 androidx.fragment.app.FragmentActivity ctx4 = a.activityContext;
                 android.widget.Button doneBtn = new android.widget.Button(ctx4);
-                doneBtn.setText(a.m(R.string.done));
+                doneBtn.setText(a.getString(R.string.done));
                 doneBtn.setId(recyclerId);
                 doneBtn.setTextColor(android.graphics.Color.WHITE);
                 doneBtn.setTypeface(UiHelpers.getAppTypeface(a.activityContext), android.graphics.Typeface.BOLD);
                 doneBtn.setBackground(UiHelpers.createCardBackground(a.activityContext, 15, true));
-                AnchoredLayoutParams btnLayoutParams = new AnchoredLayoutParams(0, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams btnLayoutParams = new ConstraintLayout.LayoutParams(0, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
                 btnLayoutParams.bottomToBottom = 0;
                 btnLayoutParams.startToStart = 0;
                 btnLayoutParams.endToEnd = 0;

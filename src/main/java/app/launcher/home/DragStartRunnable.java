@@ -14,7 +14,7 @@ import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.HomeDragListener;
-import helpers.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import helpers.StatusUpdater;
 
 /**
@@ -41,11 +41,11 @@ public final class DragStartRunnable implements Runnable {
         HomeFragment homeFragment = this.host;
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.w_2 activity = homeFragment.g();
+                androidx.fragment.app.FragmentActivity activity = homeFragment.getActivity();
                 RelativeLayout relativeLayout = this.target;
                 int i = this.position;
                 if (activity != null) {
-                    // Haptic feedback and the delayed popup happen only while g() returns
+                    // Haptic feedback and the delayed popup happen only while getActivity() returns
                     // non-null, but the drag below starts either way. 0 is
                     // HapticFeedbackConstants.LONG_PRESS.
                     relativeLayout.performHapticFeedback(0);
@@ -60,7 +60,7 @@ public final class DragStartRunnable implements Runnable {
                 homeFragment.position = i;
                 return;
             case 1:
-                androidx.fragment.app.w_2 popupActivity = homeFragment.g();
+                androidx.fragment.app.FragmentActivity popupActivity = homeFragment.getActivity();
                 // pivotY holds the raw touch X and pivotX the raw Y, as set in
                 // ShortcutTouchListener, so x and y are correct here.
                 float x = homeFragment.pivotY;
@@ -75,10 +75,10 @@ public final class DragStartRunnable implements Runnable {
                 LinearLayout linearLayout = new LinearLayout(popupActivity);
                 linearLayout.setBackground(AppPopups.createPopupBackground(popupActivity));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                View appPopupItemView = AppPopups.createMenuItem(popupActivity, DrawableLoader.load(popupActivity.getResources(), R.drawable.home_menu_app_info, null), R.string.hide, false, false);
+                View appPopupItemView = AppPopups.createMenuItem(popupActivity, ResourcesCompat.getDrawable(popupActivity.getResources(), R.drawable.home_menu_app_info, null), R.string.hide, false, false);
                 appPopupItemView.setOnClickListener(new ClickDispatcher(appTask, 8));
                 linearLayout.addView(appPopupItemView);
-                View appPopupItemView2 = AppPopups.createMenuItem(popupActivity, DrawableLoader.load(popupActivity.getResources(), R.drawable.home_menu_edit, null), R.string.remove, false, false);
+                View appPopupItemView2 = AppPopups.createMenuItem(popupActivity, ResourcesCompat.getDrawable(popupActivity.getResources(), R.drawable.home_menu_edit, null), R.string.remove, false, false);
                 appPopupItemView2.setOnClickListener(new ClickDispatcher(statusUpdater, 9));
                 linearLayout.addView(appPopupItemView2);
                 // Popup is half the screen wide and 6% of its height per item. On 1080x2400 with
@@ -119,7 +119,7 @@ public final class DragStartRunnable implements Runnable {
                 linearLayout.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(300L).setInterpolator(new OvershootInterpolator()).start();
                 return;
             case 2:
-                androidx.fragment.app.w_2 dragActivity = homeFragment.g();
+                androidx.fragment.app.FragmentActivity dragActivity = homeFragment.getActivity();
                 RelativeLayout relativeLayout2 = this.target;
                 if (dragActivity != null) {
                     relativeLayout2.performHapticFeedback(0);
@@ -130,7 +130,7 @@ public final class DragStartRunnable implements Runnable {
                 relativeLayout2.setTag("HOME_APPS_DRAG_TAG");
                 return;
             default:
-                AppPopups.showShortcutPopup(homeFragment.g(), this.target, this.position, homeFragment.pivotY, homeFragment.pivotX, null, this.label, null, true, false, true, null);
+                AppPopups.showShortcutPopup(homeFragment.getActivity(), this.target, this.position, homeFragment.pivotY, homeFragment.pivotX, null, this.label, null, true, false, true, null);
                 return;
         }
     }

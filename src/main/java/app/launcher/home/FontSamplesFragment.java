@@ -18,30 +18,30 @@ import java.util.ArrayList;
 /**
  * Shows sampleText once per typeface in a grid. The list is rebuilt each time the view is created.
  */
-public class FontSamplesFragment extends androidx.fragment.app.s_2 {
+public class FontSamplesFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
     public ArrayList<FontItem> fontItems;
     public final String sampleText = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.....";
     public int screenWidth;
 
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
     public FontSamplesFragment() {// Constructor
     }
 
     /**
-     * The host must be an androidx.fragment.app.w_2. Both activity and screenWidth must be set
-     * here before s runs, because s reads assets through activity and ItemAdapter sizes rows from
+     * The host must be an androidx.fragment.app.FragmentActivity. Both activity and screenWidth must be set
+     * here before onCreateView runs, because it reads assets through activity and ItemAdapter sizes rows from
      * screenWidth.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        activity = (androidx.fragment.app.w_2) context;
-        final var resources = l();
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (androidx.fragment.app.FragmentActivity) context;
+        final var resources = getResources();
         final var displayMetrics = resources.getDisplayMetrics();
         this.screenWidth = displayMetrics.widthPixels;
-        final int heightPixels = this.l().getDisplayMetrics().heightPixels;
+        final int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -49,13 +49,14 @@ public class FontSamplesFragment extends androidx.fragment.app.s_2 {
      * resource. Each named asset must exist, or Typeface.createFromAsset throws.
      */
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         final var view = inflater.inflate(2131492969, container, false);
         // A new list on each call keeps a recreated view from duplicating entries.
         this.fontItems = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.music_list_fragment);
         final LinearLayout topArea = (LinearLayout) view.findViewById(R.id.wrapperDynamyc);
-        final var mLayoutManager = new StaggeredGridLayoutManager();
+        // One vertical column: each row is 98% of the screen width.
+        final var mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         final var item = new FontItem();
         item.text = sampleText;
@@ -119,7 +120,7 @@ public class FontSamplesFragment extends androidx.fragment.app.s_2 {
         fontItems.add(item14);
         final var item15 = new FontItem();
         item15.text = sampleText;
-        final var resources = l();
+        final var resources = getResources();
         // Resources.getFont is available only from API level 26.
         item15.typeface = resources.getFont(2131230723);
         fontItems.add(item15);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * The three view fields start null. ItemAdapter assigns them after constructing the holder.
  */
-public final class FontViewHolder extends H0.o0_2 {
+public final class FontViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView title;
     public RelativeLayout container;
     public ImageView icon;

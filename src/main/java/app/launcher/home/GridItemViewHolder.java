@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * iconView and labelView start null and are assigned by whoever creates the holder.
  */
-public final class GridItemViewHolder extends recycler.ListItemHolder {
+public final class GridItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelView;
     public GridItemViewHolder(View itemView) {

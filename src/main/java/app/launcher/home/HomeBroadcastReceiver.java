@@ -23,11 +23,11 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
     }
     @Override public final void onReceive(Context ctx, Intent i) {
         if (kind == 1) {
-            if (ctx != null && home.o()) HomeFragment2.applyTint(ctx);
+            if (ctx != null && home.isAdded()) HomeFragment2.applyTint(ctx);
             return;
         }
         if (kind != 0) {
-            if (ctx != null && home.o()) {
+            if (ctx != null && home.isAdded()) {
                 home.showTopWidget(new ClockWeatherFragment());
                 // bottom widget chosen by preference
                 SharedPreferences prefs = MainActivity.getSharedPreferences(ctx);
@@ -45,7 +45,7 @@ public final class HomeBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
-        boolean visible = home.h().w(2131296787) instanceof WeatherFragment;
+        boolean visible = home.getChildFragmentManager().findFragmentById(2131296787) instanceof WeatherFragment;
 
         // With force_home set, the weather view can only be closed, never opened; without it the
         // view flips to the opposite state.

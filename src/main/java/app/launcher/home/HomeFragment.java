@@ -61,11 +61,11 @@ import zennotec.launcher.orbitui.ui.customs.TaskRunner;
 import zennotec.launcher.orbitui.ui.customs.UninstallOtherAppsActivity;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
-import broadcast.LocalBroadcasts;
-import compat.ResourceCache;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.res.ResourcesCompat;
 import layouts.CircleLayout;
 import shortcuts.ShortcutIconTask;
-import touch.ItemTouchAttacher;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import views.ViewActionRunnable;
 
 import com.google.android.gms.internal.ads.BD;
@@ -80,7 +80,7 @@ import java.util.Map;
  * Home screen fragment. It builds the slot views from the stored list and handles drags between
  * slots and onto the six edit options.
  */
-public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDragListener {
+public class HomeFragment extends androidx.fragment.app.Fragment implements View.OnDragListener {
     public static RelativeLayout homeContainer;
     public final String tagCustomise = "TAG_CUSTOMISE";
     public final String tagChangeApp = "TAG_CHANGE_APP";
@@ -104,7 +104,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
     public TranslateAnimation translateAnimation1;
     public ConstraintLayout dragRoot;
     public boolean isEditMode = false;
-    public androidx.fragment.app.w_2 activityContext;
+    public androidx.fragment.app.FragmentActivity activityContext;
     public float pivotX, pivotY;
     /**
      * One receiver class serves both broadcasts. The second argument picks which one it reacts to.
@@ -250,7 +250,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         folderTitle.setText(folderName);
         folderTitle.setTypeface(this.tf);
         final androidx.recyclerview.widget.RecyclerView folderRecyclerView = li.findViewById(R.id.folder_recycler_view);
-        folderRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        folderRecyclerView.setLayoutManager(new GridLayoutManager(activityContext, 4));
         ArrayList<String> folderApps = new ArrayList<>();
         // "".split(",,") yields one empty element, so an empty payload is kept out to give an
         // empty folder rather than one blank entry.
@@ -259,7 +259,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         this.folderAdapter = folderAdapter;
         folderRecyclerView.setAdapter(folderAdapter);
         ReorderCallback dragCallback = new ReorderCallback(folderApps, folderAdapter);
-        new ItemTouchAttacher(dragCallback).attachToRecyclerView(folderRecyclerView);
+        new ItemTouchHelper(dragCallback).attachToRecyclerView(folderRecyclerView);
 
         li.findViewById(R.id.backButton).setOnClickListener(new WallpaperOptionClickListener(this, slotIndex, folderApps, li));
 
@@ -292,7 +292,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
      * and builds new views, so no view reference outlives a reload.
      */
     public final void reloadHomeIcons() {
-        if (activityContext == null || !o()) return;
+        if (activityContext == null || !isAdded()) return;
         tf = UiHelpers.getAppTypeface(activityContext);
         // The rings run infinite rotations. They are cleared before the views are detached.
         for (int i2 = 0; i2 < homeContainer.getChildCount(); i2++) {
@@ -502,7 +502,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
                 // Step 3: Rotating rings
                 // Layer 1: Arc Reactor Animation (center.png)
                 ImageView animLayer1 = new ImageView(activityContext);
-                // This tag, and ANIM_RING_2 below, are how z() finds the rings again to restart
+                // This tag, and ANIM_RING_2 below, are how onResume() finds the rings again to restart
                 // their rotation. Renaming either tag breaks that restart.
                 animLayer1.setTag("ANIM_RING_1"); // Tag for easy access
                 animLayer1.setImageResource(R.drawable.center);
@@ -938,7 +938,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
      * True scales the backdrop views up by 1.3, fades the surrounding views and shows the edit
      * menu. False restores the scales and alphas; note that dimmedView returns to 0.8, not 1.
      */
-    public final void animateEditMode(androidx.fragment.app.w_2 activityContext, boolean isDragging) {
+    public final void animateEditMode(androidx.fragment.app.FragmentActivity activityContext, boolean isDragging) {
         if (isDragging) {
             HomeFragment2.backdropView.animate().scaleX(1.3f);
             HomeFragment2.backdropView.animate().scaleY(1.3f);
@@ -1360,30 +1360,30 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
      * screenWidth, so heights scale with width too.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        activityContext = (androidx.fragment.app.w_2) context;
-        screenWidth = this.l().getDisplayMetrics().widthPixels;
-        screenHeight = this.l().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activityContext = (androidx.fragment.app.FragmentActivity) context;
+        screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
     }
 
     /**
-     * Both receivers are registered on the LocalBroadcasts instance. They must be unregistered on
-     * the same instance, which t() does.
+     * Both receivers are registered on the LocalBroadcastManager instance. They must be unregistered on
+     * the same instance, which onDestroy() does.
      */
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
-        LocalBroadcasts.getInstance(activityContext).registerReceiver(loadIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(activityContext).registerReceiver(loadIconsReceiver, new IntentFilter("load_home_icons"));
 
-        LocalBroadcasts.getInstance(activityContext).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(activityContext).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
 
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_fragment_lay, container, false);
         // homeContainer is static, so findHomeGroup reaches the most recently inflated container.
         homeContainer = view.findViewById(R.id.home_apps_container);
@@ -1427,7 +1427,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         uninstallSlot.setBackground(createSlotBackground(6, false));
 
         // creating the customise option
-        LinearLayout customisationOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_customize_layout_lay, null), m(R.string.customise));
+        LinearLayout customisationOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_customize_layout_lay, null), getString(R.string.customise));
         // Set the LayoutParams for the labeledIcon
         RelativeLayout.LayoutParams customisationParams = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         customisationParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1437,7 +1437,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         customiseSlot.addView(customisationOption);
 
         // creating change app option
-        LinearLayout changeAppOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_apps_lay, null), m(R.string.change_app));
+        LinearLayout changeAppOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_apps_lay, null), getString(R.string.change_app));
 
         RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params12.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1447,7 +1447,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         changeAppSlot.addView(changeAppOption);
 
         // creating the privacy and security option
-        LinearLayout privacyOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_privacy_lay, null), m(R.string.privacy_security));
+        LinearLayout privacyOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_privacy_lay, null), getString(R.string.privacy_security));
 
         RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params13.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1457,7 +1457,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         privacySlot.addView(privacyOption);
 
         // creating the app info option
-        LinearLayout appInfoOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_app_info_lay, null), m(R.string.app_info));
+        LinearLayout appInfoOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_app_info_lay, null), getString(R.string.app_info));
 
         RelativeLayout.LayoutParams params14 = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params14.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1468,7 +1468,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         appInfoSlot.addView(appInfoOption);
 
         // creating the remove option
-        LinearLayout removeOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_remove_homescreen_lay, null), m(R.string.remove));
+        LinearLayout removeOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_remove_homescreen_lay, null), getString(R.string.remove));
 
         RelativeLayout.LayoutParams params15 = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params15.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1479,7 +1479,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         removeSlot.addView(removeOption);
 
         // creating the uninstall option
-        LinearLayout uninstallOption = createLabeledIcon(ResourceCache.getDrawable(this.l(), R.drawable.ic_uninstall_lay, null), m(R.string.uninstall));
+        LinearLayout uninstallOption = createLabeledIcon(ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_uninstall_lay, null), getString(R.string.uninstall));
 
         RelativeLayout.LayoutParams params16 = new RelativeLayout.LayoutParams(screenWidth * 32 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params16.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1494,7 +1494,7 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
         layoutNames.add("Grid");
         layoutNames.add("List");
 
-        androidx.fragment.app.w_2 activityContext = this.activityContext;
+        androidx.fragment.app.FragmentActivity activityContext = this.activityContext;
         if (homeContainer != null && activityContext != null) {
             // Home scale is applied to the whole container, on top of the per-icon scale used
             // inside reloadHomeIcons.
@@ -1513,21 +1513,21 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
     }
 
     /**
-     * Unregisters the two receivers registered in r(), using the same receiver objects.
+     * Unregisters the two receivers registered in onCreate(), using the same receiver objects.
      */
     @Override
-    public final void t() {
-        Q_3 = true;
-        androidx.fragment.app.w_2 activity = this.activityContext;
+    public final void onDestroy() {
+        super.onDestroy();
+        androidx.fragment.app.FragmentActivity activity = this.activityContext;
         if (activity != null) {
-            LocalBroadcasts.getInstance(activity).unregisterReceiver(loadIconsReceiver);
-            LocalBroadcasts.getInstance(activity).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(loadIconsReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
         }
     }
 
 
     @Override
-    public final void y(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked. The user is asked to tap the shortcut again,
         // since the call is not retried here.
         if (requestCode == 101) {
@@ -1545,8 +1545,8 @@ public class HomeFragment extends androidx.fragment.app.s_2 implements View.OnDr
      * each ring holds, and nothing happens when the rings were not built.
      */
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Restart the arc reactor ring animations when the fragment resumes.
         if (homeContainer != null) {
             View ring1 = homeContainer.findViewWithTag("ANIM_RING_1");

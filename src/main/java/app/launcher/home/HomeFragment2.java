@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.measurement.B0_2;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
  * Home screen fragment. Its views are held in statics so static helpers can animate them without
  * an instance. Each inflation overwrites them, so they always point at the latest view.
  */
-public class HomeFragment2 extends androidx.fragment.app.s_2 {
+public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
     public static ImageView centerIcon, ringOne, ringTwo, ringThree, ringFour, glowIcon, badgeIcon;
     public static RelativeLayout iconContainer;
@@ -48,7 +49,7 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
      * are held when all six icons exist.
      */
     public static final ArrayList<Animator> runningAnimators = new ArrayList<Animator>();
-    public androidx.fragment.app.a_2 centerFragment, topFragment, bottomFragment;
+    public androidx.fragment.app.FragmentTransaction centerFragment, topFragment, bottomFragment;
     public static View searchBar;
     public static RelativeLayout topContainer, bottomContainer, pulseContainer;
     public static PulsatorLayout pulsator;
@@ -64,12 +65,12 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
     public static int screenWidth, screenHeight;
 
 
-    public androidx.fragment.app.w_2 hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
 
     public ConstraintLayout homeLayout;
 
     /**
-     * When set, z() plays one return animation chosen by the "which_return_anim" preference and
+     * When set, onResume() plays one return animation chosen by the "which_return_anim" preference and
      * then clears the flag.
      */
     public static boolean returnAnimPending = false;
@@ -81,39 +82,39 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
 
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be this activity type; any other context throws ClassCastException here.
-        hostActivity = (androidx.fragment.app.w_2) context;
+        hostActivity = (androidx.fragment.app.FragmentActivity) context;
 
 
         // Cached in statics because all layout math and every static animation helper size things
         // from these values.
-        screenWidth = l().getDisplayMetrics().widthPixels;
-        screenHeight = l().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
 
     }
 
 
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
-        // Each of these three receivers is unregistered in t(); add any new receiver to both
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each of these three receivers is unregistered in onDestroy(); add any new receiver to both
         // places, passing the same instance.
-        x0.b_2.a(hostActivity)
-                .b(loadIconsReceiver, new IntentFilter("load_home_icons"));
+        LocalBroadcastManager.getInstance(hostActivity)
+                .registerReceiver(loadIconsReceiver, new IntentFilter("load_home_icons"));
 
-        x0.b_2.a(hostActivity)
-                .b(loadTopBottomReceiver, new IntentFilter("load_top_bottom"));
+        LocalBroadcastManager.getInstance(hostActivity)
+                .registerReceiver(loadTopBottomReceiver, new IntentFilter("load_top_bottom"));
 
-        x0.b_2.a(hostActivity)
-                .b(toggleWeatherReceiver, new IntentFilter("toggle_weather"));
+        LocalBroadcastManager.getInstance(hostActivity)
+                .registerReceiver(toggleWeatherReceiver, new IntentFilter("toggle_weather"));
 
     }
 
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         rootView = root;
@@ -285,8 +286,8 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
 
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
 
         animateWidgets(true);
 
@@ -437,9 +438,9 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
 
 
     @Override
-    public final void u() {
+    public final void onDestroyView() {
         // The pulsator is stopped and dropped; setupPulse builds a fresh one.
-        Q_3 = true;
+        super.onDestroyView();
         if (pulsator != null) {
             pulsator.stop();
             pulsator = null;
@@ -447,13 +448,13 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void t() {
-        Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
-        x0.b_2.a(hostActivity).d(loadIconsReceiver);
-        x0.b_2.a(hostActivity).d(loadTopBottomReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(loadIconsReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(loadTopBottomReceiver);
 
-        x0.b_2.a(hostActivity).d(toggleWeatherReceiver);
+        LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(toggleWeatherReceiver);
 
 
     }
@@ -707,46 +708,46 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
         }
     }
 
-    public final void showCenterFragment(androidx.fragment.app.s_2 fragment, String tag) {
+    public final void showCenterFragment(androidx.fragment.app.Fragment fragment, String tag) {
 
         // Old child views are removed before the new fragment is added to the same container, so
         // two centers never stack.
         iconContainer.removeAllViews();
 
-        androidx.fragment.app.K_2 centerManager = h();
+        androidx.fragment.app.FragmentManager centerManager = getChildFragmentManager();
 
-        centerFragment = new androidx.fragment.app.a_2(centerManager);
+        centerFragment = centerManager.beginTransaction();
 
-        centerFragment.d(R.id.center_container, fragment, tag);
+        centerFragment.replace(R.id.center_container, fragment, tag);
 
-        centerFragment.f(true);
+        centerFragment.commitAllowingStateLoss();
     }
 
-    public final void showBottomWidget(androidx.fragment.app.s_2 fragment) {
+    public final void showBottomWidget(androidx.fragment.app.Fragment fragment) {
 
         bottomContainer.removeAllViews();
 
-        androidx.fragment.app.K_2 bottomManager = h();
+        androidx.fragment.app.FragmentManager bottomManager = getChildFragmentManager();
 
-        bottomFragment = new androidx.fragment.app.a_2(bottomManager);
+        bottomFragment = bottomManager.beginTransaction();
 
-        bottomFragment.d(R.id.bottom_container, fragment, "BOTTOM_WIDGET");
+        bottomFragment.replace(R.id.bottom_container, fragment, "BOTTOM_WIDGET");
 
-        bottomFragment.f(true);
+        bottomFragment.commitAllowingStateLoss();
     }
 
     public final void showTopWidget(ClockWeatherFragment fragment) {
 
         topContainer.removeAllViews();
 
-        androidx.fragment.app.K_2 topManager = h();
+        androidx.fragment.app.FragmentManager topManager = getChildFragmentManager();
 
-        topFragment = new androidx.fragment.app.a_2(topManager);
+        topFragment = topManager.beginTransaction();
 
         // "TOP_WIDGET" is also looked up by toggleWeather; change both together.
-        topFragment.d(R.id.top_container, fragment, "TOP_WIDGET");
+        topFragment.replace(R.id.top_container, fragment, "TOP_WIDGET");
 
-        topFragment.f(true);
+        topFragment.commitAllowingStateLoss();
     }
 
     public static void attachTouchEffect(final ImageView iconView) {
@@ -810,7 +811,7 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
 
     public final void toggleWeather(boolean showWeather) {
 
-        if (!o()) return;
+        if (!isAdded()) return;
 
         // While this flag is set, further toggles are dropped, so rapid taps can't start
         // overlapping transitions.
@@ -836,14 +837,14 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
         /* Sync Clock Animation */
 
 
-        androidx.fragment.app.s_2 topFrag = h().x("TOP_WIDGET");
+        androidx.fragment.app.Fragment topFrag = getChildFragmentManager().findFragmentByTag("TOP_WIDGET");
 
         if (topFrag instanceof ClockWeatherFragment) {
 
             ClockWeatherFragment clock = (ClockWeatherFragment) topFrag;
 
 
-            if (clock.o() && clock.hostActivity != null) {
+            if (clock.isAdded() && clock.hostActivity != null) {
 
                 // 3% of the clock fragment's screen height, e.g. 60 px at 2000 px. The date labels
                 // drop 80% of it (48 px) and fan out ±50 px at ±25°.
@@ -977,7 +978,7 @@ public class HomeFragment2 extends androidx.fragment.app.s_2 {
 
     }
 
-    public static void setWeatherMode(androidx.fragment.app.w_2 context, boolean disable) {
+    public static void setWeatherMode(androidx.fragment.app.FragmentActivity context, boolean disable) {
 
         if (topContainer == null) {
             return;

@@ -18,8 +18,8 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 
 import toggles.SwitchChangeListener;
 
-public class HomeSettingsFragment extends androidx.fragment.app.s_2 {
-    public androidx.fragment.app.w_2 host;
+public class HomeSettingsFragment extends androidx.fragment.app.Fragment {
+    public androidx.fragment.app.FragmentActivity host;
     public Typeface typeface;
     public TextView titleText, labelText, subtitleText;
     public SeekBar iconScaleBar, homeScaleBar;
@@ -33,15 +33,15 @@ public class HomeSettingsFragment extends androidx.fragment.app.s_2 {
      * Keeps the context as the host, which later preference reads and writes use.
      */
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        this.host = (androidx.fragment.app.w_2) context;
-        int width = l().getDisplayMetrics().widthPixels;
-        int height = l().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.host = (androidx.fragment.app.FragmentActivity) context;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_home_settings, viewGroup, false);
 
         typeface = UiHelpers.getAppTypeface(host);

@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-public class HomeSlidingFragment extends androidx.fragment.app.s_2 {
+public class HomeSlidingFragment extends androidx.fragment.app.Fragment {
 
     public String selectedEffect = "";
 
@@ -26,22 +26,22 @@ public class HomeSlidingFragment extends androidx.fragment.app.s_2 {
 
     public Typeface typeface;
 
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     /**
-     * Set in q and used for radio padding of 3% of width, 32 px at 1080.
+     * Set in onAttach and used for radio padding of 3% of width, 32 px at 1080.
      */
     public int screenWidth;
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        this.activity = (androidx.fragment.app.w_2) context;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (androidx.fragment.app.FragmentActivity) context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int i = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_homesliding_chooser, viewGroup, false);
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         this.preferences = sharedPreferences;

@@ -54,9 +54,9 @@ public final class IconDragRunnable implements Runnable {
         switch (kind) {
             case 0:
             {
-                // Haptic feedback and the popup need a non-null g(). Edit mode and the drag still
+                // Haptic feedback and the popup need a non-null getActivity(). Edit mode and the drag still
                 // start without it.
-                if (a.g() != null) {
+                if (a.getActivity() != null) {
                     iconView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     // The popup is queued 100 ms after the drag begins.
                     new Handler().postDelayed(new IconDragRunnable(a, packageName, className, position, iconView, userHandle), 100L);
@@ -76,7 +76,7 @@ public final class IconDragRunnable implements Runnable {
                 a.launchActivityName = className;
                 a.position = position;
                 // userHandle + "" gives the handle's string form, or "null" when it is null.
-                AppPopups.showShortcutPopup(a.g(), iconView, a.position, a.pivotY, a.pivotX, a.packageName, a.launchActivityName, userHandle + "", true, false, false, null);
+                AppPopups.showShortcutPopup(a.getActivity(), iconView, a.position, a.pivotY, a.pivotX, a.packageName, a.launchActivityName, userHandle + "", true, false, false, null);
                 return;
             }
         }

@@ -31,7 +31,7 @@ public final class ImageLoadRunnable implements Runnable {
         HomeFragment a = owner;
         // These checks run when the runnable executes, not when it is posted, since the fragment
         // state may have changed in between.
-        if (a.o() && a.activityContext != null) {
+        if (a.isAdded() && a.activityContext != null) {
             UiHelpers.loadAppIcon(a.activityContext, packageName, className, label, iconView, userHandle);
         }
     }

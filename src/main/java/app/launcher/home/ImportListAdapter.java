@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Shows one name per row. Tapping a row imports that name's apps into the folder at position.
  */
-public final class ImportListAdapter extends H0.L_2 {
+public final class ImportListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public final List items;
     public final HomeFragment fragment;
     public final Dialog dialog;
@@ -28,13 +28,13 @@ public final class ImportListAdapter extends H0.L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void g(H0.o0_2 holder, int index) {
-        TextView textView = (TextView) holder.a;
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int index) {
+        TextView textView = (TextView) holder.itemView;
         // Each item must be a String. It serves as both the store key and the asset file name.
         String str = (String) items.get(index);
         textView.setText(str);
@@ -43,7 +43,7 @@ public final class ImportListAdapter extends H0.L_2 {
     }
 
     @Override
-    public final H0.o0_2 h(ViewGroup viewGroup, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         HomeFragment homeFragment = this.fragment;
         TextView textView = new TextView(homeFragment.activityContext);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -28,7 +28,7 @@ import java.util.List;
  * the fragment and the font list. Mode 1 keeps the activity and an icon list that starts empty.
  * Mode 2 keeps the article list in source and the NewsActivity in items.
  */
-public final class ItemAdapter extends H0.L_2 {
+public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     // 0: font samples, 1: icon picker, 2: news articles
     public final int viewType;
     public Object source;
@@ -58,7 +58,7 @@ public final class ItemAdapter extends H0.L_2 {
      * Only mode 2 tolerates a null list. Modes 0 and 1 always get a list from their constructors.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
             case 0: {
                 var items = (ArrayList<FontItem>) this.items;
@@ -80,7 +80,7 @@ public final class ItemAdapter extends H0.L_2 {
      * row is 1058 wide, the top margin is 43 and the padding is 32.
      */
     @Override
-    public final H0.o0_2 h(ViewGroup viewGroup, int i) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (viewType) {
             case 0: {
                 final var ref2 = viewGroup.getContext();
@@ -100,7 +100,7 @@ public final class ItemAdapter extends H0.L_2 {
                 textView.setGravity(17);
                 textView.setLayoutParams((RelativeLayout.LayoutParams) ref22);
                 FontSamplesFragment ref12 = (FontSamplesFragment) source;
-                final var ref26 = ref12.l();
+                final var ref26 = ref12.getResources();
                 // Unit 0 is pixels, and getDimension already returns pixels, so the size is not
                 // scaled twice.
                 textView.setTextSize(0, ref26.getDimension(2131100809));
@@ -149,7 +149,7 @@ public final class ItemAdapter extends H0.L_2 {
     }
 
     @Override
-    public final void g(final H0.o0_2 viewHolder, final int i) {
+    public final void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, final int i) {
         switch (viewType) {
             case 0: {
                 FontViewHolder ref1 = (FontViewHolder)viewHolder;
@@ -183,7 +183,7 @@ public final class ItemAdapter extends H0.L_2 {
                 ImageView iconView = holder.iconView;
                 iconView.setImageDrawable(drawable);
                 DispatchClickListener listener = new DispatchClickListener(this, 13, item);
-                View view = holder.a;
+                View view = holder.itemView;
                 view.setOnClickListener(listener);
                 return;
             }
@@ -217,12 +217,11 @@ public final class ItemAdapter extends H0.L_2 {
                     if (!imageUrl.isEmpty()) {
                         NewsActivity activity2 = (NewsActivity) items;
                         String url = article.getImageUrl();
-                        com.bumptech.glide.k_2 requestBuilder = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(activity2).m(url).i(2131165628)).e();
-                        com.bumptech.glide.a_2 requestOptions = new com.bumptech.glide.a_2();
-                        requestOptions.h = new n5.c_2(25);
-                        requestBuilder.z(requestOptions).w(view);
+                        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity2).load(url).placeholder(2131165628).centerCrop();
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions requestOptions = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(25);
+                        requestBuilder.transition(requestOptions).into(view);
                         DispatchClickListener listener = new DispatchClickListener(this, 19, article);
-                        View view2 = viewholder.a;
+                        View view2 = viewholder.itemView;
                         view2.setOnClickListener(listener);
                         return;
                     }
@@ -233,7 +232,7 @@ public final class ItemAdapter extends H0.L_2 {
                 ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
                 view.setScaleType(scaleType);
                 DispatchClickListener listener = new DispatchClickListener(this, 19, article);
-                View view2 = viewholder.a;
+                View view2 = viewholder.itemView;
                 view2.setOnClickListener(listener);
                 return;
             }

@@ -44,7 +44,7 @@ public class MenuFragment extends Fragment {
     public FragmentActivity activity;
     public Typeface typeface;
     public RelativeLayout rootLayout, topBar, contentPanel, menuPanel;
-    public androidx.fragment.app.a_2 animationHelper;
+    public androidx.fragment.app.FragmentTransaction animationHelper;
 
     @Override
     public final void onAttach(Context context) {
@@ -59,7 +59,7 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.bottom_sheet, container, false);
         typeface = UiHelpers.getAppTypeface((Context) activity);

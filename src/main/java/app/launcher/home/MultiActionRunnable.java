@@ -200,15 +200,15 @@ public final class MultiActionRunnable implements Runnable {
                         if (fragment.filteredApps.size() > 0) {
                             fragment.noResultsLayout.setVisibility(0);
                         }
-                        fragment.resultAdapter.d();
+                        fragment.resultAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
             case 5:
                 SearchFragment fragment2 = (SearchFragment) target;
                 // The popup needs an attached fragment, but haptic feedback runs either way.
-                if (fragment2.activity != null && fragment2.g() != null) {
-                    AppPopups.showShortcutPopup(fragment2.g(), SearchFragment.suggestionsLayout, SearchFragment.maxSuggestions, SearchFragment.touchDownY, SearchFragment.touchDownX, SearchFragment.query, SearchFragment.previousQuery, SearchFragment.selectedPackage, false, false, false, null);
+                if (fragment2.activity != null && fragment2.getActivity() != null) {
+                    AppPopups.showShortcutPopup(fragment2.getActivity(), SearchFragment.suggestionsLayout, SearchFragment.maxSuggestions, SearchFragment.touchDownY, SearchFragment.touchDownX, SearchFragment.query, SearchFragment.previousQuery, SearchFragment.selectedPackage, false, false, false, null);
                 }
                 SearchFragment.suggestionsLayout.performHapticFeedback(0);
                 break;
@@ -266,9 +266,9 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 9:
                 ClockWeatherFragment fragment4 = (ClockWeatherFragment) target;
-                if (fragment4.o()) {
-                    ClockWeatherFragment.updateClock(fragment4.L());
-                    // Reposts itself every second while fragment4.o() is true. Once it is false,
+                if (fragment4.isAdded()) {
+                    ClockWeatherFragment.updateClock(fragment4.requireContext());
+                    // Reposts itself every second while fragment4.isAdded() is true. Once it is false,
                     // the chain ends and only a new post restarts it.
                     fragment4.uiHandler.postDelayed(this, 1000L);
                 }

@@ -117,7 +117,7 @@ public final class MultiPickerClickListener implements View.OnClickListener{
                 // The list is saved even when nothing changed.
                 homeAppsStore.saveList("home_apps_list", physicalHomeApps);
 
-                helpers.LauncherCacheManager.refreshHome(activity.activity);
+                cache.LauncherCacheManager.refreshHome(activity.activity);
 
                 if (appsSkipped > 0) {
                     Toast.makeText(activity.activity, appsAdded + " apps added, " + appsSkipped + " skipped (No space)", Toast.LENGTH_SHORT).show();

@@ -28,16 +28,16 @@ public final class PackageEventReceiver extends BroadcastReceiver {
                 // Intents without a "package_name" extra are ignored.
                 if (intent == null || !intent.hasExtra("package_name")) return;
                 String pkg = intent.getStringExtra("package_name");
-                if (a.g() == null) return;
+                if (a.getActivity() == null) return;
 
                 // The package name is handed to SwitchTask on the activity's UI thread, and is
-                // skipped when g() returns null.
-                a.g().runOnUiThread(new SwitchTask(this, 21, pkg));
+                // skipped when getActivity() returns null.
+                a.getActivity().runOnUiThread(new SwitchTask(this, 21, pkg));
                 return;
             }
             case 1: {
-                // Nothing is reloaded when context is null or o() is false.
-                if (context == null || !a.o()) return;
+                // Nothing is reloaded when context is null or isAdded() is false.
+                if (context == null || !a.isAdded()) return;
                 a.reloadHomeIcons();
                 return;
             }

@@ -34,7 +34,7 @@ public final class PageMoveListener implements View.OnClickListener {
                 return;
             case 1:
                 view.performHapticFeedback(1);
-                int position = holder.c();
+                int position = holder.getAdapterPosition();
                 // Skips a position of -1 and the first page, which has nothing above it.
                 if (position != -1 && position > 0) {
                     WidgetPageFragment widgetPageFragment = (WidgetPageFragment) host.fragment;
@@ -43,14 +43,14 @@ public final class PageMoveListener implements View.OnClickListener {
                     // The new order is saved under "widget_page" before the adapter calls, so
                     // storage and list agree.
                     widgetPageFragment.pageStore.save("widget_page", widgetPageFragment.widgetEntries);
-                    widgetPageFragment.widgetAdapter.h.c(position, previous);
-                    widgetPageFragment.widgetAdapter.e(position);
-                    widgetPageFragment.widgetAdapter.e(previous);
+                    widgetPageFragment.widgetAdapter.notifyItemMoved(position, previous);
+                    widgetPageFragment.widgetAdapter.notifyItemChanged(position);
+                    widgetPageFragment.widgetAdapter.notifyItemChanged(previous);
                 }
                 return;
             default:
                 view.performHapticFeedback(1);
-                int current = holder.c();
+                int current = holder.getAdapterPosition();
                 if (current != -1) {
                     WidgetPageFragment widgetPageFragment2 = (WidgetPageFragment) host.fragment;
                     // The last page has nothing below it, so it stays put.
@@ -58,9 +58,9 @@ public final class PageMoveListener implements View.OnClickListener {
                         int next = current + 1;
                         Collections.swap(widgetPageFragment2.widgetEntries, current, next);
                         widgetPageFragment2.pageStore.save("widget_page", widgetPageFragment2.widgetEntries);
-                        widgetPageFragment2.widgetAdapter.h.c(current, next);
-                        widgetPageFragment2.widgetAdapter.e(current);
-                        widgetPageFragment2.widgetAdapter.e(next);
+                        widgetPageFragment2.widgetAdapter.notifyItemMoved(current, next);
+                        widgetPageFragment2.widgetAdapter.notifyItemChanged(current);
+                        widgetPageFragment2.widgetAdapter.notifyItemChanged(next);
                     }
                 }
                 return;

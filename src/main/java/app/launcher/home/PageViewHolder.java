@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  * View references for one page row. All fields start null and are assigned after construction.
  * rightPanel is the view PageMoveListener slides off-screen.
  */
-public final class PageViewHolder extends H0.o0_2 {
+public final class PageViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public RelativeLayout container;
     public LinearLayout leftPanel;
     public RelativeLayout rightPanel;

@@ -1,6 +1,6 @@
 package app.launcher.home;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import app.categories.CategoryFragment;
 import app.categories.CategoryLoader;
@@ -24,10 +24,10 @@ public final class PagerRunnable implements Runnable {
         if (kind == 0) {
             ScreenPagerFragment frag = (ScreenPagerFragment) owner.host;
             
-            if (frag.pager != null && frag.pager.getCurrentItem() == 2 && frag.o()) {
+            if (frag.pager != null && frag.pager.getCurrentItem() == 2 && frag.isAdded()) {
                  // Kind 0 looks the fragment up by the tag "f2"; the other kind uses the static
                  // CategoryFragment.instance.
-                 s_2 f = frag.h().x("f2");
+                 Fragment f = frag.getChildFragmentManager().findFragmentByTag("f2");
                  if (f instanceof CategoryFragment) {
                      CategoryFragment cf = (CategoryFragment) f;
                      if (cf.appList != null) {
@@ -43,7 +43,7 @@ public final class PagerRunnable implements Runnable {
             ScreenPagerFragment frag = (ScreenPagerFragment) owner.host;
             
             if (frag.pager != null && frag.pager.getCurrentItem() == 2) {
-                 if (frag.o()) {
+                 if (frag.isAdded()) {
                      CategoryFragment frag2 = CategoryFragment.instance;
                      if (frag2 != null && frag2.appList != null) {
                          frag2.animateItemsOut();

@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter to show the apps in list.
  */
 
-public final class PickerAdapter extends recycler.AppListAdapter implements SectionIndexer {
+public final class PickerAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter implements SectionIndexer {
 
     /**
      * Selection state is read from host. Inflation, typeface and icon loading go through context.
@@ -43,8 +43,8 @@ public final class PickerAdapter extends recycler.AppListAdapter implements Sect
     }
 
     @Override
-    public recycler.ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        recycler.ListItemHolder viewHolder;
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder;
         // The mode picks the row layout and holder type. onBindViewHolder casts by the same mode,
         // so the two switches must stay in step.
         switch (mode) {
@@ -77,7 +77,7 @@ public final class PickerAdapter extends recycler.AppListAdapter implements Sect
     }
 
     @Override
-    public void onBindViewHolder(recycler.ListItemHolder holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 AppViewHolder4 viewHolder = (AppViewHolder4) holder;

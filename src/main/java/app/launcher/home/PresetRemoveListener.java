@@ -26,7 +26,7 @@ public final class PresetRemoveListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         ColorSettingsFragment colorSettingsFragment = this.owner;
-        androidx.fragment.app.w_2 activity = colorSettingsFragment.activity;
+        androidx.fragment.app.FragmentActivity activity = colorSettingsFragment.activity;
         ArrayList presets = UiHelpers.getUserColorPresets(activity);
         presets.remove(this.presetName);
         SharedPreferences sharedPreferences = MainActivity.getSharedPreferences(activity);

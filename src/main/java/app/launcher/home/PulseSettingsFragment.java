@@ -20,7 +20,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-import dialogs.ClickAction;
+import actions.ClickAction;
 
 /**
  * Settings screen for the pulse: on/off toggle, size, duration and count sliders, and a colour
@@ -50,7 +50,7 @@ public class PulseSettingsFragment extends Fragment {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pulse_settings, container, false);
 
         typeface = UiHelpers.getAppTypeface(activity);
@@ -131,7 +131,7 @@ public class PulseSettingsFragment extends Fragment {
 
     /**
      * Rebuilds the preview drawable from the current pulse colour; previewImage must already be
-     * set by s.
+     * set by onCreateView.
      */
     public final void applyRoundedBackground() {
         // E.g. on a 1080 px wide screen the radius is 21 px and the stroke 5 px, after integer

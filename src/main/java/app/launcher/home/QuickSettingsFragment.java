@@ -21,15 +21,15 @@ import zennotec.launcher.orbitui.ui.customs.AppPopups;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import dialogs.ActionDialog;
+import dialogs.ThemedDialog;
 
 /**
  * Quick settings panel with a volume arc, ringer icons and shortcut buttons. The static views are
  * overwritten by each s call, so they hold the most recently inflated panel.
  */
-public class QuickSettingsFragment extends androidx.fragment.app.s_2 {
+public class QuickSettingsFragment extends androidx.fragment.app.Fragment {
     public AudioManager audioManager;
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public static ArcSeekBar arcSeekBar;
     public static TextView volumeText;
     public Typeface typeface;
@@ -38,50 +38,50 @@ public class QuickSettingsFragment extends androidx.fragment.app.s_2 {
 
     /**
      * Each trigger uses the accessibility service when it is enabled. Otherwise it shows the
-     * confirm dialog, but only when g() is non-null.
+     * confirm dialog, but only when getActivity() is non-null.
      */
     public static void triggerLockAction(QuickSettingsFragment f) {
         if (UiHelpers.isAccessibilityServiceEnabled(f.activity))
-            helpers.LauncherCacheManager.performAccessibilityAction(f.activity, "lock");
+            cache.LauncherCacheManager.performAccessibilityAction(f.activity, "lock");
 
-        else if (f.g() != null)
-            UiHelpers.showConfirmDialog(f.g());
+        else if (f.getActivity() != null)
+            UiHelpers.showConfirmDialog(f.getActivity());
     }
 
     public static void triggerNotificationAction(QuickSettingsFragment f) {
         if (UiHelpers.isAccessibilityServiceEnabled(f.activity))
-            helpers.LauncherCacheManager.performAccessibilityAction(f.activity, "notification");
+            cache.LauncherCacheManager.performAccessibilityAction(f.activity, "notification");
 
-        else if (f.g() != null)
-            UiHelpers.showConfirmDialog(f.g());
+        else if (f.getActivity() != null)
+            UiHelpers.showConfirmDialog(f.getActivity());
     }
 
     public static void triggerPowerAction(QuickSettingsFragment f) {
         if (UiHelpers.isAccessibilityServiceEnabled(f.activity))
-            helpers.LauncherCacheManager.performAccessibilityAction(f.activity, "power");
+            cache.LauncherCacheManager.performAccessibilityAction(f.activity, "power");
 
-        else if (f.g() != null)
-            UiHelpers.showConfirmDialog(f.g());
+        else if (f.getActivity() != null)
+            UiHelpers.showConfirmDialog(f.getActivity());
     }
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        int screenWidth = l().getDisplayMetrics().widthPixels;
-        int screenHeight = l().getDisplayMetrics().heightPixels;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Used for system services, typeface and dialogs. A host of any other type throws
         // ClassCastException here.
-        activity = (androidx.fragment.app.w_2) context;
+        activity = (androidx.fragment.app.FragmentActivity) context;
     }
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
-        // applyRingerMode uses this field, and it is null until r runs.
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // applyRingerMode uses this field, and it is null until onCreate runs.
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View settingsView = inflater.inflate(R.layout.settings_fragment, container, false);
         typeface = UiHelpers.getAppTypeface(activity);
         volumeText = settingsView.findViewById(R.id.volumeText);
@@ -154,7 +154,7 @@ public class QuickSettingsFragment extends androidx.fragment.app.s_2 {
     }
 
     public final void showPolicyAccessDialog() {
-        ActionDialog actionDialog = new ActionDialog(activity);
+        ThemedDialog actionDialog = new ThemedDialog(activity);
         actionDialog.setContentView(R.layout.sample_dialog_layout);
         actionDialog.show();
         ConstraintLayout dialogLayout = actionDialog.findViewById(R.id.dialogLayout);
@@ -182,7 +182,7 @@ public class QuickSettingsFragment extends androidx.fragment.app.s_2 {
                 showPolicyAccessDialog();
             }
             else {
-                Toast.makeText(activity, m(R.string.str8299), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.str8299), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -7,8 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
-import app.launcher.list.AppListAdapter;
-import app.launcher.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
@@ -16,18 +15,18 @@ import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 /**
  * Touch handling for app rows. Kind 0 serves the all-apps list, where the holder must be an
  * AppViewHolder3 and the owner an AppListAdapter3. Other kinds serve recent-apps rows, with a
- * WidgetViewHolder holder and a ColorPresetViewHolder owner. The tapped app is copied into static
+ * WidgetViewHolder holder and an AppResultAdapter owner. The tapped app is copied into static
  * fragment fields before any action is checked.
  */
 public final class RecentAppsTouchListener implements View.OnTouchListener {
     public final int kind;
-    public final AppListAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final AppInfo item;
     public final int position;
-    public final ListItemHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
     public RecentAppsTouchListener(
-            AppListAdapter owner, AppInfo item, int position, ListItemHolder holder, int kind) {
+            RecyclerView.Adapter owner, AppInfo item, int position, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -103,40 +102,40 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                 break;
             }
                 default:
-                    RecentAppsFragment.query = item.packageName;
-                    RecentAppsFragment.previousQuery = item.activityName;
-                    RecentAppsFragment.selectedPackage = "" + item.user;
-                    RecentAppsFragment.maxSuggestions = position;
+                    SearchFragment.query = item.packageName;
+                    SearchFragment.previousQuery = item.activityName;
+                    SearchFragment.selectedPackage = "" + item.user;
+                    SearchFragment.maxSuggestions = position;
                     WidgetViewHolder viewHolder = (WidgetViewHolder) holder;
-                    RecentAppsFragment.suggestionsLayout = viewHolder.container;
+                    SearchFragment.suggestionsLayout = viewHolder.container;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                RecentAppsFragment.lastQueryTime = System.currentTimeMillis();
+                SearchFragment.lastQueryTime = System.currentTimeMillis();
                 // Unlike the all-apps branch, the long-press is always queued here, with no
                 // exception for locked or hidden apps.
-                RecentAppsFragment.handler.postDelayed(RecentAppsFragment.refreshTask, UiHelpers.longPressDelay);
-                RecentAppsFragment.touchDownX = event.getRawY();
-                RecentAppsFragment.touchDownY = event.getRawX();
+                SearchFragment.handler.postDelayed(SearchFragment.refreshTask, UiHelpers.longPressDelay);
+                SearchFragment.touchDownX = event.getRawY();
+                SearchFragment.touchDownY = event.getRawX();
             }
             // A tap within 600 ms hides the keyboard when a search box exists, moves the app to
             // the end of RECENT_APPS, and then passes it to C_2.e.
-            if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - RecentAppsFragment.lastQueryTime < 600) {
-                RecentAppsFragment.handler.removeCallbacks(RecentAppsFragment.refreshTask);
+            if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastQueryTime < 600) {
+                SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
                 viewHolder.container.setAlpha(1f);
-                    if (null != ((ColorPresetViewHolder) owner).owner.g()) {
-                        if (null != RecentAppsFragment.searchBox) {
-                            RecentAppsFragment.searchBox.clearFocus();
+                    if (null != ((AppResultAdapter) owner).owner.getActivity()) {
+                        if (null != SearchFragment.searchBox) {
+                            SearchFragment.searchBox.clearFocus();
                             InputMethodManager imm = (InputMethodManager)
-                                    (((ColorPresetViewHolder) owner).owner.g())
+                                    (((AppResultAdapter) owner).owner.getActivity())
                                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                             View currentFocusedView =
-                                    (((ColorPresetViewHolder) owner).owner.g())
+                                    (((AppResultAdapter) owner).owner.getActivity())
                                             .getCurrentFocus();
                             if (null == currentFocusedView) {
                                 // With nothing focused, a throwaway View stands in, so a view is
                                 // always available for the keyboard call.
                                 currentFocusedView = new View(
-                                        ((ColorPresetViewHolder) owner).owner.g());
+                                        ((AppResultAdapter) owner).owner.getActivity());
                             }
                             if (null != imm) {
                                 imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
@@ -146,10 +145,10 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     // Recent entries are keyed as package//activity//user, for example
                     // "pkg//Main//0". Removing an existing key before adding it keeps one entry
                     // per app, with the latest at the end.
-                    String key = RecentAppsFragment.query + "//"
-                            + RecentAppsFragment.previousQuery + "//"
-                            + RecentAppsFragment.selectedPackage;
-                    HomeAppsStore store = new HomeAppsStore(((ColorPresetViewHolder) owner).context);
+                    String key = SearchFragment.query + "//"
+                            + SearchFragment.previousQuery + "//"
+                            + SearchFragment.selectedPackage;
+                    HomeAppsStore store = new HomeAppsStore(((AppResultAdapter) owner).context);
                     java.util.ArrayList<String> list = store.getList("RECENT_APPS");
                     if (list.contains(key)) {
                         list.remove(key);
@@ -157,25 +156,25 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     list.add(key);
                     store.saveList("RECENT_APPS", list);
                     C_2.e(
-                            (((ColorPresetViewHolder) owner).owner).g(),
-                            RecentAppsFragment.query,
-                            RecentAppsFragment.previousQuery,
+                            (((AppResultAdapter) owner).owner).getActivity(),
+                            SearchFragment.query,
+                            SearchFragment.previousQuery,
                             item.user,
                             viewHolder.container);
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float x = event.getRawX();
                     float y = event.getRawY();
-                    if (x > RecentAppsFragment.touchDownY + 25
-                            || x < RecentAppsFragment.touchDownY - 25) {
-                        RecentAppsFragment.handler.removeCallbacks(RecentAppsFragment.refreshTask);
-                    } else if (y > RecentAppsFragment.touchDownX + 25
-                            || y < RecentAppsFragment.touchDownX - 25) {
-                        RecentAppsFragment.handler.removeCallbacks(RecentAppsFragment.refreshTask);
+                    if (x > SearchFragment.touchDownY + 25
+                            || x < SearchFragment.touchDownY - 25) {
+                        SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
+                    } else if (y > SearchFragment.touchDownX + 25
+                            || y < SearchFragment.touchDownX - 25) {
+                        SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    RecentAppsFragment.handler.removeCallbacks(RecentAppsFragment.refreshTask);
+                    SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
                 }
                 break;
         }

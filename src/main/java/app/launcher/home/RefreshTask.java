@@ -2,7 +2,7 @@ package app.launcher.home;
 
 import java.util.TimerTask;
 
-import util.FragmentRef;
+import listeners.FragmentRef;
 
 public final class RefreshTask extends TimerTask {
 

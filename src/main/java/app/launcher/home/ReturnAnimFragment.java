@@ -18,22 +18,22 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
  * Settings page for choosing one of six return animations. The choice is saved as an int under
  * "which_return_anim".
  */
-public class ReturnAnimFragment extends androidx.fragment.app.s_2 {
-    public androidx.fragment.app.w_2 activity;
+public class ReturnAnimFragment extends androidx.fragment.app.Fragment {
+    public androidx.fragment.app.FragmentActivity activity;
     public RadioButton defaultAnimButton, option1Button, option2Button, option3Button, option4Button, option5Button;
     public RadioGroup animGroup;
     public Typeface typeface;
     @Override
-    public final void q(Context context) {
-        super.q(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // s reads typeface and preferences through this field, so it must be set first. A host of
         // any other type makes this cast throw ClassCastException.
-        activity = (androidx.fragment.app.w_2) context;
+        activity = (androidx.fragment.app.FragmentActivity) context;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View settingsView = inflater.inflate(R.layout.return_anim_fragment, container, false);
         typeface = UiHelpers.getAppTypeface(activity);
         animGroup = settingsView.findViewById(R.id.animGroup);

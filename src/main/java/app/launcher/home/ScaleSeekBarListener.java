@@ -7,16 +7,16 @@ package app.launcher.home;
  */
 public final class ScaleSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
     public final int kind;
-    public final androidx.fragment.app.s_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public ScaleSeekBarListener(int kind, androidx.fragment.app.s_2 fragment) {
+    public ScaleSeekBarListener(int kind, androidx.fragment.app.Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
-        androidx.fragment.app.s_2 owner = this.fragment;
+        androidx.fragment.app.Fragment owner = this.fragment;
         switch (this.kind) {
             case 0:
                 HomeSettingsFragment homeSettingsFragment2 = (HomeSettingsFragment) owner;
@@ -27,7 +27,7 @@ public final class ScaleSeekBarListener implements android.widget.SeekBar.OnSeek
             case 1:
                 HomeSettingsFragment homeSettingsFragment = (HomeSettingsFragment) owner;
                 zennotec.launcher.orbitui.ui.MainActivity.getSharedPreferences(homeSettingsFragment.host).edit().putInt("home_scale_size", progress).apply();
-                androidx.fragment.app.w_2 w2 = homeSettingsFragment.host;
+                androidx.fragment.app.FragmentActivity w2 = homeSettingsFragment.host;
                 android.view.View view = HomeFragment.homeContainer;
                 // The preference is already saved; the live home view is rescaled only when both
                 // it and the host exist.

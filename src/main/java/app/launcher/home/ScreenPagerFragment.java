@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
  *
  * Default open is Page 1 -> Home
  */
-public class ScreenPagerFragment extends s_2 {
+public class ScreenPagerFragment extends Fragment {
     public ViewPager2 pager;
     /**
      * Bound to the main looper, so queued runnables run on the UI thread.
@@ -44,12 +44,12 @@ public class ScreenPagerFragment extends s_2 {
      */
     public final void scrollToCenterPage() {
         if (pager != null) {
-            pager.b(1, true);
+            pager.setCurrentItem(1, true);
         }
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View v = inflater.inflate(2131492972, container, false);
         pager = v.findViewById(2131297493);
 
@@ -57,10 +57,10 @@ public class ScreenPagerFragment extends s_2 {
         pager.setAdapter(adapter);
 
         // Default open to Page 1 (home)
-        pager.b(1, false);
+        pager.setCurrentItem(1, false);
 
         // Register the page change callback
-        ((ArrayList) pager.p.b).add(new PageChangeCallback(this, 2));
+        pager.registerOnPageChangeCallback(new PageChangeCallback(this, 2));
 
         // Apply the page transformer
         pager.setPageTransformer(new ScreenPageTransformer());
@@ -69,8 +69,8 @@ public class ScreenPagerFragment extends s_2 {
     }
 
     @Override
-    public final void u() {
-        Q_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The queued task is dropped so it cannot run after this point. lastPage is forgotten here
         // as well.
         if (pendingRunnable != null) { handler.removeCallbacks(pendingRunnable); pendingRunnable = null; }
@@ -78,15 +78,15 @@ public class ScreenPagerFragment extends s_2 {
     }
 
     @Override
-    public final void x() {
-        Q_3 = true;
+    public final void onPause() {
+        super.onPause();
         // Same task cleanup, but lastPage is kept.
         if (pendingRunnable != null) { handler.removeCallbacks(pendingRunnable); pendingRunnable = null; }
     }
 
     @Override
-    public final void z() {
-        Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         
         // Forget the drawer page if it was left more than 500 ms ago
         if (lastPage == 2 && (System.currentTimeMillis() - lastPageTime > 500)) {
@@ -95,13 +95,13 @@ public class ScreenPagerFragment extends s_2 {
         
         // When resumed on the recent apps page, go back home and clear the search
         if (pager != null && pager.getCurrentItem() == 0) {
-            pager.b(1, false);
-            if (g() != null) UiHelpers.hideKeyboard(g());
-            s_2 f = h().x("f0");
-            if (f instanceof RecentAppsFragment) {
-                 TextView searchBox = RecentAppsFragment.searchBox;
+            pager.setCurrentItem(1, false);
+            if (getActivity() != null) UiHelpers.hideKeyboard(getActivity());
+            Fragment f = getChildFragmentManager().findFragmentByTag("f0");
+            if (f instanceof SearchFragment) {
+                 TextView searchBox = SearchFragment.searchBox;
                  if (searchBox != null) {
-                     // Runs only when the "f0" tag resolves to a RecentAppsFragment. searchBox is
+                     // Runs only when the "f0" tag resolves to a SearchFragment. searchBox is
                      // static, so this clears the box shared by every instance.
                      searchBox.setText("");
                  }

@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.emoji2.text.k_2;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,6 @@ import zennotec.launcher.orbitui.ui.customs.RecentAppsFragment;
 
 import listeners.FragmentRef;
 
-import x0.b_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ import java.util.Timer;
  * Search pane. It keeps a copy of the installed apps minus hidden ones and shows matches through
  * AppResultAdapter in a horizontal list.
  */
-public class SearchFragment extends s_2 {
+public class SearchFragment extends Fragment {
 
     public final ArrayList pendingItems = new ArrayList();
 
@@ -73,15 +73,15 @@ public class SearchFragment extends s_2 {
     public static LinearLayout sharedLayout;
     public Typeface appTypeface;
     public Timer refreshTimer;
-    public a_2 fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     /**
-     * screenWidth and screenHeight are set in q on attach and must exist before s builds the view,
-     * since nearly every size below is a percentage of them. iconSizeFactor stays 14 until s reads
+     * screenWidth and screenHeight are set in onAttach and must exist before onCreateView builds the view,
+     * since nearly every size below is a percentage of them. iconSizeFactor stays 14 until onCreateView reads
      * the setting.
      */
     public int screenWidth, screenHeight, iconSizeFactor = 14;
-    public w_2 activity;
+    public FragmentActivity activity;
 
     public AppResultAdapter resultAdapter;
 
@@ -101,6 +101,8 @@ public class SearchFragment extends s_2 {
     public static long lastQueryTime;
     public static float touchDownX;
     public static float touchDownY;
+    /** Row of the result last touched; the long-press popup opens from it. */
+    public static View suggestionsLayout;
 
     public final ThemeReceiver appsUpdateReceiver = new ThemeReceiver(this, 2);
     public final ThemeReceiver notificationReceiver = new ThemeReceiver(this, 0);
@@ -112,38 +114,38 @@ public class SearchFragment extends s_2 {
     }
 
     @Override
-    public final void q(Context context) {
-        super.q(context);
-        this.activity = (w_2) context;
-        // Pixel size of the whole display. The sizes in s and in AppResultAdapter are computed
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (FragmentActivity) context;
+        // Pixel size of the whole display. The sizes in onCreateView and in AppResultAdapter are computed
         // from these two values.
-        this.screenWidth = this.l().getDisplayMetrics().widthPixels;
-        this.screenHeight = this.l().getDisplayMetrics().heightPixels;
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override
-    public final void r(Bundle bundle) {
-        super.r(bundle);
-        // Each receiver registered here is unregistered in t. Two receivers listen for the same
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Each receiver registered here is unregistered in onDestroy. Two receivers listen for the same
         // notification action, so both fire on every such broadcast.
-        b_2.a(this.activity).b(this.searchUpdateReceiver, new IntentFilter("search_apps_update"));
-        b_2.a(this.activity).b(this.appsUpdateReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
-        b_2.a(this.activity).b(this.notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.searchUpdateReceiver, new IntentFilter("search_apps_update"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.appsUpdateReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
     }
 
     @Override
-    public final void t() {
-        this.Q_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.activity != null) {
-            // Unregisters through the same activity the receivers were registered with in r.
-            b_2.a(this.activity).d(this.appsUpdateReceiver);
-            b_2.a(this.activity).d(this.searchUpdateReceiver);
-            b_2.a(this.activity).d(this.notificationReceiver);
+            // Unregisters through the same activity the receivers were registered with in onCreate.
+            LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.appsUpdateReceiver);
+            LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.searchUpdateReceiver);
+            LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.notificationReceiver);
         }
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.search_pane, container, false);
         this.iconSizeFactor = UiHelpers.getHomeAppsSize(this.activity);
         this.appTypeface = UiHelpers.getAppTypeface(this.activity);
@@ -257,7 +259,7 @@ public class SearchFragment extends s_2 {
         resultAdapter = new AppResultAdapter(this, this.activity, filteredApps, UiHelpers.isTextOnlyMode(this.activity));
 
         resultsView.setAdapter(resultAdapter);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager llm = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         resultsView.setLayoutManager(llm);
 
         searchBox.addTextChangedListener(searchTextWatcher);
@@ -282,10 +284,10 @@ public class SearchFragment extends s_2 {
         // Clears the container before the recent-apps fragment is added under the tag
         // "RECENT_FRAG".
         fragmentContainer.removeAllViews();
-        K_2 fragmentManager = h();
-        fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.d(R.id.fragment_container, recentAppsFragment, "RECENT_FRAG");
-        fragmentTransaction.f(true);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, recentAppsFragment, "RECENT_FRAG");
+        fragmentTransaction.commitAllowingStateLoss();
         return root;
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Row holder for the multi-select picker. checkIcon marks selected apps, and PickerAdapter assigns
  * all fields after construction.
  */
-public final class SelectableAppViewHolder extends recycler.ListItemHolder{
+public final class SelectableAppViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder{
     public TextView titleText;
     public ShapeableImageView iconImage;
     public ImageView checkIcon;

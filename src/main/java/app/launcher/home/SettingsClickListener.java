@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener{
             case 3:
                 UiHelpers.playUtilSound(fragment.activity);
                 HomeFragment2.animateWidgets(false);
-                fragment.R(new Intent(fragment.activity, VoiceAssistant.class));
+                fragment.startActivity(new Intent(fragment.activity, VoiceAssistant.class));
                 break;
             case 4:
                 fragment.showDndHint();

@@ -66,23 +66,23 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
 	          // without starting it.
 	          case R.id.slideit:
 	            UiHelpers.setReturnAnimation(rf.activity, 1);
-	            rf.R(new Intent(rf.activity, FakeActivity.class));
+	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
 	          case R.id.slidein:
 	            UiHelpers.setReturnAnimation(rf.activity, 2);
-	            rf.R(new Intent(rf.activity, FakeActivity.class));
+	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
 	          case R.id.slidereturn:
 	            UiHelpers.setReturnAnimation(rf.activity, 3);
-	            rf.R(new Intent(rf.activity, FakeActivity.class));
+	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
 	          case R.id.thanos:
 	            UiHelpers.setReturnAnimation(rf.activity, 4);
-	            rf.R(new Intent(rf.activity, FakeActivity.class));
+	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
 	          case R.id.zoomin:
 	            UiHelpers.setReturnAnimation(rf.activity, 5);
-	            rf.R(new Intent(rf.activity, FakeActivity.class));
+	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
 	          case R.id.slide:
 	            UiHelpers.setReturnAnimation(rf.activity, 0);

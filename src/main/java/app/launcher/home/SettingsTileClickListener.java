@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.PopupClickListener;
 import zennotec.launcher.orbitui.ui.customs.TaskRunner;
-import res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Settings tile handler. Options 0 to 3 start activities, 4 and 7 show popups, 5 and any unlisted
@@ -82,7 +82,7 @@ public final class SettingsTileClickListener implements View.OnClickListener {
                 LinearLayout menu = new LinearLayout(fa);
                 menu.setBackground(AppPopups.createPopupBackground(fa));
 
-                Drawable loadedAuto = DrawableLoader.getDrawable(fa.getResources(), 2131165335, null);
+                Drawable loadedAuto = ResourcesCompat.getDrawable(fa.getResources(), 2131165335, null);
 
                 View autoMode = AppPopups.createMenuItem(
                         fa,
@@ -164,17 +164,17 @@ public final class SettingsTileClickListener implements View.OnClickListener {
                     LinearLayout menu = new LinearLayout(fa);
                     menu.setBackground(AppPopups.createPopupBackground(fa));
 
-                    Drawable loadedGeneral = DrawableLoader.getDrawable(fa.getResources(), 2131165317, null);
+                    Drawable loadedGeneral = ResourcesCompat.getDrawable(fa.getResources(), 2131165317, null);
                     View general = AppPopups.createMenuItem(fa, loadedGeneral, 2131820612, false, false);
                     menu.addView(general);
 
-                    View wallpaper = AppPopups.createMenuItem(fa, DrawableLoader.getDrawable(fa.getResources(), 2131165557, null), R.string.wallpaper, false, false);
+                    View wallpaper = AppPopups.createMenuItem(fa, ResourcesCompat.getDrawable(fa.getResources(), 2131165557, null), R.string.wallpaper, false, false);
                     menu.addView(wallpaper);
 
-                    View help = AppPopups.createMenuItem(fa, DrawableLoader.getDrawable(fa.getResources(), 2131165518, null), R.string.help_blog, false, false);
+                    View help = AppPopups.createMenuItem(fa, ResourcesCompat.getDrawable(fa.getResources(), 2131165518, null), R.string.help_blog, false, false);
                     menu.addView(help);
 
-                    DrawableLoader.getDrawable(fa.getResources(), 2131165674, null);
+                    ResourcesCompat.getDrawable(fa.getResources(), 2131165674, null);
 
                     int popupWidth = (45 * width) / 100;
                     // Three items at 140 px each give 420 px.

@@ -28,17 +28,17 @@ import java.util.ArrayList;
 
 /**
  * Bar of four configurable shortcut slots plus a color button and a pulse view. Each
- * onCreateView-style inflate in s() stores this object in the static instance, so setPulsing
+ * inflate in onCreateView() stores this object in the static instance, so setPulsing
  * always acts on the most recently inflated bar.
  */
-public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
+public class ShortcutBarFragment extends androidx.fragment.app.Fragment {
     /**
      * Holds the running scale animators so setPulsing(false) can cancel them. It is static, so it
      * is shared by every instance of the bar.
      */
     public static final java.util.ArrayList pulseAnimators = new java.util.ArrayList();
     public static ShortcutBarFragment instance;
-    public androidx.fragment.app.w_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ImageView appIcon1;
     public ImageView appIcon2;
     public ImageView appIcon3;
@@ -240,7 +240,7 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
      * dialogRoot shows. Both buttons carry slot i, with mode 0 on Cancel and 1 on OK.
      */
     public final void showIconDialog(int i) {
-        P3.k_2 dialog = new P3.k_2(this.activity);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
         View viewInflate = LayoutInflater.from(this.activity).inflate(R.layout.dialog_simple_list, (ViewGroup) null);
         dialog.setContentView(viewInflate);
         if (dialog.getWindow() != null) {
@@ -265,7 +265,7 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
      * each call, so call this after any slot preference changes.
      */
     public final void refreshShortcuts() {
-        androidx.fragment.app.w_2 activity = this.activity;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         if (activity == null) {
             return;
         }
@@ -284,9 +284,9 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
      * the unicode is non-null, and leave the package untouched, so a tap still launches the same
      * app.
      */
-    @Override // androidx.fragment.app.s_2
-    public final void p(int i, int i2, android.content.Intent intent) {
-        super.p(i, i2, intent);
+    @Override // androidx.fragment.app.Fragment
+    public final void onActivityResult(int i, int i2, android.content.Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Request codes 101-104: an app was picked for slot 1-4
         if (i2 == -1 && intent != null && (i == 101 || i == 102 || i == 103 || i == 104)) {
             String stringExtra = intent.getStringExtra("package_name");
@@ -311,14 +311,14 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void q(Context context) {
-        super.q(context);
-        this.activity = (androidx.fragment.app.w_2) context;
+    @Override // androidx.fragment.app.Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = (androidx.fragment.app.FragmentActivity) context;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_shortcut_bar, viewGroup, false);
         this.appIcon1 = (ImageView) viewInflate.findViewById(R.id.app_icon_1);
         this.appIcon2 = (ImageView) viewInflate.findViewById(R.id.app_icon_2);
@@ -333,8 +333,8 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
         // Set before any of the null checks below, so setPulsing can reach this view as soon as it
         // is inflated.
         instance = this;
-        int i = l().getDisplayMetrics().widthPixels;
-        int i2 = l().getDisplayMetrics().heightPixels;
+        int i = getResources().getDisplayMetrics().widthPixels;
+        int i2 = getResources().getDisplayMetrics().heightPixels;
         ImageView imageView = this.pulseView;
         if (imageView != null) {
             imageView.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
@@ -356,9 +356,9 @@ public class ShortcutBarFragment extends androidx.fragment.app.s_2 {
         return viewInflate;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void z() {
-        this.Q_3 = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onResume() {
+        super.onResume();
         refreshShortcuts();
     }
 }

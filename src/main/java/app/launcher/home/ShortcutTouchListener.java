@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import launch.AppLaunchTask;
 
 /**
@@ -73,8 +73,8 @@ public final class ShortcutTouchListener implements android.view.View.OnTouchLis
                                     // A call intent without CALL_PHONE granted (check result not
                                     // 0) goes to J with request code 101 instead of starting.
                                     if ("android.intent.action.CALL".equals(parseUri.getAction())
-                                            && PermissionHelper.checkPermission(homeFragment.activityContext, "android.permission.CALL_PHONE") != 0) {
-                                        homeFragment.J(101, new String[]{"android.permission.CALL_PHONE"});
+                                            && ContextCompat.checkSelfPermission(homeFragment.activityContext, "android.permission.CALL_PHONE") != 0) {
+                                        homeFragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                     } else {
                                         homeFragment.activityContext.startActivity(parseUri);
                                     }
@@ -83,7 +83,7 @@ public final class ShortcutTouchListener implements android.view.View.OnTouchLis
                                 // A SecurityException on a call intent takes the same request
                                 // path; other security failures only show a toast.
                                 if (parseUri != null && "android.intent.action.CALL".equals(parseUri.getAction())) {
-                                    homeFragment.J(101, new String[]{"android.permission.CALL_PHONE"});
+                                    homeFragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                 } else {
                                     Toast.makeText(homeFragment.activityContext, "Permission required for this action", 0).show();
                                 }

@@ -11,7 +11,7 @@ import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.CustomEditText;
 
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -119,7 +119,7 @@ public final class ThemeReceiver extends BroadcastReceiver {
 
             default:
                 // Update adapter when app list changes
-                RecyclerAdapter adapter = fragment.resultAdapter;
+                RecyclerView.Adapter adapter = fragment.resultAdapter;
                 // A broadcast before the adapter exists is ignored.
                 if (adapter != null) adapter.notifyDataSetChanged();
                 break;

@@ -2,7 +2,7 @@ package app.launcher.home;
 
 import android.graphics.PorterDuff;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import loading.LoadTask;
 
 /**
@@ -23,10 +23,10 @@ public final class ViewRefreshRunnable implements Runnable {
         WidgetPageFragment a = owner;
         switch (kind) {
             case 0: {
-                // Returns before touching any view when the activity is gone, o() is false or
+                // Returns before touching any view when the activity is gone, isAdded() is false or
                 // backIcon is unset.
-                if (a.activity == null || !a.o() || a.backIcon == null) return;
-                a.backIcon.setImageDrawable(DrawableLoader.loadDrawable(a.getResources(), 2131165494, null));
+                if (a.activity == null || !a.isAdded() || a.backIcon == null) return;
+                a.backIcon.setImageDrawable(ResourcesCompat.getDrawable(a.getResources(), 2131165494, null));
                 // MULTIPLY tints the drawables with the theme colours. sidePanel is a static field
                 // shared by all instances.
                 a.backIcon.getDrawable().setColorFilter(zennotec.launcher.orbitui.ui.UiHelpers.getColor1(a.activity), PorterDuff.Mode.MULTIPLY);
@@ -35,13 +35,13 @@ public final class ViewRefreshRunnable implements Runnable {
                 WidgetPageFragment.sidePanel.getBackground().setColorFilter(zennotec.launcher.orbitui.ui.UiHelpers.getColor3(a.activity), PorterDuff.Mode.MULTIPLY);
                 a.emptyView.setTypeface(zennotec.launcher.orbitui.ui.UiHelpers.getAppTypeface(a.activity));
                 // The adapter may not exist yet, so it is refreshed only when present.
-                if (a.widgetAdapter != null) a.widgetAdapter.refresh();
+                if (a.widgetAdapter != null) a.widgetAdapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
-                // Nothing is passed on when g() returns null.
-                if (a.g() == null) return;
-                com.bumptech.glide.e_2.x(a.g(), new LoadTask(1));
+                // Nothing is passed on when getActivity() returns null.
+                if (a.getActivity() == null) return;
+                com.bumptech.glide.e_2.x(a.getActivity(), new LoadTask(1));
                 return;
             }
         }

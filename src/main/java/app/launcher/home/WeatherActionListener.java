@@ -28,25 +28,25 @@ public final class WeatherActionListener implements View.OnClickListener {
 	        // The menu is 85% of screen width and 55% of height. The int product is computed
 	        // before the float division, for example 1080*85/100.0f = 918.0.
 	        owner.showWidgetMenu(
-	            owner.g(),
+	            owner.getActivity(),
 	            owner.leftButton,
-	            owner.l().getDisplayMetrics().widthPixels * 85 / 100.0f,
-	            owner.l().getDisplayMetrics().heightPixels * 55 / 100.0f);
+	            owner.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f,
+	            owner.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
 	        break;
 
 	      case 0:
 	        owner.showWidgetMenu(
-	            owner.g(),
+	            owner.getActivity(),
 	            owner.homeIcon,
-	            owner.l().getDisplayMetrics().widthPixels * 85 / 100.0f,
-	            owner.l().getDisplayMetrics().heightPixels * 55 / 100.0f);
+	            owner.getResources().getDisplayMetrics().widthPixels * 85 / 100.0f,
+	            owner.getResources().getDisplayMetrics().heightPixels * 55 / 100.0f);
 	        break;
 
 	      case 2:
 	        // Refresh button
 	        view.animate().rotationBy(360).setDuration(500).start();
 	        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-	        Toast.makeText(owner.activity, owner.m(R.string.refreshing_weather), Toast.LENGTH_SHORT)
+	        Toast.makeText(owner.activity, owner.getString(R.string.refreshing_weather), Toast.LENGTH_SHORT)
 	            .show();
 	        // The list is emptied and the adapter notified first, so old entries are not shown
 	        // during the 200 ms before the reload.

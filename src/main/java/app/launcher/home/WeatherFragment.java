@@ -24,9 +24,8 @@ import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.CityStore;
 import zennotec.launcher.orbitui.ui.customs.ClockTicksView;
-import broadcast.LocalBroadcasts;
-import compat.DefaultIconProvider;
-import compat.PermissionHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import helpers.LocalityCallback;
 import listeners.TouchListener;
 import tasks.GeocodeTask;
@@ -35,7 +34,7 @@ import java.util.List;
 
 /**
  * Shows cached weather values from shared preferences on the clock view. It refreshes when a
- * broadcast arrives; the receivers are registered in z() and removed in x().
+ * broadcast arrives; the receivers are registered in onResume() and removed in onPause().
  */
 public class WeatherFragment extends Fragment {
 
@@ -57,12 +56,12 @@ public class WeatherFragment extends Fragment {
 	        return s.trim();
 	    }
     public final void saveLocality(String cityPart) {
-	        if (i() == null) return;
-	CityStore.saveCity(i(), cityPart, new LocalityCallback(this));
+	        if (getContext() == null) return;
+	CityStore.saveCity(getContext(), cityPart, new LocalityCallback(this));
 	    }
 
 	@Override
-	  public final void y(int requestCode, String[] permissions, int[] grantResults) {
+	  public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    // Only request code 1001 is handled. A denial or an empty result array (such as a
 	    // cancelled request) falls back to GeocodeTask.
 	    if (requestCode == 1001) { // Weather location
@@ -80,13 +79,13 @@ public class WeatherFragment extends Fragment {
 	   * all fall back to GeocodeTask mode 1. A null edt just skips filling the text field.
 	   */
 	  public final void detectLocation(EditText edt) {
-	    if (i() == null) return;
+	    if (getContext() == null) return;
 
 	    try {
-	      LocationManager lm = (LocationManager) i().getSystemService(Context.LOCATION_SERVICE);
+	      LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 	      // Without coarse location this returns with no fallback, unlike every other failure path
 	      // below.
-	      if (PermissionHelper.checkPermission(i(), Manifest.permission.ACCESS_COARSE_LOCATION)
+	      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
 	          != PackageManager.PERMISSION_GRANTED) {
 	        return;
 	      }
@@ -98,7 +97,7 @@ public class WeatherFragment extends Fragment {
 
 	      if (lastLocation != null) {
 	        android.location.Geocoder geocoder =
-	            new android.location.Geocoder(i(), java.util.Locale.getDefault());
+	            new android.location.Geocoder(getContext(), java.util.Locale.getDefault());
 	        List<android.location.Address> addresses =
 	            geocoder.getFromLocation(
 	                lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
@@ -107,9 +106,9 @@ public class WeatherFragment extends Fragment {
 	          String locality = addresses.get(0).getLocality();
 	          if (locality != null) {
 	            if (edt != null) edt.setText(locality);
-	            UiHelpers.setWeatherCity(i(), locality);
+	            UiHelpers.setWeatherCity(getContext(), locality);
 	            saveLocality(locality);
-	            Toast.makeText(i(), m(R.string.location_detected), Toast.LENGTH_SHORT)
+	            Toast.makeText(getContext(), getString(R.string.location_detected), Toast.LENGTH_SHORT)
 	                .show();
 	          } else {
 	            new GeocodeTask(new CallbackHandler(this), 1).execute();
@@ -131,16 +130,16 @@ public class WeatherFragment extends Fragment {
 	     */
 	    public final void updateWeather() {
 	        // Callers may run this before the view exists; it does nothing until clockView is set.
-	        if (i() == null || clockView == null) return;
+	        if (getContext() == null || clockView == null) return;
 
-	        clockView.setTypeface(UiHelpers.getTypeface(i()));
+	        clockView.setTypeface(UiHelpers.getTypeface(getContext()));
 
 	        // City Info
-	        String city = MainActivity.getSharedPreferences(i()).getString("weather_location_full", "Unknown");
+	        String city = MainActivity.getSharedPreferences(getContext()).getString("weather_location_full", "Unknown");
 	        String coords = "";
-	        if (i() != null) {
-	            String lat = MainActivity.getSharedPreferences(i()).getString("weather_lat", "0.0");
-	            String lon = MainActivity.getSharedPreferences(i()).getString("weather_lon", "0.0");
+	        if (getContext() != null) {
+	            String lat = MainActivity.getSharedPreferences(getContext()).getString("weather_lat", "0.0");
+	            String lon = MainActivity.getSharedPreferences(getContext()).getString("weather_lon", "0.0");
 	            // Zero counts as N or E. For example, lat "-33.9" and lon "18.4" become 33.9 S,
 	            // 18.4 E in coordinates_format. Unparsable values are shown raw as "lat, lon".
 	            try {
@@ -148,28 +147,28 @@ public class WeatherFragment extends Fragment {
 	                double lonVal = Double.parseDouble(lon);
 	                String ns = (latVal >= 0) ? "N" : "S";
 	                String ew = (lonVal >= 0) ? "E" : "W";
-	                coords = n(R.string.coordinates_format, Math.abs(latVal), ns, Math.abs(lonVal), ew);
+	                coords = getString(R.string.coordinates_format, Math.abs(latVal), ns, Math.abs(lonVal), ew);
 	            } catch (Exception e) {
 	                coords = lat + ", " + lon;
 	            }
 	        }
 	        
 	        // AQI
-	        String aqi = MainActivity.getSharedPreferences(i()).getString("weather_aqi", "0");
+	        String aqi = MainActivity.getSharedPreferences(getContext()).getString("weather_aqi", "0");
 	        
 	        // Weather Details
-	        String weatherDetails = (i() == null) ? "" : n(R.string.weather_details, 
-	                MainActivity.getSharedPreferences(i()).getString("weather_visibility", "0"),
-	                MainActivity.getSharedPreferences(i()).getString("weather_pressure", "0"));
+	        String weatherDetails = (getContext() == null) ? "" : getString(R.string.weather_details, 
+	                MainActivity.getSharedPreferences(getContext()).getString("weather_visibility", "0"),
+	                MainActivity.getSharedPreferences(getContext()).getString("weather_pressure", "0"));
 	        
 	        // Wind and humidity
-	        String windHumidity = (i() == null) ? "" : n(R.string.wind_humidity_details,
-	                MainActivity.getSharedPreferences(i()).getString("weather_gust", "0"),
-	                MainActivity.getSharedPreferences(i()).getString("weather_humidity", "0"));
+	        String windHumidity = (getContext() == null) ? "" : getString(R.string.wind_humidity_details,
+	                MainActivity.getSharedPreferences(getContext()).getString("weather_gust", "0"),
+	                MainActivity.getSharedPreferences(getContext()).getString("weather_humidity", "0"));
 
 			String currentTemp = "";
-			if (i() != null) {
-				currentTemp = MainActivity.getSharedPreferences(i()).getString("weather_temp_text", "!");
+			if (getContext() != null) {
+				currentTemp = MainActivity.getSharedPreferences(getContext()).getString("weather_temp_text", "!");
 				// The two pieces around "//" are joined with no separator, for example "21°//C"
 				// becomes "21°C". Any pieces after the second are dropped. When the key is absent
 				// the shown value is "!".
@@ -182,8 +181,8 @@ public class WeatherFragment extends Fragment {
 
 			// Forecast
 	        String forecastTemps = "";
-	        if (i() != null) {
-	            String forecastData = MainActivity.getSharedPreferences(i()).getString("weather_forecast_data", "");
+	        if (getContext() != null) {
+	            String forecastData = MainActivity.getSharedPreferences(getContext()).getString("weather_forecast_data", "");
 	            
 	            if (forecastData != null && !forecastData.isEmpty()) {
 	                try {
@@ -234,12 +233,12 @@ public class WeatherFragment extends Fragment {
 
 
 	        String weatherDesc = "";
-	        if (i() != null) {
-	            String apiDesc = UiHelpers.getWeatherCondition(i());
+	        if (getContext() != null) {
+	            String apiDesc = UiHelpers.getWeatherCondition(getContext());
 	            if (apiDesc != null && !apiDesc.isEmpty()) {
 	                // The description stays empty when there is no condition. Otherwise it is
 	                // prefixed with today's full English weekday name.
-	                weatherDesc = n(R.string.weather_desc_format,
+	                weatherDesc = getString(R.string.weather_desc_format,
 	                        new java.text.SimpleDateFormat("EEEE", java.util.Locale.ENGLISH).format(new java.util.Date()),
 	                        apiDesc);
 	            }
@@ -262,14 +261,14 @@ public class WeatherFragment extends Fragment {
 
 
 	        // Set sunrise/sunset times
-	        String sunrise = MainActivity.getSharedPreferences(i())
+	        String sunrise = MainActivity.getSharedPreferences(getContext())
 	                .getString("weather_sunrise", "05:00 AM");
-			String sunset = MainActivity.getSharedPreferences(i())
+			String sunset = MainActivity.getSharedPreferences(getContext())
 	                .getString("weather_sunset", "18:00 PM");
 
-	        String moonrise = MainActivity.getSharedPreferences(i())
+	        String moonrise = MainActivity.getSharedPreferences(getContext())
 	                .getString("weather_moonrise", "");
-	        String moonset = MainActivity.getSharedPreferences(i())
+	        String moonset = MainActivity.getSharedPreferences(getContext())
 	                .getString("weather_moonset", "");
 
 	        // Null or blank times reach the view as "".
@@ -279,7 +278,7 @@ public class WeatherFragment extends Fragment {
 	        clockView.setMoonsetTime(trimOrEmpty(moonset));
 
 	        // Set weather icon based on condition
-	        String conditionName = UiHelpers.getWeatherCondition(i());
+	        String conditionName = UiHelpers.getWeatherCondition(getContext());
 	        String weatherIcon = "\uF185"; // Default: Sunny
 
 	        // The first match wins, so order matters. "partly cloudy" is tested before "cloudy",
@@ -312,13 +311,13 @@ public class WeatherFragment extends Fragment {
 	    }
 
         @Override
-        public final View s(LayoutInflater inflater, ViewGroup container) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The flag in orbit_onboarding_prefs makes this event be logged only on the first
             // load, until that preference is cleared.
-            if (i() != null) {
-                android.content.SharedPreferences prefs = i().getSharedPreferences("orbit_onboarding_prefs", android.content.Context.MODE_PRIVATE);
+            if (getContext() != null) {
+                android.content.SharedPreferences prefs = getContext().getSharedPreferences("orbit_onboarding_prefs", android.content.Context.MODE_PRIVATE);
                 if (!prefs.getBoolean("weather_analy_sent", false)) {
-                    com.google.firebase.analytics.FirebaseAnalytics ff = com.google.firebase.analytics.FirebaseAnalytics.getInstance(i());
+                    com.google.firebase.analytics.FirebaseAnalytics ff = com.google.firebase.analytics.FirebaseAnalytics.getInstance(getContext());
                     Bundle fb = new Bundle();
                     ff.a.f((new com.google.android.gms.internal.measurement.p0_2(ff.a, null,  "weather_first_time_loaded",fb, false)));
                     
@@ -331,11 +330,11 @@ public class WeatherFragment extends Fragment {
 	        // Get the custom clock view
 	        clockView = view.findViewById(R.id.weatherClockView);
 
-	        if (i() != null) {
+	        if (getContext() != null) {
 	            // Apply theme color to weather icon
 	            android.widget.ImageView weatherIcon = view.findViewById(R.id.weather_icon);
 	            if (weatherIcon != null) {
-	                weatherIcon.setColorFilter(UiHelpers.getAccentColor(i()), PorterDuff.Mode.SRC_ATOP);
+	                weatherIcon.setColorFilter(UiHelpers.getAccentColor(getContext()), PorterDuff.Mode.SRC_ATOP);
 	            }
 	     
 	            // Style the background circle
@@ -345,19 +344,19 @@ public class WeatherFragment extends Fragment {
 	            // The inner circle tint and the 0.8 alpha are applied only when the outer circle
 	            // drawable loaded.
 	            if (background != null) {
-	                Drawable mainBg = DefaultIconProvider.getDrawable(i(), R.drawable.ic_circlebg);
-	                Drawable weatherBg = DefaultIconProvider.getDrawable(i(), R.drawable.ic_weathercircle);
+	                Drawable mainBg = ContextCompat.getDrawable(getContext(), R.drawable.ic_circlebg);
+	                Drawable weatherBg = ContextCompat.getDrawable(getContext(), R.drawable.ic_weathercircle);
 	                
 	                // Apply color to main circle background
 	                if (mainBg != null) {
-	                    int color = UiHelpers.getBackgroundColor(i());
+	                    int color = UiHelpers.getBackgroundColor(getContext());
 	                    color = UiHelpers.adjustColor(color, 0.8f);
 	                    mainBg.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 	                    background.setBackground(mainBg);
 	                
 	                    // Apply color to inner circle
 	                    if (weatherBg != null) {
-	                        int themeColor = UiHelpers.getAccentColor(i());
+	                        int themeColor = UiHelpers.getAccentColor(getContext());
 	                        int innerColor = UiHelpers.adjustColor(themeColor, 1.0f);
 	                        
 	                        // Apply to the inner circle drawable
@@ -372,7 +371,7 @@ public class WeatherFragment extends Fragment {
 	        }
 
         	// Gesture detector for clock view
-	        GestureDetector gestureDetector = new GestureDetector(i(),new LauncherGestureListener(this, 4));
+	        GestureDetector gestureDetector = new GestureDetector(getContext(),new LauncherGestureListener(this, 4));
 	        clockView.setOnTouchListener(new TouchListener(gestureDetector, 3));
 
 	        // Runs after clockView is assigned; before that, updateWeather returns early.
@@ -427,16 +426,16 @@ public class WeatherFragment extends Fragment {
 
 	// Lifecycle Methods
 	@Override
-	public final void z() {
-		super.z();
-	    if (i() != null) {
+	public final void onResume() {
+		super.onResume();
+	    if (getContext() != null) {
 	      // Not exported, so only this app's WEATHER_UPDATED broadcasts arrive. load_weather_full
 	      // comes through local broadcasts.
 	      IntentFilter filter = new IntentFilter("zennotec.launcher.orbitui.WEATHER_UPDATED");
-	      i().registerReceiver(weatherReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	      getContext().registerReceiver(weatherReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 	      IntentFilter locFilter = new IntentFilter("load_weather_full");
-	      LocalBroadcasts.getInstance(i()).registerReceiver(locationReceiver, locFilter);
+	      LocalBroadcastManager.getInstance(getContext()).registerReceiver(locationReceiver, locFilter);
 	    }
 
 	    // Update weather data
@@ -444,14 +443,14 @@ public class WeatherFragment extends Fragment {
 	}
 
 	@Override
-	  public final void x() {
-	    super.x();
-	    // Unregistering a receiver that was never registered, for example when i() was null in
-	    // z(), throws IllegalArgumentException. That is swallowed here.
+	  public final void onPause() {
+	    super.onPause();
+	    // Unregistering a receiver that was never registered, for example when getContext() was null in
+	    // onResume(), throws IllegalArgumentException. That is swallowed here.
 	    try {
-	      if (i() != null) {
-	        i().unregisterReceiver(weatherReceiver);
-	        LocalBroadcasts.getInstance(i()).unregisterReceiver(locationReceiver);
+	      if (getContext() != null) {
+	        getContext().unregisterReceiver(weatherReceiver);
+	        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(locationReceiver);
 	      }
 	    } catch (Exception ignored) {
 	    }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
-import compat.DefaultIconProvider;
+import androidx.core.content.ContextCompat;
 
 /**
  * One receiver class serves two broadcasts. Mode 0 reloads the weather data. Any other mode only
@@ -29,47 +29,47 @@ public final class WeatherReceiver extends BroadcastReceiver {
 	  WeatherFragment fragment = this.fragment;
 	  switch (mode) {
 	    case 0:
-	      // Nothing happens unless o() is true and i() is non-null, so a broadcast reaching a
+	      // Nothing happens unless isAdded() is true and getContext() is non-null, so a broadcast reaching a
 	      // fragment in that state changes nothing.
-	      if (fragment.o() && fragment.i() != null) {
+	      if (fragment.isAdded() && fragment.getContext() != null) {
 	        fragment.updateWeather();
 	      }
 	      break;
 	    default:
-	      if (fragment.o() && fragment.i() != null) {
+	      if (fragment.isAdded() && fragment.getContext() != null) {
 	        View v = fragment.getView();
 	        // getView() is null when no view has been created, so the restyling below needs both
 	        // checks.
-	        if (v != null && fragment.i() != null) {
+	        if (v != null && fragment.getContext() != null) {
 	          // 1. Update Typeface
 	          if (fragment.clockView != null) {
-	            fragment.clockView.setTypeface(UiHelpers.getTypeface(fragment.i()));
+	            fragment.clockView.setTypeface(UiHelpers.getTypeface(fragment.getContext()));
 	            fragment.clockView.invalidate();
 	          }
 
 	          // 2. Update weather icon color
 	          android.widget.ImageView weatherIcon = v.findViewById(R.id.weather_icon);
 	          if (weatherIcon != null) {
-	            weatherIcon.setColorFilter(UiHelpers.getAccentColor(fragment.i()), PorterDuff.Mode.SRC_ATOP);
+	            weatherIcon.setColorFilter(UiHelpers.getAccentColor(fragment.getContext()), PorterDuff.Mode.SRC_ATOP);
 	          }
 
 	          // 3. Update background circle color
 	          android.widget.ImageView background = v.findViewById(R.id.weather_background);
 	          if (background != null) {
-	            Drawable mainBg = DefaultIconProvider.getDrawable(fragment.i(), R.drawable.ic_circlebg);
-	            Drawable weatherBg = DefaultIconProvider.getDrawable(fragment.i(), R.drawable.ic_weathercircle);
+	            Drawable mainBg = ContextCompat.getDrawable(fragment.getContext(), R.drawable.ic_circlebg);
+	            Drawable weatherBg = ContextCompat.getDrawable(fragment.getContext(), R.drawable.ic_weathercircle);
 
 	            // Each drawable is applied on its own, so if one resource fails to load, the other
 	            // layer is still set.
 	            if (mainBg != null) {
-	              int themeColor = UiHelpers.getBackgroundColor(fragment.i());
+	              int themeColor = UiHelpers.getBackgroundColor(fragment.getContext());
 	              int bgColor = UiHelpers.adjustColor(themeColor, 0.8f);
 	              mainBg.setColorFilter(bgColor, PorterDuff.Mode.SRC_ATOP);
 	              background.setBackground(mainBg);
 	            }
 
 	            if (weatherBg != null) {
-	              int accentColor = UiHelpers.getAccentColor(fragment.i());
+	              int accentColor = UiHelpers.getAccentColor(fragment.getContext());
 	              int tintColor = UiHelpers.adjustColor(accentColor, 1.0f);
 	              weatherBg.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 	              background.setImageDrawable(weatherBg);

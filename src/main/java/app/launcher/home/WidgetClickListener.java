@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.homefrags.AppPickerActivity;
 import zennotec.launcher.orbitui.ui.homefrags.IconPickerActivity;
 
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // Opens the app/icon pickers for a shortcut slot, or cycles a widget's size
 public final class WidgetClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class WidgetClickListener implements View.OnClickListener {
     private final int slot;
 
     /**
-     * Modes 0 and 1 expect a ShortcutBarFragment and an ActionDialog; any other mode an
+     * Modes 0 and 1 expect a ShortcutBarFragment and a BottomSheetDialog; any other mode an
      * AppListAdapter and a PageViewHolder. A mismatch throws on the casts.
      */
     public WidgetClickListener(Object owner, Object extra, int slot, int mode) {
@@ -43,7 +43,7 @@ public final class WidgetClickListener implements View.OnClickListener {
             case 0:
                 // Pick an app for the slot
                 ShortcutBarFragment bar = (ShortcutBarFragment) owner;
-                ((ActionDialog) extra).dismiss();
+                ((BottomSheetDialog) extra).dismiss();
                 Intent PickerIntent = new Intent(bar.activity, AppPickerActivity.class);
                 // Slots 1 to 3 map to 101 to 103 and any other slot to 104; the result handler
                 // must use the same codes.
@@ -54,7 +54,7 @@ public final class WidgetClickListener implements View.OnClickListener {
             case 1:
                 // Pick an icon for the slot
                 bar = (ShortcutBarFragment) owner;
-                ((ActionDialog) extra).dismiss();
+                ((BottomSheetDialog) extra).dismiss();
                 Intent iconPickerIntent = new Intent(bar.activity, IconPickerActivity.class);
                 // Same slot mapping as the app picker, offset to 111 to 114.
                 int iconPickerCode = slot == 1 ? 111 : slot == 2 ? 112 : slot == 3 ? 113 : 114;

@@ -26,15 +26,15 @@ public final class WidgetLoadRunnable implements java.lang.Runnable {
         WidgetPageFragment widgetPageFragment = this.owner;
         switch (this.mode) {
             case 0:
-                // The delayed reload is skipped once o() is false or the activity is gone.
-                if (!widgetPageFragment.o() || widgetPageFragment.activity == null) {
+                // The delayed reload is skipped once isAdded() is false or the activity is gone.
+                if (!widgetPageFragment.isAdded() || widgetPageFragment.activity == null) {
                     return;
                 }
                 android.util.Log.d("WidgetPage", "Reloading home widgets after delay");
                 widgetPageFragment.setupWidgetList();
-                widgets.HomeWidgetAdapter widgetAdapter = widgetPageFragment.widgetAdapter;
+                zennotec.launcher.orbitui.ui.AppListAdapter widgetAdapter = widgetPageFragment.widgetAdapter;
                 if (widgetAdapter != null) {
-                    widgetAdapter.refresh();
+                    widgetAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -104,20 +104,20 @@ public final class WidgetLoadRunnable implements java.lang.Runnable {
                 }
                 java.util.ArrayList<AppEntry> arrayList3 = new java.util.ArrayList<>(hashMap.values());
                 Collections.sort(arrayList3, new sorting.SortComparator(13));
-                // Results are handed to the UI thread only if g() is non-null and o() is true;
+                // Results are handed to the UI thread only if getActivity() is non-null and isAdded() is true;
                 // otherwise the work is dropped.
-                if (widgetPageFragment.g() == null || !widgetPageFragment.o()) {
+                if (widgetPageFragment.getActivity() == null || !widgetPageFragment.isAdded()) {
                     return;
                 }
-                widgetPageFragment.g().runOnUiThread(new app.ops.SwitchTask(widgetPageFragment, 23, arrayList3));
+                widgetPageFragment.getActivity().runOnUiThread(new app.ops.SwitchTask(widgetPageFragment, 23, arrayList3));
                 return;
             default:
-                if (!widgetPageFragment.o() || widgetPageFragment.g() == null) {
+                if (!widgetPageFragment.isAdded() || widgetPageFragment.getActivity() == null) {
                     return;
                 }
                 // Menu is anchored at 85% of the width and 55% of the height: on 1080x2400, at
                 // 918, 1320.
-                widgetPageFragment.showWidgetMenu(widgetPageFragment.g(), widgetPageFragment.homeIcon, (widgetPageFragment.l().getDisplayMetrics().widthPixels * 85) / 100.0f, (widgetPageFragment.l().getDisplayMetrics().heightPixels * 55) / 100.0f);
+                widgetPageFragment.showWidgetMenu(widgetPageFragment.getActivity(), widgetPageFragment.homeIcon, (widgetPageFragment.getResources().getDisplayMetrics().widthPixels * 85) / 100.0f, (widgetPageFragment.getResources().getDisplayMetrics().heightPixels * 55) / 100.0f);
                 return;
         }
     }

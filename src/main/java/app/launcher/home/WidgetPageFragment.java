@@ -32,10 +32,9 @@ import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
 import cdflynn.android.library.turn.TurnLayoutManager;
 
-import res.DrawableLoader;
-import res.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 import util.MathUtils;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -88,9 +87,9 @@ public class WidgetPageFragment extends Fragment {
                 pendingWidgetId = widgetId;
                 // Both branches use request code 2024, so onActivityResult handles their results
                 // the same way.
-                if (MyApplication.widgetHost != null && g() != null) {
+                if (MyApplication.widgetHost != null && getActivity() != null) {
                     Log.d(TAG, "Using AppWidgetHost.startAppWidgetConfigureActivityForResult");
-                    MyApplication.widgetHost.startAppWidgetConfigureActivityForResult(g(), widgetId, 0, 2024, null);
+                    MyApplication.widgetHost.startAppWidgetConfigureActivityForResult(getActivity(), widgetId, 0, 2024, null);
                 } else {
                     Log.d(TAG, "Falling back to direct Intent (host or activity not available)");
                     Intent configureIntent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
@@ -151,14 +150,14 @@ public class WidgetPageFragment extends Fragment {
         new Handler().postDelayed(new WidgetLoadRunnable(this, 0), 300);
         Log.d(TAG, "Widget successfully created and added to home");
         Toast.makeText(this.activity, this.activity.getString(R.string.widget_bind_new), Toast.LENGTH_SHORT).show();
-        if (g() != null && !UiHelpers.isFeatureEnabled(this.activity)) {
+        if (getActivity() != null && !UiHelpers.isFeatureEnabled(this.activity)) {
             new Handler().postDelayed(new ViewRefreshRunnable(this, 1), 1000);
         }
     }
 
     /**
      * Keeps the pending ID across recreation so a late configure result, or the resume check, can
-     * still find it. r() reads it back from the same key.
+     * still find it. onCreate() reads it back from the same key.
      */
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
@@ -205,11 +204,10 @@ public class WidgetPageFragment extends Fragment {
         menuContainer.setBackground(UiHelpers.createCardBackground(this.activity, screenWidth * 3 / 100, true));
 
         Resources resources = activityContext.getResources();
-        ThreadLocal cache = ResourceCache.cache;
-        View resizeOption = AppPopups.createMenuItem(activityContext, DrawableLoader.getDrawable(resources, 2131165322, null), 2131820835, false, false);
+        View resizeOption = AppPopups.createMenuItem(activityContext, ResourcesCompat.getDrawable(resources, 2131165322, null), 2131820835, false, false);
         menuContainer.addView(resizeOption);
 
-        View editOption = AppPopups.createMenuItem(activityContext, DrawableLoader.getDrawable(activityContext.getResources(), 2131165317, null), 2131820865, false, false);
+        View editOption = AppPopups.createMenuItem(activityContext, ResourcesCompat.getDrawable(activityContext.getResources(), 2131165317, null), 2131820865, false, false);
         menuContainer.addView(editOption);
 
         // Height is taken after both items are added, because it scales with getChildCount().
@@ -342,22 +340,22 @@ public class WidgetPageFragment extends Fragment {
     }
 
     @Override
-    public final void r(Bundle savedInstanceState) {
-        super.r(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.pendingWidgetId = savedInstanceState.getInt("mPendingAppWidgetId", -1);
         }
         this.editModeReceiver = new WidgetUpdateReceiver(this, 0);
         this.applyChangeReceiver = new WidgetUpdateReceiver(this, 1);
-        LocalBroadcasts.getInstance(this.activity).register(this.editModeReceiver, new IntentFilter("edit_mode_off"));
-        LocalBroadcasts.getInstance(this.activity).register(this.applyChangeReceiver, new IntentFilter("widget_apply_change"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.editModeReceiver, new IntentFilter("edit_mode_off"));
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.applyChangeReceiver, new IntentFilter("widget_apply_change"));
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_widget, container, false);
-        this.screenWidth = l().getDisplayMetrics().widthPixels;
-        this.screenHeight = l().getDisplayMetrics().heightPixels;
+        this.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         sidePanel = rootView.findViewById(R.id.side_panel);
         // Starts the side panel one full screen width to the right, off screen.
         sidePanel.setTranslationX(this.screenWidth);
@@ -390,15 +388,15 @@ public class WidgetPageFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
-        this.Q_3 = true;
-        LocalBroadcasts.getInstance(this.activity).unregister(this.editModeReceiver);
-        LocalBroadcasts.getInstance(this.activity).unregister(this.applyChangeReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.editModeReceiver);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.applyChangeReceiver);
     }
 
     @Override
-    public final void z() {
-        this.Q_3 = true;
+    public final void onResume() {
+        super.onResume();
         if (this.widgetEntries.isEmpty()) {
             this.emptyView.setVisibility(0);
         } else {

@@ -18,9 +18,9 @@ public final class WidgetUpdateReceiver extends android.content.BroadcastReceive
         WidgetPageFragment widgetPageFragment = this.owner;
         switch (this.mode) {
             case 0:
-                widgets.HomeWidgetAdapter widgetAdapter = widgetPageFragment.widgetAdapter;
+                zennotec.launcher.orbitui.ui.AppListAdapter widgetAdapter = widgetPageFragment.widgetAdapter;
                 if (widgetAdapter != null) {
-                    widgetAdapter.refresh();
+                    widgetAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The constructor sets none of these fields; they are null until whoever creates the holder
  * assigns them.
  */
-public final class WidgetViewHolder extends ListItemHolder {
+public final class WidgetViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView icon;
     public LinearLayout container;
     public TextView title;

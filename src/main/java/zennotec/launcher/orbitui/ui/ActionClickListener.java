@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The store listing opens for every activity. The in-app review flow only starts
                 // when the activity is a MainActivity.
-                LauncherUtils.openStoreListing(activity, activity.getPackageName());
+                UiHelpers.openStoreListing(activity, activity.getPackageName());
 
                 return;
             }
@@ -86,14 +86,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // Non-premium users only get the premium dialog. Nothing is saved and the dialog
                 // stays open.
-                if (!LauncherUtils.isPremium(activity.activity)) {
-                    LauncherUtils.showPremiumDialog(activity);
+                if (!UiHelpers.isPremium(activity.activity)) {
+                    UiHelpers.showPremiumDialog(activity);
                 } else {
                     // Joins style and the four radii in clockwise order from top-left, e.g.
                     // "1//20//20//0//0".
                     String str = activity.cornerStyle + "//" + activity.topLeftRadius + "//" + activity.topRightRadius + "//" + activity.bottomRightRadius + "//" + activity.bottomLeftRadius;
                     Log.e("shape_new", str);
-                    LauncherUtils.saveIconShape(activity.activity, str);
+                    UiHelpers.saveIconShape(activity.activity, str);
                     activity.applyChangesAll();
                     ((Dialog) this.owner).dismiss();
                     activity.startActivity(new Intent(activity.activity, MainActivity.class));

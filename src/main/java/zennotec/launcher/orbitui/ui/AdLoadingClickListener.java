@@ -60,7 +60,7 @@ public final class AdLoadingClickListener implements View.OnClickListener {
             TextView textView = new TextView(page.activity);
             textView.setText(R.string.loading_ad_message);
             textView.setTextColor(Color.WHITE);
-            textView.setTypeface(LauncherUtils.getTypeface(page.activity));
+            textView.setTypeface(UiHelpers.getTypeface(page.activity));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 16 sp text follows the user's font
             // scale.
             textView.setTextSize(2, 16);

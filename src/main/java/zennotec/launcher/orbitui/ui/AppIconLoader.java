@@ -6,7 +6,9 @@ import android.os.UserHandle;
 import android.util.Log;
 import android.widget.ImageView;
 
-import appearance.LauncherReloader;
+import androidx.core.content.ContextCompat;
+
+import reload.LauncherReloader;
 import zennotec.launcher.orbitui.R;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -46,19 +48,19 @@ public final class AppIconLoader implements Runnable {
             // With useCurrentUser set, the icon is loaded for this process's own user and badged.
             // Otherwise it is loaded for userHandle and left unbadged.
             UserHandle uh = this.useCurrentUser ? android.os.Process.myUserHandle() : this.userHandle;
-            Drawable drawable = LauncherUtils.loadIconFromSource(this.context, this.packageName, this.activityName, this.iconSource, uh);
+            Drawable drawable = UiHelpers.loadIconFromSource(this.context, this.packageName, this.activityName, this.iconSource, uh);
             if (this.useCurrentUser && drawable != null) {
-                drawable = LauncherUtils.addBadgeToIcon(this.context, drawable);
+                drawable = UiHelpers.addBadgeToIcon(this.context, drawable);
             }
             if (drawable == null) {
                 // Fallback order is the icon from iconSource, then the system default app icon.
-                drawable = compat.DefaultIconProvider.getDefaultIcon(this.context, android.R.drawable.sym_def_app_icon);
+                drawable = ContextCompat.getDrawable(this.context, android.R.drawable.sym_def_app_icon);
             }
             // Line-icon processing is optional. A null result or an exception keeps the
             // unprocessed drawable.
-            if (LauncherUtils.isLineIconsMode(this.context) && drawable != null) {
+            if (UiHelpers.isLineIconsMode(this.context) && drawable != null) {
                 try {
-                    Drawable lineIcon = LauncherReloader.processLineIcon(this.context, drawable, this.cacheKey, LauncherUtils.getColor2(this.context));
+                    Drawable lineIcon = LauncherReloader.processLineIcon(this.context, drawable, this.cacheKey, UiHelpers.getColor2(this.context));
                     if (lineIcon != null) {
                         drawable = lineIcon;
                     } else {
@@ -72,10 +74,10 @@ public final class AppIconLoader implements Runnable {
             // line processing never replaces a drawable with null.
             if (drawable == null) {
                 Log.w("Constants", "Icon is null after processing for " + this.packageName + ", using default");
-                drawable = compat.DefaultIconProvider.getDefaultIcon(this.context, android.R.drawable.sym_def_app_icon);
-                if (LauncherUtils.isLineIconsMode(this.context) && drawable != null) {
+                drawable = ContextCompat.getDrawable(this.context, android.R.drawable.sym_def_app_icon);
+                if (UiHelpers.isLineIconsMode(this.context) && drawable != null) {
                     try {
-                        Drawable fallbackProcessed = LauncherReloader.processLineIcon(this.context, drawable, this.cacheKey, LauncherUtils.getColor2(this.context));
+                        Drawable fallbackProcessed = LauncherReloader.processLineIcon(this.context, drawable, this.cacheKey, UiHelpers.getColor2(this.context));
                         if (fallbackProcessed != null) {
                             drawable = fallbackProcessed;
                         }
@@ -87,24 +89,24 @@ public final class AppIconLoader implements Runnable {
             // Every path stores an entry under cacheKey before posting, so later lookups find this
             // drawable rather than loading it again.
             if (drawable != null) {
-                LauncherUtils.iconCache.put(this.cacheKey, drawable);
+                UiHelpers.iconCache.put(this.cacheKey, drawable);
             } else {
-                drawable = compat.DefaultIconProvider.getDefaultIcon(this.context, android.R.drawable.sym_def_app_icon);
-                LauncherUtils.iconCache.put(this.cacheKey, drawable);
+                drawable = ContextCompat.getDrawable(this.context, android.R.drawable.sym_def_app_icon);
+                UiHelpers.iconCache.put(this.cacheKey, drawable);
             }
             boolean isShapeable = imageView instanceof ShapeableImageView;
             Object scaleTag;
             float scale;
-            // The scale is taken from the R.id.shape_progress tag only when the view is a
-            // ShapeableImageView and the tag holds a Float. Anything else means 1.0.
-            if (isShapeable && (scaleTag = ((ShapeableImageView) imageView).getTag(R.id.shape_progress)) instanceof Float) {
+            // The scale is taken from the tag_icon_radius tag (set by the category adapters) only
+            // when the view is a ShapeableImageView and the tag holds a Float. Anything else means 1.0.
+            if (isShapeable && (scaleTag = ((ShapeableImageView) imageView).getTag(R.integer.tag_icon_radius)) instanceof Float) {
                 scale = (Float) scaleTag;
             } else {
                 scale = 1.0f;
             }
             // The drawable is applied through post, so the view is touched from its own message
             // queue. expectedTag is passed along with it.
-            this.imageView.post(new IconApplyTask(this.expectedTag, imageView, drawable, isShapeable, scale, this.context));
+            this.imageView.post(new TaggedImageUpdater(this.expectedTag, imageView, drawable, isShapeable, scale, this.context));
         }
     }
 }

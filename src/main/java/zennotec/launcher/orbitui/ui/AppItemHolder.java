@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * title and icon stay null until onCreateViewHolder assigns them.
  */
-public final class AppItemHolder extends ListItemHolder {
+public final class AppItemHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public ImageView icon;
 

@@ -3,8 +3,9 @@
  * viewType at construction. Modes 0 to 5 show installed icon packs with a radio choice, shortcut
  * items, app icons to pick, a grid of drawables, a grid of icons from an icon pack, and app
  * groups. Any other value shows hosted app widgets as resizable pages with drag controls. The
- * three Object fields change meaning with the constructor used, so the casts in a, g and h only
- * hold when the constructor and the mode match. a reads the same list that g indexes.
+ * three Object fields change meaning with the constructor used, so the casts in getItemCount,
+ * onBindViewHolder and onCreateViewHolder only hold when the constructor and the mode match.
+ * getItemCount reads the same list that onBindViewHolder indexes.
  */
 package zennotec.launcher.orbitui.ui;
 
@@ -39,6 +40,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.ShortcutItem;
@@ -61,15 +63,16 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AppListAdapter extends H0.L_2 {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Owner for the mode. It is cast in g and h to the activity or fragment the mode needs, or
-     * holds the DialogHolder passed to the mode-5 constructor.
+     * Owner for the mode. It is cast in onBindViewHolder and onCreateViewHolder to the activity or
+     * fragment the mode needs, or holds the DialogHolder passed to the mode-5 constructor.
      */
     public final Object context;
     /**
      * Not final. It holds the row list for modes 0, 1, 2 and widget pages, and the
-     * FragmentActivity for mode 5, which h and g use for inflating and for the typeface.
+     * FragmentActivity for mode 5, which onCreateViewHolder and onBindViewHolder use for inflating
+     * and for the typeface.
      */
     public Object items;
     /**
@@ -118,7 +121,7 @@ public final class AppListAdapter extends H0.L_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.viewType) {
             case 0:
                 return ((List) this.items).size();
@@ -138,7 +141,7 @@ public final class AppListAdapter extends H0.L_2 {
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         switch (this.viewType) {
             case 2:
                 return i;
@@ -147,12 +150,12 @@ public final class AppListAdapter extends H0.L_2 {
             case 6:
                 return i;
             default:
-                return super.b(i);
+                return super.getItemId(i);
         }
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         switch (this.viewType) {
             case 2:
                 return i;
@@ -161,12 +164,12 @@ public final class AppListAdapter extends H0.L_2 {
             case 6:
                 return i;
             default:
-                return super.c(i);
+                return super.getItemViewType(i);
         }
     }
 
     @Override
-    public final void g(H0.o0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Local aliases. The widget-page branch depends on data being the FragmentActivity and
         // owner being the WidgetPageFragment.
         Object owner = this.context;
@@ -183,11 +186,11 @@ public final class AppListAdapter extends H0.L_2 {
                 IconPackActivity2 iconPackActivity2 = (IconPackActivity2) owner;
                 CharSequence label = resolveInfo.loadLabel(iconPackActivity2.context.getPackageManager());
                 iconPackViewHolder.nameView.setText(label);
-                Typeface appTypeface = LauncherUtils.getAppTypeface(iconPackActivity2.context);
+                Typeface appTypeface = UiHelpers.getAppTypeface(iconPackActivity2.context);
                 iconPackViewHolder.nameView.setTypeface(appTypeface);
                 Drawable icon = resolveInfo.loadIcon(iconPackActivity2.context.getPackageManager());
                 iconPackViewHolder.iconView.setImageDrawable(icon);
-                ColorStateList tintList = ColorStateList.valueOf(LauncherUtils.getColor1(iconPackActivity2.context));
+                ColorStateList tintList = ColorStateList.valueOf(UiHelpers.getColor1(iconPackActivity2.context));
                 RadioButton radioButton = iconPackViewHolder.radioButton;
                 radioButton.setButtonTintList(tintList);
                 // Only the row whose package equals the owner's thirdPartyPackage is checked, so
@@ -200,7 +203,7 @@ public final class AppListAdapter extends H0.L_2 {
                 // apart by the last argument (0 and 1), and both carry the same ResolveInfo and
                 // label.
                 SettingsFragment clickListener = new SettingsFragment(this, resolveInfo, label, 0);
-                iconPackViewHolder.a.setOnClickListener(clickListener);
+                iconPackViewHolder.itemView.setOnClickListener(clickListener);
                 radioButton.setOnClickListener(new SettingsFragment(this, resolveInfo, label, 1));
                 return;
             }
@@ -211,7 +214,7 @@ public final class AppListAdapter extends H0.L_2 {
                 ShortcutItem item = (ShortcutItem) ((ArrayList) this.items).get(position);
                 appItemViewHolder.titleView.setText(item.title);
                 appItemViewHolder.iconView.setImageDrawable(item.icon);
-                appItemViewHolder.a.setOnClickListener(new DispatchClickListener(this, 5, item));
+                appItemViewHolder.itemView.setOnClickListener(new DispatchClickListener(this, 5, item));
                 return;
             }
             // The click listener goes on mainLayout rather than the root view. It receives the
@@ -271,21 +274,21 @@ public final class AppListAdapter extends H0.L_2 {
                 CardView cardView = appViewHolder2.cardView;
                 textView.setText(group.title);
                 FragmentActivity activity = (FragmentActivity) this.items;
-                appViewHolder2.nameView.setTypeface(LauncherUtils.getAppTypeface(activity));
+                appViewHolder2.nameView.setTypeface(UiHelpers.getAppTypeface(activity));
                 appViewHolder2.iconView.setImageDrawable(group.icon);
                 appViewHolder2.packageView.setText(String.valueOf(group.entries.size()));
                 // The card takes the launcher colour at alpha 128, roughly half opacity; for
                 // example 0xFF2266AA becomes 0x802266AA. If getColor1 throws, a fixed colour with
                 // the same 0x80 alpha is used instead.
                 try {
-                    int color = LauncherUtils.getColor1(activity);
+                    int color = UiHelpers.getColor1(activity);
                     cardView.setCardBackgroundColor(Color.argb(128, Color.red(color), Color.green(color), Color.blue(color)));
                 } catch (Exception e) {
                     cardView.setCardBackgroundColor(Color.parseColor("#80334455"));
                 }
                 // DispatchClickListener kind 17 receives the AppGroup, alongside kind 5 used for
                 // shortcut rows.
-                appViewHolder2.a.setOnClickListener(new DispatchClickListener(this, 17, group));
+                appViewHolder2.itemView.setOnClickListener(new DispatchClickListener(this, 17, group));
                 return;
             }
             default: {
@@ -428,7 +431,7 @@ public final class AppListAdapter extends H0.L_2 {
                     // The fill halves each channel of the launcher colour at alpha 150, so (200,
                     // 100, 50) becomes (100, 50, 25), and a 5 px stroke in the full colour
                     // outlines it.
-                    int color = LauncherUtils.getColor1(context);
+                    int color = UiHelpers.getColor1(context);
                     int argb = Color.argb(150, (int) (Color.red(color) * 0.5f), (int) (Color.green(color) * 0.5f), (int) (Color.blue(color) * 0.5f));
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColor(argb);
@@ -524,13 +527,13 @@ public final class AppListAdapter extends H0.L_2 {
     }
 
     @Override
-    public final H0.o0_2 h(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Object data = this.source;
         Object owner = this.context;
         switch (this.viewType) {
             case 0: {
                 // Icon pack rows need an icon, a name and a radio button; text and tint are set
-                // later in g.
+                // later in onBindViewHolder.
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_item2, viewGroup, false);
                 IconPackViewHolder iconPackViewHolder = new IconPackViewHolder(view);
                 iconPackViewHolder.iconView = (ImageView) view.findViewById(R.id.image_icon);
@@ -548,8 +551,8 @@ public final class AppListAdapter extends H0.L_2 {
                 appItemViewHolder.titleView = textView;
                 ShapeableImageView shapeableImageView = (ShapeableImageView) view.findViewById(R.id.image_view);
                 appItemViewHolder.iconView = shapeableImageView;
-                textView.setTypeface(LauncherUtils.getAppTypeface(shortcutPickerActivity));
-                LauncherUtils.applyDefaultShape(shortcutPickerActivity, shapeableImageView);
+                textView.setTypeface(UiHelpers.getAppTypeface(shortcutPickerActivity));
+                UiHelpers.applyDefaultShape(shortcutPickerActivity, shapeableImageView);
                 return appItemViewHolder;
             }
             case 2: {
@@ -563,7 +566,7 @@ public final class AppListAdapter extends H0.L_2 {
                 iconViewHolder.nameView = textView;
                 iconViewHolder.mainLayout = (ConstraintLayout) view.findViewById(R.id.mainlayout);
                 textView.setTypeface(((zennotec.launcher.orbitui.ui.customs.IconPickerActivity) owner).typeface);
-                LauncherUtils.applyDefaultShape((FragmentActivity) data, shapeableImageView);
+                UiHelpers.applyDefaultShape((FragmentActivity) data, shapeableImageView);
                 return iconViewHolder;
             }
             case 3: {
@@ -632,7 +635,7 @@ public final class AppListAdapter extends H0.L_2 {
             }
             default: {
                 // Only the views are looked up here; the widget itself, the sizing and
-                // slideAnimator are all set up in g.
+                // slideAnimator are all set up in onBindViewHolder.
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_page_item, viewGroup, false);
                 PageViewHolder pageViewHolder = new PageViewHolder(view);
                 pageViewHolder.container = (RelativeLayout) view.findViewById(R.id.widget_container);

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import dialogs.ThemedDialog;
 
 public final class BottomWidgetCheckListener implements RadioGroup.OnCheckedChangeListener {
@@ -26,7 +27,7 @@ public final class BottomWidgetCheckListener implements RadioGroup.OnCheckedChan
         MainActivity.getSharedPreferences(page.activity).edit().putBoolean("use_bottom_widget_two", mode == 2).apply();
         // apply() updates the in-memory preferences at once, so receivers of this broadcast read
         // the new values.
-        LocalBroadcaster.getInstance(page.activity).sendBroadcast(new Intent("load_top_bottom"));
+        LocalBroadcastManager.getInstance(page.activity).sendBroadcast(new Intent("load_top_bottom"));
         // Runs the follow-up step 300 ms later on the current thread's looper.
         new Handler().postDelayed(new DispatchRunnable(this, 20), 300L);
     }

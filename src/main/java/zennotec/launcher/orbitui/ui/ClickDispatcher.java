@@ -10,6 +10,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import actions.FadeOutEndAction;
 import app.categories.ChecklistViewHolder;
 import app.categories.FeatureController;
@@ -21,8 +23,6 @@ import dialogs.ThemedDialog;
 import effects.ClickEffects;
 import status.StatusUpdater;
 import textfield.ClearableHolder;
-import textfield.PasswordToggleHolder;
-import textfield.SearchFieldHolder;
 
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
@@ -140,14 +140,14 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
       case 10:
         {
-          SearchFieldHolder holder = (SearchFieldHolder) target;
+          TextInputLayout holder = (TextInputLayout) target;
           // Without an edit text nothing happens, and the end icon is not refreshed.
-          if (holder.editText != null) {
-            Editable editable = holder.editText.getText();
+          if (holder.getEditText() != null) {
+            Editable editable = holder.getEditText().getText();
             if (editable != null) {
               editable.clear();
             }
-            holder.refreshEndIcon();
+            holder.refreshEndIconDrawableState();
           }
           return;
         }
@@ -157,27 +157,27 @@ public final class ClickDispatcher implements View.OnClickListener {
         return;
       case 12:
         {
-          PasswordToggleHolder toggleHolder =
-              (PasswordToggleHolder) target;
-          if (toggleHolder.editText != null) {
+          TextInputLayout toggleHolder =
+              (TextInputLayout) target;
+          if (toggleHolder.getEditText() != null) {
             // Changing the transformation method can move the cursor, so its end is saved and
             // restored. A value of -1 (no selection) is not restored.
-            int selection = toggleHolder.editText.getSelectionEnd();
+            int selection = toggleHolder.getEditText().getSelectionEnd();
             boolean isMasked =
-                toggleHolder.editText != null
-                    && toggleHolder.editText.getTransformationMethod()
+                toggleHolder.getEditText() != null
+                    && toggleHolder.getEditText().getTransformationMethod()
                         instanceof
                         PasswordTransformationMethod;
             if (isMasked) {
-              toggleHolder.editText.setTransformationMethod(null);
+              toggleHolder.getEditText().setTransformationMethod(null);
             } else {
-              toggleHolder.editText.setTransformationMethod(
+              toggleHolder.getEditText().setTransformationMethod(
                   PasswordTransformationMethod.getInstance());
             }
             if (selection >= 0) {
-              toggleHolder.editText.setSelection(selection);
+              toggleHolder.getEditText().setSelection(selection);
             }
-            toggleHolder.refreshEndIcon();
+            toggleHolder.refreshEndIconDrawableState();
           }
           return;
         }

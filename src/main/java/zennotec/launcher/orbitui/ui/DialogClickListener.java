@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appearance.SideIndexView;
+import views.SideIndexView;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
@@ -38,7 +38,7 @@ import app.categories.CategoryData;
 import app.categories.CategoryFragment;
 import app.categories.DismissHandler;
 import app.categories.LoadAppsRunnable;
-import effects.FadeOutEndAction;
+import actions.FadeOutEndAction;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -144,7 +144,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentActivity user = categoryAdapter.hostActivity;
                 String userSerial = item.userSerial;
                 // With no userSerial, a null handle is passed on.
-                UserHandle userHandle = userSerial == null ? null : LauncherUtils.findUserHandle(user, userSerial);
+                UserHandle userHandle = userSerial == null ? null : UiHelpers.findUserHandle(user, userSerial);
                 com.google.android.gms.internal.play_billing.C_2.e(user, packageName, item.activityName, userHandle, view);
                 return;
             // Variant 6 builds a fullscreen app-picker dialog entirely in code.
@@ -186,7 +186,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 headerTitle.setText(2131821353);
                 headerTitle.setTextColor(Color.WHITE);
                 headerTitle.setTextSize(2, 20.0f);
-                headerTitle.setTypeface(LauncherUtils.getAppTypeface(user2), 1);
+                headerTitle.setTypeface(UiHelpers.getAppTypeface(user2), 1);
                 FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(-2, -2);
                 centerParams.gravity = 17;
                 headerLayout.addView(headerTitle, centerParams);
@@ -194,7 +194,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 headerAction.setText(2131820853);
                 headerAction.setTextColor(Color.WHITE);
                 headerAction.setTextSize(2, 16.0f);
-                headerAction.setTypeface(LauncherUtils.getAppTypeface(user2), 1);
+                headerAction.setTypeface(UiHelpers.getAppTypeface(user2), 1);
                 FrameLayout.LayoutParams headerActionParams = new FrameLayout.LayoutParams(-2, -2);
                 headerActionParams.gravity = 8388629;
                 headerActionParams.rightMargin = categoryAdapter2.dpToPx(8);
@@ -206,7 +206,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 searchInput.setHint(2131821345);
                 searchInput.setHintTextColor(Color.GRAY);
                 searchInput.setTextColor(Color.WHITE);
-                searchInput.setTypeface(LauncherUtils.getAppTypeface(user2));
+                searchInput.setTypeface(UiHelpers.getAppTypeface(user2));
                 GradientDrawable searchBg = new GradientDrawable();
                 searchBg.setColor(Color.parseColor("#333333"));
                 searchBg.setCornerRadius(categoryAdapter2.dpToPx(24));
@@ -239,7 +239,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 searchParams.bottomMargin = categoryAdapter2.dpToPx(12);
                 popupRoot.addView(searchInput, searchParams);
                 RecyclerView recyclerView = new RecyclerView(user2, null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(user2, 1, false));
                 LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(-1, 0);
                 recyclerParams.weight = 1.0f;
                 RelativeLayout listContainer = new RelativeLayout(user2);
@@ -291,10 +291,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 newCatDialog.requestWindowFeature(1);
                 newCatDialog.setOnDismissListener(new DismissHandler(categoryFragment, newCatDialog, 1));
                 categoryFragment.dialog = newCatDialog;
-                Typeface typeface = LauncherUtils.getAppTypeface(categoryFragment.activity);
+                Typeface typeface = UiHelpers.getAppTypeface(categoryFragment.activity);
                 int screenWidth = categoryFragment.activity.getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = categoryFragment.activity.getResources().getDisplayMetrics().heightPixels;
-                int color1 = LauncherUtils.getColor1(categoryFragment.activity);
+                int color1 = UiHelpers.getColor1(categoryFragment.activity);
                 LinearLayout frame = new LinearLayout(categoryFragment.activity);
                 frame.setOrientation(1);
                 // Sizes scale with the screen. For example, 1080 px wide gives 64 px side padding,
@@ -390,7 +390,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // Highlight the confirm button only while the selection differs from the initial one.
                     if (!activity.selectedApps.equals(activity.selectedKeys)) {
                         GradientDrawable pillBg = new GradientDrawable();
-                        pillBg.setColor(LauncherUtils.getColor1(activity.activity));
+                        pillBg.setColor(UiHelpers.getColor1(activity.activity));
                         pillBg.setCornerRadius(activity.getResources().getDimension(2131099713));
                         activity.confirmButton.setBackground(pillBg);
                         int pillHeight = (int) activity.getResources().getDimension(2131100202);
@@ -414,9 +414,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // dialog is still dismissed.
                 if (cityInput != null && cityInput.getText().length() > 0) {
                     locality = cityInput.getText().toString();
-                    LauncherUtils.setWeatherCity(weatherFragment.getAppContext(), locality);
+                    UiHelpers.setWeatherCity(weatherFragment.getContext(), locality);
                 } else {
-                    locality = LauncherUtils.getWeatherCity(weatherFragment.getAppContext());
+                    locality = UiHelpers.getWeatherCity(weatherFragment.getContext());
                 }
                 weatherFragment.saveLocality(locality);
                 ((dialogs.ThemedDialog) owner).dismiss();

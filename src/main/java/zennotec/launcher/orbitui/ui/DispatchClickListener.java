@@ -2,9 +2,12 @@ package zennotec.launcher.orbitui.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.LocaleManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.LocaleList;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,8 +47,6 @@ import app.categories.AnimateIconRunnable;
 import app.categories.AppItem;
 import app.categories.CategoryViewHolder;
 import compat.LocaleDelegates;
-import compat.LocaleListApi;
-import compat.LocaleManagerApi;
 import app.launcher.home.AppEntry;
 import app.launcher.home.ColorSettingsFragment;
 import app.launcher.home.DialogHolder;
@@ -56,9 +59,7 @@ import app.launcher.home.WeatherFragment;
 import app.launcher.home.WidgetItem;
 import home.WidgetListAdapter;
 import app.launcher.home.WidgetPageFragment;
-import locales.LocaleTags;
 import media.MediaHolder;
-import permission.PermissionUtils;
 
 /**
  * Routes many unrelated clicks through one class: mode picks the branch, and target and payload
@@ -96,22 +97,22 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ThemeListAdapter adapter = (ThemeListAdapter) target;
                 ThemeItem item = (ThemeItem) payload;
                 // Apply the chosen app language; an empty tag resets to the system default
-                LocaleTags locales;
+                LocaleListCompat locales;
                 if (item.languageTag.isEmpty()) {
-                    locales = LocaleTags.EMPTY;
+                    locales = LocaleListCompat.getEmptyLocaleList();
                 } else {
-                    locales = LocaleTags.fromTags(item.languageTag);
+                    locales = LocaleListCompat.forLanguageTags(item.languageTag);
                 }
-                // Throws NullPointerException if fromTags returned null, before any locale state
+                // Throws NullPointerException if forLanguageTags returned null, before any locale state
                 // is touched.
                 Objects.requireNonNull(locales);
                 // One path hands the tags to the platform locale manager; if that manager is null,
                 // nothing is applied. The other path keeps the request in LocaleDelegates.
-                if (com.bumptech.glide.d_2.m()) {
-                    Object localeManager = LocaleDelegates.getLocaleManager();
+                if (Build.VERSION.SDK_INT >= 33) {
+                    LocaleManager localeManager = adapter.page.getSystemService(LocaleManager.class);
                     if (localeManager != null) {
-                        LocaleManagerApi.setLocales(localeManager,
-                                LocaleListApi.forLanguageTags(locales.wrapper.localeList.toLanguageTags()));
+                        localeManager.setApplicationLocales(
+                                LocaleList.forLanguageTags(locales.toLanguageTags()));
                     }
                 } else if (!locales.equals(LocaleDelegates.requestedLocales)) {
                     // This path is skipped when the same locales are already requested. Otherwise
@@ -179,7 +180,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9: {
                 PickerAdapter adapter = (PickerAdapter) target;
                 Intent intent = new Intent();
-                LauncherApp app = (LauncherApp) payload;
+                AppInfo app = (AppInfo) payload;
                 intent.putExtra("package_name", app.packageName);
                 intent.putExtra("activity_name", app.activityName);
                 intent.putExtra("user_handle", app.userHandle);
@@ -232,7 +233,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 WeatherFragment weatherFragment = (WeatherFragment) target;
                 // When the fragment has no context, the click does nothing.
                 if (weatherFragment.getContext() != null) {
-                    int result = PermissionUtils.check(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION");
+                    int result = ContextCompat.checkSelfPermission(weatherFragment.getContext(), "android.permission.ACCESS_COARSE_LOCATION");
                     // A check result of 0 goes straight to detection. Any other result asks for
                     // coarse location under request code 1001.
                     if (result == 0) {
@@ -240,7 +241,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         return;
                     }
                     String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
-                    weatherFragment.requestPermissionsWithCode(1001, permissions);
+                    weatherFragment.requestPermissions(permissions, 1001);
                     return;
                 }
                 return;

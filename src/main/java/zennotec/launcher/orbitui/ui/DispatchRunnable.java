@@ -1,6 +1,7 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.app.Dialog;
+import android.app.LocaleManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.widget.LinearLayout;
@@ -19,9 +21,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.os.LocaleListCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ThemeActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
@@ -33,7 +38,6 @@ import billing.BillingClient;
 import billing.BillingProduct;
 import billing.ProductFlags;
 import billing.ProductParamsWrapper;
-import broadcast.LocalBroadcasts;
 import cache.LauncherCacheManager;
 import checks.ArrayChecks;
 import collections.ItemIterator;
@@ -41,13 +45,9 @@ import collections.ResultList;
 import collections.Store;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.material.imageview.ShapeableImageView;
-import compat.LocaleApi;
 import compat.LocaleOverlayHelper;
-import compat.SerialTaskQueue;
 import dialogs.ThemedDialog;
 import app.launcher.home.HomeFragment2;
-import locales.LocaleSet;
-import locales.PlatformLocales;
 import purchase.QueryParams;
 import utils.Utils;
 
@@ -365,25 +365,24 @@ public final class DispatchRunnable implements Runnable {
                 ArrayList<ThemeItem> themeItems = new ArrayList<ThemeItem>();
 
                 // Current application locales: from the platform where supported, else the stored ones
-                SerialTaskQueue taskQueue = LocaleOverlayHelper.taskQueue;
-                LocaleSet locales;
-                if (com.bumptech.glide.d_2.m()) {
-                    Object localeManager = LocaleOverlayHelper.getLocaleManager();
+                LocaleListCompat locales;
+                if (Build.VERSION.SDK_INT >= 33) {
+                    LocaleManager localeManager = settingsPage1.activity.getSystemService(LocaleManager.class);
                     if (localeManager != null) {
-                        LocaleList localeList = LocaleApi.getApplicationLocales(localeManager);
-                        locales = new LocaleSet(new PlatformLocales(localeList));
+                        LocaleList localeList = localeManager.getApplicationLocales();
+                        locales = LocaleListCompat.wrap(localeList);
                     } else {
-                        locales = LocaleSet.EMPTY;
+                        locales = LocaleListCompat.getEmptyLocaleList();
                     }
                 } else {
                     // Falls back to an empty set when nothing has been stored yet.
                     locales = LocaleOverlayHelper.storedLocales;
                     if (locales == null) {
-                        locales = LocaleSet.EMPTY;
+                        locales = LocaleListCompat.getEmptyLocaleList();
                     }
                 }
                 // The first preferred locale's BCP 47 tag, or "" when no app locale is set.
-                String currentLanguage = locales.isEmpty() ? "" : locales.wrapped.list.get(0).toLanguageTag();
+                String currentLanguage = locales.isEmpty() ? "" : locales.get(0).toLanguageTag();
 
                 // find pre-selected item
                 for (int i = 0; i < systemLanguages.length; i++) {
@@ -416,7 +415,7 @@ public final class DispatchRunnable implements Runnable {
                 liLayout.setBackground(UiHelpers.createCardBackground(settingsPage1.activity, settingsPage1.screenWidth * 4 / 100, false));
 
                 RecyclerView themeRecycler = languageDialog.findViewById(R.id.theme_recycler);
-                themeRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                themeRecycler.setLayoutManager(new LinearLayoutManager(settingsPage1.activity, LinearLayoutManager.VERTICAL, false));
                 ThemeListAdapter adapter = new ThemeListAdapter(settingsPage1.activity, themeItems, languageDialog);
                 themeRecycler.setAdapter(adapter);
 
@@ -439,7 +438,7 @@ public final class DispatchRunnable implements Runnable {
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
                 SettingsPage enabled = ((SettingsPageHolder) this.target).page;
-                LocalBroadcasts.getInstance(enabled.activity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(enabled.activity).sendBroadcast(intent);
                 Context self = enabled.activity;
                 Intent left = new Intent(self, MultiAppPickerActivity.class);
                 enabled.startActivity(left);

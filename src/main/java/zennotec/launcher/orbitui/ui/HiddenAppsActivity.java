@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import app.ops.InsetsListener;
 
@@ -26,8 +27,6 @@ import zennotec.launcher.orbitui.R;
 import base.BaseActivity;
 
 import cache.LauncherCacheManager;
-
-import core.InsetsCompat;
 
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -104,7 +103,7 @@ public class HiddenAppsActivity extends BaseActivity {
         Drawable background = UiHelpers.createCardBackground(activity,
                 0, false);
         mainl.setBackground(background);
-        InsetsCompat.setInsetsListener(mainl, new InsetsListener(15));
+        ViewCompat.setOnApplyWindowInsetsListener(mainl, new InsetsListener(15));
 
         typeface = UiHelpers.getAppTypeface(activity);
         flowLayout = findViewById(R.id.hidden_parent);

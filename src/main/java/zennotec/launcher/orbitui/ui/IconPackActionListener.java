@@ -16,11 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import zennotec.launcher.orbitui.R;
-import compat.DrawableLoader;
 
 /**
  * One click handler for the shape and icon pack controls of IconPackActivity; the action code
@@ -131,11 +132,11 @@ public final class IconPackActionListener implements View.OnClickListener {
                     // The two fixed names are compared ignoring case, so an installed package with
                     // the same name would be shown as that fixed row.
                     if (packageName.equalsIgnoreCase("Default_APP")) {
-                        entry.icon = DrawableLoader.load(act.activity.getResources(), R.drawable.ic_android, null);
+                        entry.icon = ResourcesCompat.getDrawable(act.activity.getResources(), R.drawable.ic_android, null);
                         entry.label = act.getString(R.string.default_launcher);
                         entry.packageName = packageName;
                     } else if (packageName.equalsIgnoreCase("get_more")) {
-                        entry.icon = DrawableLoader.load(act.activity.getResources(), R.drawable.ic_downloading, null);
+                        entry.icon = ResourcesCompat.getDrawable(act.activity.getResources(), R.drawable.ic_downloading, null);
                         entry.label = act.getString(R.string.get_more_icons_themes);
                         entry.packageName = packageName;
                     } else {

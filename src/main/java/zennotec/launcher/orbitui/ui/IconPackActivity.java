@@ -27,16 +27,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.ViewCompat;
 
 import app.ops.InsetsListener;
+import base.BaseActivity;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.ArrayList;
 
-public class IconPackActivity extends f.i_2 {
+public class IconPackActivity extends BaseActivity {
 	public static final int DEFAULT_VALUE = 0;
 
 	public TextView appLabel, applyButton, titleText, subtitleText, headerText;
@@ -74,19 +78,19 @@ public class IconPackActivity extends f.i_2 {
 		// Kept as a field so listeners and helpers receive this activity as their context.
 		activity = this;
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().f();
+			getSupportActionBar().hide();
 		}
 		setContentView(R.layout.activity_icons);
 
-		typeface = LauncherUtils.getTypeface(activity);
+		typeface = UiHelpers.getTypeface(activity);
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
 		scrollView = findViewById(R.id.scroll);
 		LinearLayout rootLayout = findViewById(R.id.root_layout);
-		scrollView.setBackground(LauncherUtils.getBackgroundDrawable(activity, 0, false));
-		c0.J_2.u(scrollView, new InsetsListener (0b10000));
+		scrollView.setBackground(UiHelpers.getBackgroundDrawable(activity, 0, false));
+		ViewCompat.setOnApplyWindowInsetsListener(scrollView, new InsetsListener (0b10000));
 
 		LinearLayout linearLayout = findViewById(R.id.text_holder);
 
@@ -120,8 +124,8 @@ public class IconPackActivity extends f.i_2 {
 		// The preview strip height is 30% of screen width, for example 324px on a 1080px screen.
 		previewContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth * 30 / 100));
 
-        iconPackPackage = LauncherUtils.getIconPackPackage(activity);
-        iconSize = LauncherUtils.getIconSize(activity);
+        iconPackPackage = UiHelpers.getIconPackPackage(activity);
+        iconSize = UiHelpers.getIconSize(activity);
 
 		updateAppLabel(iconPackPackage);
 		loadPreviewIcons();
@@ -192,16 +196,16 @@ public class IconPackActivity extends f.i_2 {
 		GradientDrawable selectorDrawable = new GradientDrawable();
 		// The corner radius is 3% of screen width, 32px on a 1080px screen.
 		selectorDrawable.setCornerRadius(screenWidth * 3 / 100);
-		selectorDrawable.setColor(LauncherUtils.withAlpha(LauncherUtils.getAccentColor(activity), 50));
+		selectorDrawable.setColor(UiHelpers.withAlpha(UiHelpers.getAccentColor(activity), 50));
 		selectorButton.setBackground(selectorDrawable);
 		selectorButton.setOnClickListener(new IconPackActionListener(this, 6));
 
-		applyButton.setBackground(LauncherUtils.getButtonBackground(activity));
+		applyButton.setBackground(UiHelpers.getButtonBackground(activity));
 		applyButton.setOnClickListener(new IconPackActionListener(this, 7));
 
 		// Ads are loaded only for non-premium users outside the grace period. In the grace period
 		// both ad views are hidden. For premium users only adView is hidden.
-		if (!LauncherUtils.isPremium(activity)) {
+		if (!UiHelpers.isPremium(activity)) {
 			if (activity != null) {
 				if (com.bumptech.glide.e_2.s(activity)) {
 					Log.d("IconPackAd", "Grace period active, skipping native ad.");
@@ -231,8 +235,8 @@ public class IconPackActivity extends f.i_2 {
 
 		// This warning goes only to premium users, and only when the icon warning check or the
 		// "icon_sync_mode" preference is true.
-		if (LauncherUtils.isPremium(activity)) {
-			if (LauncherUtils.shouldShowIconWarning(activity) || MainActivity.getSharedPreferences(activity).getBoolean("icon_sync_mode", false)) {
+		if (UiHelpers.isPremium(activity)) {
+			if (UiHelpers.shouldShowIconWarning(activity) || MainActivity.getSharedPreferences(activity).getBoolean("icon_sync_mode", false)) {
 				Dialog dialog = new Dialog(activity);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				// The dialog can't be cancelled, so it closes only through one of its two buttons.
@@ -242,7 +246,7 @@ public class IconPackActivity extends f.i_2 {
 				dialogLayout.setOrientation(LinearLayout.VERTICAL);
 				int padding = screenWidth * 6 / 100;
 				dialogLayout.setPadding(padding, screenWidth * 5 / 100, padding, screenWidth * 5 / 100);
-				dialogLayout.setBackground(LauncherUtils.getBackgroundDrawable(activity, 20, true));
+				dialogLayout.setBackground(UiHelpers.getBackgroundDrawable(activity, 20, true));
 
 				TextView title = new TextView(activity);
 				title.setText(getString(R.string.new_icons_break_layout_title));
@@ -284,7 +288,7 @@ public class IconPackActivity extends f.i_2 {
 				unlockButton.setGravity(Gravity.CENTER);
 				int buttonPadding = screenWidth * 5 / 100;
 				unlockButton.setPadding(buttonPadding, screenWidth * 3 / 100, buttonPadding, screenWidth * 3 / 100);
-				unlockButton.setBackground(LauncherUtils.getSecondaryButtonBackground(activity));
+				unlockButton.setBackground(UiHelpers.getSecondaryButtonBackground(activity));
 				LinearLayout.LayoutParams unlockParams = new LinearLayout.LayoutParams(
 						0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 				unlockParams.setMargins(0, 0, screenWidth * 2 / 100, 0);
@@ -299,7 +303,7 @@ public class IconPackActivity extends f.i_2 {
 				noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				noButton.setGravity(Gravity.CENTER);
 				noButton.setPadding(buttonPadding, screenWidth * 3 / 100, buttonPadding, screenWidth * 3 / 100);
-				noButton.setBackground(LauncherUtils.getButtonBackground(activity));
+				noButton.setBackground(UiHelpers.getButtonBackground(activity));
 				LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(
 						0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 				noParams.setMargins(screenWidth * 2 / 100, 0, 0, 0);
@@ -316,7 +320,7 @@ public class IconPackActivity extends f.i_2 {
 					// screen.
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.getWindow().setLayout(screenWidth * 85 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-					LauncherUtils.styleDialogWindow(dialog.getWindow());
+					UiHelpers.styleDialogWindow(dialog.getWindow());
 				}
 				dialog.show();
 			}
@@ -330,30 +334,18 @@ public class IconPackActivity extends f.i_2 {
 	 */
 	public final RelativeLayout createShapeOption(int style, int tl, int tr, int br, int bl, boolean premiumOverlay) {
 		boolean showOverlay = premiumOverlay;
-		if (LauncherUtils.isPremium(activity)) showOverlay = false;
+		if (UiHelpers.isPremium(activity)) showOverlay = false;
 		RelativeLayout container = new RelativeLayout(activity);
 		ShapeableImageView icon = new ShapeableImageView(activity);
 
 		// All four corners get the same style, and each takes one of tl, tr, br, bl in parameter
-		// order. Keep that pairing when editing a block.
-		M4.I_2 model = icon.getShapeAppearanceModel().e();
-		v3.f_2 topLeftCorner = v4.b_2.f(style);
-		model.a = topLeftCorner;
-		M4.I_2.c(topLeftCorner);
-		model.e = new e4.a_2(tl);
-		v3.f_2 topRightCorner = v4.b_2.f(style);
-		model.b = topRightCorner;
-		M4.I_2.c(topRightCorner);
-		model.f = new e4.a_2(tr);
-		v3.f_2 bottomRightCorner = v4.b_2.f(style);
-		model.d = bottomRightCorner;
-		M4.I_2.c(bottomRightCorner);
-		model.h = new e4.a_2(br);
-		v3.f_2 bottomLeftCorner = v4.b_2.f(style);
-		model.c = bottomLeftCorner;
-		M4.I_2.c(bottomLeftCorner);
-		model.g = new e4.a_2(bl);
-		icon.setShapeAppearanceModel(model.b());
+		// order. Keep that pairing when editing a line.
+		ShapeAppearanceModel.Builder model = icon.getShapeAppearanceModel().toBuilder();
+		model.setTopLeftCorner(style, tl);
+		model.setTopRightCorner(style, tr);
+		model.setBottomRightCorner(style, br);
+		model.setBottomLeftCorner(style, bl);
+		icon.setShapeAppearanceModel(model.build());
 
 		int size = screenWidth * 15 / 100;
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size, size);
@@ -380,25 +372,13 @@ public class IconPackActivity extends f.i_2 {
 
 	// Applies the activity's current corner style and radii to the given icon.
 	public static void applyShape (IconPackActivity iconPackActivity , ShapeableImageView iconView) {
-		M4.I_2 model = iconView.getShapeAppearanceModel().e();
+		ShapeAppearanceModel.Builder model = iconView.getShapeAppearanceModel().toBuilder();
 
-		v3.f_2 topLeftCorner = v4.b_2.f(iconPackActivity.cornerStyle);
-		model.a = topLeftCorner;
-		M4.I_2.c(topLeftCorner);
-		model.e = new e4.a_2(iconPackActivity.topLeftRadius);
-		v3.f_2 topRightCorner = v4.b_2.f(iconPackActivity.cornerStyle);
-		model.b = topRightCorner;
-		M4.I_2.c(topRightCorner);
-		model.f = new e4.a_2(iconPackActivity.topRightRadius);
-		v3.f_2 bottomRightCorner = v4.b_2.f(iconPackActivity.cornerStyle);
-		model.d = bottomRightCorner;
-		M4.I_2.c(bottomRightCorner);
-		model.h = new e4.a_2(iconPackActivity.bottomRightRadius);
-		v3.f_2 bottomLeftCorner = v4.b_2.f(iconPackActivity.cornerStyle);
-		model.c = bottomLeftCorner;
-		M4.I_2.c(bottomLeftCorner);
-		model.g = new e4.a_2(iconPackActivity.bottomLeftRadius);
-		iconView.setShapeAppearanceModel(model.b());
+		model.setTopLeftCorner(iconPackActivity.cornerStyle, iconPackActivity.topLeftRadius);
+		model.setTopRightCorner(iconPackActivity.cornerStyle, iconPackActivity.topRightRadius);
+		model.setBottomRightCorner(iconPackActivity.cornerStyle, iconPackActivity.bottomRightRadius);
+		model.setBottomLeftCorner(iconPackActivity.cornerStyle, iconPackActivity.bottomLeftRadius);
+		iconView.setShapeAppearanceModel(model.build());
 	}
 
 	public final ArrayList previewIcons = new ArrayList<>();
@@ -412,7 +392,7 @@ public class IconPackActivity extends f.i_2 {
 		previewIcons.clear();
 
 		// An empty or "default_app" value (any case) goes through
-		// LauncherUtils.loadIconFromSource. Any other value is treated as an icon pack package and
+		// UiHelpers.loadIconFromSource. Any other value is treated as an icon pack package and
 		// goes through IconLoader.
 		if (!iconPackPackage.equalsIgnoreCase("") && !iconPackPackage.equalsIgnoreCase("default_app")) {
 		Drawable youtube = zennotec.launcher.orbitui.ui.customs.IconLoader.loadIcon(this, iconPackPackage, "com.google.android.youtube", "com.google.android.youtube.app.honeycomb.Shell$HomeActivity", null);
@@ -425,10 +405,10 @@ public class IconPackActivity extends f.i_2 {
 		previewIcons.add(google);
 		previewIcons.add(playStore);
 		} else {
-			Drawable youtube = LauncherUtils.loadIconFromSource(activity, "com.google.android.youtube", "com.google.android.youtube.app.honeycomb.Shell$HomeActivity", iconPackPackage, null);
-			Drawable chrome = LauncherUtils.loadIconFromSource(activity,"com.android.chrome", "com.google.android.apps.chrome.Main", iconPackPackage, null);
-			Drawable google = LauncherUtils.loadIconFromSource(activity,"com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity", iconPackPackage, null);
-			Drawable playStore = LauncherUtils.loadIconFromSource(activity,"com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail", iconPackPackage, null);
+			Drawable youtube = UiHelpers.loadIconFromSource(activity, "com.google.android.youtube", "com.google.android.youtube.app.honeycomb.Shell$HomeActivity", iconPackPackage, null);
+			Drawable chrome = UiHelpers.loadIconFromSource(activity,"com.android.chrome", "com.google.android.apps.chrome.Main", iconPackPackage, null);
+			Drawable google = UiHelpers.loadIconFromSource(activity,"com.google.android.googlequicksearchbox", "com.google.android.googlequicksearchbox.SearchActivity", iconPackPackage, null);
+			Drawable playStore = UiHelpers.loadIconFromSource(activity,"com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail", iconPackPackage, null);
 
 			previewIcons.add(youtube);
 			previewIcons.add(chrome);
@@ -452,7 +432,7 @@ public class IconPackActivity extends f.i_2 {
 			iconView.setImageDrawable((Drawable) previewIcons.get(i));
 			previewContainer.addView(iconView);
 
-			LauncherUtils.applyDefaultShape(activity, iconView);
+			UiHelpers.applyDefaultShape(activity, iconView);
 		}
 
 		// The default-app options are shown only when "default_app" is selected.

@@ -29,28 +29,36 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.IconLoader;
 
 import app.ops.DispatchTask;
 import app.ops.InsetsListener;
+import base.BaseActivity;
 
-import c0.J_2;
-
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Icon style screen. iconMode holds one of "DEFAULT", "ORBIT" or "THIRD_PARTY", and the grid
  * previews up to four launcher apps in that style. The apply button stays hidden until the user
  * changes the mode, the switch or a shape.
  */
-public class IconPackActivity2 extends f.i_2 {
+public class IconPackActivity2 extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -99,9 +107,9 @@ public class IconPackActivity2 extends f.i_2 {
         setContentView(R.layout.icon_pack_layout);
          context = this;
 
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        com.google.android.gms.internal.play_billing.C_2.h(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
@@ -155,8 +163,7 @@ public class IconPackActivity2 extends f.i_2 {
         ((TextView) findViewById(R.id.noteText)).setTypeface(typeface);
         View rootInsetsView = findViewById(R.id.root);
         InsetsListener insetsListener = new InsetsListener(17);
-        WeakHashMap<?, ?> viewCompatMap = c0.V_2.a;
-        J_2.u(rootInsetsView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootInsetsView, insetsListener);
 
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory("android.intent.category.LAUNCHER");
@@ -271,12 +278,12 @@ public class IconPackActivity2 extends f.i_2 {
         float tr = Math.min(0.5f, Integer.parseInt(parts[2]) / 180f); 
         float bl = Math.min(0.5f, Integer.parseInt(parts[3]) / 180f);
         float br = Math.min(0.5f, Integer.parseInt(parts[4]) / 180f);
-            M4.I_2 builder = img.getShapeAppearanceModel().e();
-            builder.g(type, new e4.h_2(tl));
-            builder.h(type, new e4.h_2(tr));
-            builder.e(type, new e4.h_2(bl));
-            builder.f(type, new e4.h_2(br));
-            img.setShapeAppearanceModel(builder.b());
+            ShapeAppearanceModel.Builder builder = img.getShapeAppearanceModel().toBuilder();
+            builder.setTopLeftCorner(type, new RelativeCornerSize(tl));
+            builder.setTopRightCorner(type, new RelativeCornerSize(tr));
+            builder.setBottomLeftCorner(type, new RelativeCornerSize(bl));
+            builder.setBottomRightCorner(type, new RelativeCornerSize(br));
+            img.setShapeAppearanceModel(builder.build());
         } catch (Exception e) {}
     }
 
@@ -377,7 +384,7 @@ public class IconPackActivity2 extends f.i_2 {
             Drawable finalIcon = null;
 
             if (iconMode.equals("THIRD_PARTY") && !selectedIconPackPackage.equals("default_app")) {
-                Drawable defaultFallback = Q.c_2.b(context, android.R.drawable.sym_def_app_icon);
+                Drawable defaultFallback = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
                 finalIcon = IconLoader.getIcon(context, selectedIconPackPackage, pkg, actName, defaultFallback);
             } else if (iconMode.equals("DEFAULT")) {
                 finalIcon = info.loadIcon(context.getPackageManager());
@@ -386,7 +393,7 @@ public class IconPackActivity2 extends f.i_2 {
                         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkg, 0);
                         finalIcon = context.getPackageManager().getApplicationIcon(appInfo);
                     } catch (Exception ex) {
-                        finalIcon = Q.c_2.b(context, android.R.drawable.sym_def_app_icon);
+                        finalIcon = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
                     }
                 }
             } else if (iconMode.equals("ORBIT")) {
@@ -396,7 +403,7 @@ public class IconPackActivity2 extends f.i_2 {
                         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkg, 0);
                         finalIcon = context.getPackageManager().getApplicationIcon(appInfo);
                     } catch (Exception ex) {
-                        finalIcon = Q.c_2.b(context, android.R.drawable.sym_def_app_icon);
+                        finalIcon = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
                     }
                 }
             } else {
@@ -406,7 +413,7 @@ public class IconPackActivity2 extends f.i_2 {
             
             // Ensures a non-null drawable before adaptIcon and the layering below.
             if (finalIcon == null) {
-                finalIcon = Q.c_2.b(context, android.R.drawable.sym_def_app_icon);
+                finalIcon = ContextCompat.getDrawable(context, android.R.drawable.sym_def_app_icon);
             }
 
             if (iconMode.equals("ORBIT") || isAdaptiveEnabled) {
@@ -414,16 +421,16 @@ public class IconPackActivity2 extends f.i_2 {
                 // The key is package and activity name joined with no separator, e.g. "com.a" +
                 // "com.a.Main".
                 String key = pkg + actName;
-                finalIcon = icons.LauncherReloader.adaptIcon(context, finalIcon, key, bgColor);
+                finalIcon = reload.LauncherReloader.adaptIcon(context, finalIcon, key, bgColor);
             }
 
             iconView.setImageDrawable(finalIcon);
             
             // Third-party previews show the pack's icon without a background or stroke.
             if (iconMode.equals("THIRD_PARTY")) {
-                M4.I_2 builder = iconView.getShapeAppearanceModel().e();
-                builder.d(0f);
-                iconView.setShapeAppearanceModel(builder.b());
+                ShapeAppearanceModel.Builder builder = iconView.getShapeAppearanceModel().toBuilder();
+                builder.setAllCornerSizes(0f);
+                iconView.setShapeAppearanceModel(builder.build());
                 iconView.setBackgroundColor(Color.TRANSPARENT);
                 iconView.setStrokeWidth(0);
                 iconView.setImageDrawable(finalIcon);
@@ -440,7 +447,7 @@ public class IconPackActivity2 extends f.i_2 {
                             // empty string and a parse failure both end in the same fixed-size
                             // corner model.
                             String shapeStr = MainActivity.getSharedPreferences(ctx).getString("adaptive_shape_string", "");
-                            e4.j_2 shapeModel;
+                            ShapeAppearanceModel shapeModel;
                             if (shapeStr != null && !shapeStr.isEmpty()) {
                                 try {
                                     String[] vals = shapeStr.split("//");
@@ -452,89 +459,34 @@ public class IconPackActivity2 extends f.i_2 {
                                     // Keep that pairing when editing the assignments below.
                                     float p4 = Math.min(0.5f, Integer.parseInt(vals[4]) / 180f);
 
-                                    e4.e_2 topEdge = new e4.e_2(0);
-                                    e4.e_2 rightEdge = new e4.e_2(0);
-                                    e4.e_2 bottomEdge = new e4.e_2(0);
-                                    e4.e_2 leftEdge = new e4.e_2(0);
-                                    e4.h_2 topLeftSize = new e4.h_2(p1);
-                                    v3.f_2 topLeft = v4.b_2.f(type);
-                                    M4.I_2.c(topLeft);
-                                    e4.h_2 topRightSize = new e4.h_2(p2);
-                                    v3.f_2 topRight = v4.b_2.f(type);
-                                    M4.I_2.c(topRight);
-                                    e4.h_2 bottomLeftSize = new e4.h_2(p3);
-                                    v3.f_2 bottomLeft = v4.b_2.f(type);
-                                    M4.I_2.c(bottomLeft);
-                                    e4.h_2 bottomRightSize = new e4.h_2(p4);
-                                    v3.f_2 bottomRight = v4.b_2.f(type);
-                                    M4.I_2.c(bottomRight);
-                                    shapeModel = new e4.j_2(0);
-                                    shapeModel.a = topLeft;
-                                    shapeModel.b = topRight;
-                                    shapeModel.c = bottomRight;
-                                    shapeModel.d = bottomLeft;
-                                    shapeModel.e = topLeftSize; shapeModel.f = topRightSize;
-                                    shapeModel.g = bottomRightSize; shapeModel.h = bottomLeftSize;
-                                    shapeModel.i = topEdge;
-                                    shapeModel.j = rightEdge;
-                                    shapeModel.k = bottomEdge;
-                                    shapeModel.l = leftEdge;
+                                    RelativeCornerSize topLeftSize = new RelativeCornerSize(p1);
+                                    RelativeCornerSize topRightSize = new RelativeCornerSize(p2);
+                                    RelativeCornerSize bottomLeftSize = new RelativeCornerSize(p3);
+                                    RelativeCornerSize bottomRightSize = new RelativeCornerSize(p4);
+                                    shapeModel = ShapeAppearanceModel.builder()
+                                            .setTopLeftCorner(type, topLeftSize)
+                                            .setTopRightCorner(type, topRightSize)
+                                            .setBottomRightCorner(type, bottomRightSize)
+                                            .setBottomLeftCorner(type, bottomLeftSize)
+                                            .build();
                                 } catch (Exception ex) {
                                     // Fallback: plain corners with a fixed absolute size
-                                    e4.i_2 topLeft = new e4.i_2();
-                                    e4.i_2 topRight = new e4.i_2();
-                                    e4.i_2 bottomRight = new e4.i_2();
-                                    e4.i_2 bottomLeft = new e4.i_2();
-                                    e4.e_2 topEdge = new e4.e_2(0);
-                                    e4.e_2 rightEdge = new e4.e_2(0);
-                                    e4.e_2 bottomEdge = new e4.e_2(0);
-                                    e4.e_2 leftEdge = new e4.e_2(0);
-                                    e4.a_2 cornerSize = new e4.a_2(70.0f);
-                                    shapeModel = new e4.j_2(0);
-                                    shapeModel.a = topLeft;
-                                    shapeModel.b = topRight;
-                                    shapeModel.c = bottomRight;
-                                    shapeModel.d = bottomLeft;
-                                    shapeModel.e = cornerSize; shapeModel.f = cornerSize;
-                                    shapeModel.g = cornerSize; shapeModel.h = cornerSize;
-                                    shapeModel.i = topEdge;
-                                    shapeModel.j = rightEdge;
-                                    shapeModel.k = bottomEdge;
-                                    shapeModel.l = leftEdge;}
+                                    shapeModel = ShapeAppearanceModel.builder()
+                                            .setAllCorners(new RoundedCornerTreatment())
+                                            .setAllCornerSizes(new AbsoluteCornerSize(70.0f))
+                                            .build();}
                             } else {
                                 // Duplicates the catch branch above. Change both together.
-                                e4.i_2 topLeft = new e4.i_2();
-                                e4.i_2 topRight = new e4.i_2();
-                                e4.i_2 bottomRight = new e4.i_2();
-                                e4.i_2 bottomLeft = new e4.i_2();
-                                e4.e_2 topEdge = new e4.e_2(0);
-                                e4.e_2 rightEdge = new e4.e_2(0);
-                                e4.e_2 bottomEdge = new e4.e_2(0);
-                                e4.e_2 leftEdge = new e4.e_2(0);
-                                e4.a_2 cornerSize = new e4.a_2(70.0f);
-
-                                shapeModel = new e4.j_2(0);
-                                shapeModel.a = topLeft;
-                                shapeModel.b = topRight;
-                                shapeModel.c = bottomRight;
-                                shapeModel.d = bottomLeft;
-                                shapeModel.e = cornerSize; shapeModel.f = cornerSize;
-                                shapeModel.g = cornerSize; shapeModel.h = cornerSize;
-                                shapeModel.i = topEdge;
-                                shapeModel.j = rightEdge;
-                                shapeModel.k = bottomEdge;
-                                shapeModel.l = leftEdge;
+                                shapeModel = ShapeAppearanceModel.builder()
+                                        .setAllCorners(new RoundedCornerTreatment())
+                                        .setAllCornerSizes(new AbsoluteCornerSize(70.0f))
+                                        .build();
                             }
-                            e4.g drawable = new e4.g(shapeModel);                            drawable.j(ColorStateList.valueOf(Color.BLACK));
+                            MaterialShapeDrawable drawable = new MaterialShapeDrawable(shapeModel);                            drawable.setFillColor(ColorStateList.valueOf(Color.BLACK));
                             int strokeColor = UiHelpers.getColor1(context);
-                            drawable.h.j = 3f; 
-                            drawable.invalidateSelf(); 
+                            drawable.setStrokeWidth(3f);
                             ColorStateList strokeColors = ColorStateList.valueOf(strokeColor);
-                            e4.f_2 drawableState = drawable.h;
-                            if (drawableState.d != strokeColors) {
-                                drawableState.d = strokeColors;
-                                drawable.onStateChange(drawable.getState());
-                            }
+                            drawable.setStrokeColor(strokeColors);
                             // LayerDrawable draws layers in array order, so the shape sits under
                             // the icon.
                             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, finalIcon});
@@ -555,9 +507,9 @@ public class IconPackActivity2 extends f.i_2 {
                         }
                     }
                 } else {
-                    M4.I_2 builder = iconView.getShapeAppearanceModel().e();
-                    builder.d(0f);
-                    iconView.setShapeAppearanceModel(builder.b());
+                    ShapeAppearanceModel.Builder builder = iconView.getShapeAppearanceModel().toBuilder();
+                    builder.setAllCornerSizes(0f);
+                    iconView.setShapeAppearanceModel(builder.build());
                     iconView.setBackgroundColor(0);
                     iconView.setStrokeWidth(0);
                 }
@@ -611,11 +563,11 @@ public class IconPackActivity2 extends f.i_2 {
      */
     public final void openThemePicker() {
         if (iconMode.equals("DEFAULT") || iconMode.equals("THIRD_PARTY")){
-            final P3.k_2 dialog = new P3.k_2(context);
+            final BottomSheetDialog dialog = new BottomSheetDialog(context);
             dialog.setContentView(R.layout.iconpack_picker_layout);
             
             RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             
             PackageManager pm = context.getPackageManager();
             List<ResolveInfo> adw = pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), PackageManager.GET_META_DATA);
@@ -725,7 +677,7 @@ public class IconPackActivity2 extends f.i_2 {
                 } else {
                     // With no pack chosen, the card shows this app's own launcher icon. A lookup
                     // failure, or a null result, leads to the system default icon at 630.
-                    iconDrawable = Q.c_2.b(context, R.drawable.ic_launcher);
+                    iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_launcher);
                 }
             } catch (Exception e) {}
             

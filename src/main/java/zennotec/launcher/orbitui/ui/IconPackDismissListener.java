@@ -29,12 +29,12 @@ public final class IconPackDismissListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // The press animation starts before the dialog closes.
-                LauncherUtils.animatePress(view);
+                UiHelpers.animatePress(view);
                 dialog.dismiss();
                 iconPackActivity.finish();
                 return;
             default:
-                LauncherUtils.animatePress(view);
+                UiHelpers.animatePress(view);
                 dialog.dismiss();
                 // ThemeActivity is started before finish, so it opens from this activity's
                 // context.

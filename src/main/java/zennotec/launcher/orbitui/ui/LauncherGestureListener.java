@@ -24,7 +24,7 @@ import zennotec.launcher.orbitui.ui.activities.QuickSettingsActivity;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 
 import app.categories.CategoryFragment;
-import dialogs.ActionDialog;
+import dialogs.ThemedDialog;
 import app.launcher.home.CheckedChangeListener;
 import app.launcher.home.GestureTouchListener;
 import home.HomeFragment;
@@ -78,8 +78,8 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
             case 2 -> {
                 CategoryFragment athis = ((CategoryFragment) target);
 
-                // A null result from E at the touch point is handled as a press on empty space.
-                View child = athis.appList.E(e.getX(), e.getY());
+                // A null result from findChildViewUnder at the touch point is handled as a press on empty space.
+                View child = athis.appList.findChildViewUnder(e.getX(), e.getY());
 
                 if (child == null) {
                     // Empty space long press
@@ -88,7 +88,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                         // A 50 ms pulse; -1 equals VibrationEffect.DEFAULT_AMPLITUDE.
                         vibrator.vibrate(VibrationEffect.createOneShot(50, -1));
                     }
-                    athis.R(new Intent(athis.activity, SettingsPage.class));
+                    athis.startActivity(new Intent(athis.activity, SettingsPage.class));
                 }
                 // Kind 2 never reaches super, whether or not a child was hit.
                 return;
@@ -99,11 +99,11 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 // printed and the long press is simply dropped.
                 try {
                     HomeFragment.homeContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    athis.owner.R(new Intent(athis.owner.activity, QuickSettingsActivity.class));
-                    if (athis.owner.g() != null) {
-                        // The transition is applied only when g() is non-null. It slides the new
-                        // screen up, and 0 means no exit animation.
-                        athis.owner.g().overridePendingTransition(R.anim.slide_up_open, 0);
+                    athis.owner.startActivity(new Intent(athis.owner.activity, QuickSettingsActivity.class));
+                    if (athis.owner.getActivity() != null) {
+                        // The transition is applied only when getActivity() is non-null. It slides
+                        // the new screen up, and 0 means no exit animation.
+                        athis.owner.getActivity().overridePendingTransition(R.anim.slide_up_open, 0);
 
                     }
                 } catch (Exception exception) {
@@ -116,7 +116,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 try {
 
                     athis.owner.widgetList.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    athis.owner.R(new Intent(athis.owner.activity, SettingsPage.class));
+                    athis.owner.startActivity(new Intent(athis.owner.activity, SettingsPage.class));
 
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -138,7 +138,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 // An empty-space tap is consumed only while sorting. Outside sort mode, taps keep
                 // their default handling.
                 if (athis.isSorting()) {
-                    View child = athis.appList.E(e.getX(), e.getY());
+                    View child = athis.appList.findChildViewUnder(e.getX(), e.getY());
                     if (child == null) {
                         // Empty space tap while sorting exits sort mode
                         athis.setSorting(false);
@@ -155,14 +155,14 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
     public boolean onSingleTapConfirmed(MotionEvent e) {
         switch (kind) {
             // This runs only after the double-tap timeout has passed. It returns true even when
-            // i() is null, so the tap is consumed without a dialog.
+            // getContext() is null, so the tap is consumed without a dialog.
             case 4 -> {
                 WeatherFragment athis = ((WeatherFragment) target);
-                final Context mContext = athis.i();
+                final Context mContext = athis.getContext();
                 if (mContext != null) {
-                    Typeface geezFont = UiHelpers.getAppTypeface(athis.i());
+                    Typeface geezFont = UiHelpers.getAppTypeface(athis.getContext());
 
-                    ActionDialog dialog = new ActionDialog(athis.i());
+                    ThemedDialog dialog = new ThemedDialog(athis.getContext());
                     dialog.setContentView(R.layout.weather_location_input);
 
                     // Views are looked up after show(). Each lookup is null-checked, so a layout
@@ -171,7 +171,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
 
                     ConstraintLayout container = dialog.findViewById(R.id.create_folder_container);
                     if (container != null) {
-                        container.setBackground(UiHelpers.createCardBackground(athis.i(),10, false));
+                        container.setBackground(UiHelpers.createCardBackground(athis.getContext(),10, false));
                     }
 
                     TextView title = dialog.findViewById(R.id.weather_location_title);
@@ -190,11 +190,11 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
 
                    if (last_update != null) {
                         // "--" is shown when last_update_weather_time has never been stored.
-                        last_update.setText(athis.m(R.string.last_update_weather)+ MainActivity.getSharedPreferences(athis.i()).getString("last_update_weather_time", "--"));
+                        last_update.setText(athis.getString(R.string.last_update_weather)+ MainActivity.getSharedPreferences(athis.getContext()).getString("last_update_weather_time", "--"));
                     }
                     if (weatherReason != null) weatherReason.setVisibility(View.GONE);
 
-                    if (locInput != null) locInput.setBackground(UiHelpers.createPanelBackground(athis.i()));
+                    if (locInput != null) locInput.setBackground(UiHelpers.createPanelBackground(athis.getContext()));
                     if (title != null) title.setTypeface(geezFont);
                     if (locInput != null) locInput.setTypeface(geezFont);
                     if (info != null) info.setTypeface(geezFont);
@@ -202,12 +202,12 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                     if (rb2Icon != null) rb2Icon.setTypeface(geezFont);
                     if (weatherText != null) weatherText.setTypeface(geezFont);
                     if (last_update != null) last_update.setTypeface(geezFont);
-                    if (action_button != null) { action_button.setTypeface(geezFont); action_button.setBackground(UiHelpers.createPanelBackground(athis.i())); }
+                    if (action_button != null) { action_button.setTypeface(geezFont); action_button.setBackground(UiHelpers.createPanelBackground(athis.getContext())); }
 
 
                     // The radio is preselected before the listener is attached, so this setChecked
                     // does not fire CheckedChangeListener.
-                    if (UiHelpers.isLineIconsMode(athis.i())) {
+                    if (UiHelpers.isCelsius(athis.getContext())) {
                         if (rb2Icon != null) rb2Icon.setChecked(true);
                     } else {
                         if (rb1Icon != null) rb1Icon.setChecked(true);

@@ -53,16 +53,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.activities.IllegalInstallBlockerActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
-import zennotec.launcher.orbitui.ui.customs.AccordionTransformer;
 import zennotec.launcher.orbitui.ui.customs.AppListener;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.ContactItem;
@@ -72,6 +80,7 @@ import zennotec.launcher.orbitui.ui.customs.ToggleSwipeViewPager;
 import zennotec.launcher.orbitui.ui.receivers.MyAccService;
 
 import com.ToxicBakery.viewpager.transforms.ABaseTransformer;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
 import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
 import com.ToxicBakery.viewpager.transforms.CubeInTransformer;
 import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
@@ -89,60 +98,36 @@ import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
 import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.activity;
-import com.google.android.gms.common.api.Status;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
+import java.util.concurrent.Executor;
 
-import apierrors.StatusException;
-import appcontext.AppContextModule;
-import appupdate.ListenerRegistry;
-import appupdate.UpdateComponentHolder;
-import appupdate.UpdateManager;
-import appupdateprovider.ManagerProvider;
 import base.BaseActivity;
 import billing.BillingConnection;
-import broadcast.LocalBroadcasts;
 import callbacks.CallbackGroup;
 import app.categories.CategoryFragment;
-import component.UpdateComponent;
-import constraints.LayoutConstraints;
-import coreapp.ActivityHelper;
-import coreapp.NotificationBuilder;
-import corecontent.ContextHelper;
-import executor.CallbackExecutor;
-import graphics.InsetValues;
 import app.launcher.home.HomeFragment2;
 import app.launcher.home.ScreenPagerFragment;
 import app.launcher.home.ShortcutBarFragment;
 import app.launcher.home.WeatherFragment;
 import app.launcher.home.WidgetPageFragment;
-import insets.InsetsCompat;
 import install.InstallerUtils;
 import launcher.DefaultLauncherChecker;
 import onboarding.FirstTimeReceiver;
-import playlog.PlayLogger;
-import review.InAppReviewInfo;
-import review.InAppReviewManager;
-import review.ReviewClient;
-import review.ReviewInfoData;
-import review.ReviewRequestTask;
-import review.ReviewResultReceiver;
-import reviewbridge.ReviewHandle;
-import reviewerrors.ReviewErrorCodes;
-import reviewservice.ServiceConnector;
-import sheet.ActionDialog;
+import dialogs.ThemedDialog;
 import showcase.ShowcaseView;
-import startup.StartupInitializer;
 import status.BatteryReceiver;
 import status.RingerReceiver;
-import tasks.PendingTaskImpl;
-import tasks.TaskExecutorHolder;
-import tasks.TaskSource;
 import update.InAppUpdateHelper;
 import update.InAppUpdateManager;
 import update.InstallStateListener;
@@ -226,7 +211,7 @@ public class MainActivity extends BaseActivity {
         TRANSFORM_CLASSES.add(new TransformEntry(ZoomOutSlideTransformer.class));
     }
 
-    ActionDialog dialog;
+    ThemedDialog dialog;
 
     private InAppUpdateHelper inAppUpdateHelper;
 
@@ -236,8 +221,8 @@ public class MainActivity extends BaseActivity {
     HomePagerAdapter myAdapter;
     ArrayList<Fragment> fragmentsList;
 
-    public InAppReviewManager reviewManager;
-    public InAppReviewInfo reviewInfo;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
 
 
 
@@ -299,7 +284,6 @@ public class MainActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        activity.onCreate(this);
         super.onCreate(savedInstanceState);
         context = this;
         instance = this;
@@ -315,7 +299,7 @@ public class MainActivity extends BaseActivity {
                 prefs.edit().putLong("key_first_install_time", appStartTime).apply();
             }
         }
-        com.google.android.gms.internal.play_billing.C_2.h(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         gestureDetector = new GestureDetector(this, new LauncherGestureListener(this, 0));
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         w = getResources().getDisplayMetrics().widthPixels;
@@ -324,12 +308,12 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        LocalBroadcasts.getInstance(context).register(loadFirst, new IntentFilter("load_first_time"));
-        LocalBroadcasts.getInstance(context).register(addAppsHomeBroadcast, new IntentFilter("add_apps_home"));
-        LocalBroadcasts.getInstance(context).register(makeChangesLocal, new IntentFilter("main_activity_changes"));
-        LocalBroadcasts.getInstance(context).register(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(loadFirst, new IntentFilter("load_first_time"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(addAppsHomeBroadcast, new IntentFilter("add_apps_home"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(makeChangesLocal, new IntentFilter("main_activity_changes"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(shareSetupReceiver, new IntentFilter("zennotec.launcher.orbitui.SHARE_SETUP"));
 
         fragmentsList = new ArrayList<>();
         motionBack = findViewById(R.id.motion_background_view);
@@ -352,9 +336,9 @@ public class MainActivity extends BaseActivity {
         ivTutorialGesture = findViewById(R.id.iv_tutorial_gesture);
         tvTutorialText = findViewById(R.id.tv_tutorial_text);
         tvTutorialTextBottom = findViewById(R.id.tv_tutorial_text_bottom);
-        if (tvTutorialText != null) tvTutorialText.setTypeface(LauncherUtils.getTypeface(context));
+        if (tvTutorialText != null) tvTutorialText.setTypeface(UiHelpers.getTypeface(context));
         if (tvTutorialTextBottom != null)
-            tvTutorialTextBottom.setTypeface(LauncherUtils.getTypeface(context));
+            tvTutorialTextBottom.setTypeface(UiHelpers.getTypeface(context));
         testNotificationButton = findViewById(R.id.test_notification_button);
         if (testNotificationButton != null) {
             testNotificationButton.setVisibility(View.GONE);
@@ -366,8 +350,8 @@ public class MainActivity extends BaseActivity {
         tutorialOverlay.setOnClickListener(new MainActivityClickListener(this, 8));
 
         // Pad the root view by half of the system bar insets
-        InsetsCompat.setOnApplyWindowInsetsListener(main_root_view, (view, insets) -> {
-            InsetValues systemBars = insets.impl.getInsets(7);
+        ViewCompat.setOnApplyWindowInsetsListener(main_root_view, (view, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Half of each system-bar inset is used, for example a 48 px top bar gives 24 px of
             // padding. The insets are returned unchanged for the children.
             view.setPadding(0, systemBars.top / 2, 0, systemBars.bottom / 2);
@@ -391,10 +375,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         // Page changes drive the tutorial callbacks and other listeners through this one listener.
         ViewPagerChangeListener pageChangeListener = new ViewPagerChangeListener(this);
-        if (viewPager.g0 == null) {
-            viewPager.g0 = new ArrayList<>();
-        }
-        viewPager.g0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         mBatteryReceiver = new BatteryReceiver();
         ringerReceiver = new RingerReceiver();
@@ -420,10 +401,10 @@ public class MainActivity extends BaseActivity {
         checkInapp();
 
         // Theme colors for debugging
-        String hexColor = String.format("#%06X", (0xFFFFFF & LauncherUtils.getPrimaryColor(context)));
-        String hexColor2 = String.format("#%06X", (0xFFFFFF & LauncherUtils.getSecondaryColor(context)));
-        String accentColor = String.format("#%06X", (0xFFFFFF & LauncherUtils.getAccentColor(context)));
-        String pulseColor = String.format("#%06X", (0xFFFFFF & LauncherUtils.getPulseColor(context)));
+        String hexColor = String.format("#%06X", (0xFFFFFF & UiHelpers.getPrimaryColor(context)));
+        String hexColor2 = String.format("#%06X", (0xFFFFFF & UiHelpers.getSecondaryColor(context)));
+        String accentColor = String.format("#%06X", (0xFFFFFF & UiHelpers.getAccentColor(context)));
+        String pulseColor = String.format("#%06X", (0xFFFFFF & UiHelpers.getPulseColor(context)));
         Log.e("prime_color", hexColor);
         Log.e("second_color", hexColor2);
         Log.e("accent_color", accentColor);
@@ -431,11 +412,7 @@ public class MainActivity extends BaseActivity {
 
         // These calls run on a new thread in parallel with the rest of onCreate, so checkInapp and
         // activateReviewInfo also run once more on the main thread above.
-        new Thread(() -> {
-            StartupInitializer.initialize(context);
-            checkInapp();
-            activateReviewInfo();
-        }).start();
+        new Thread(() -> runDeferredOnCreateInit(this)).start();
 
         // Usage tracking & customize prompt setup
         usageHandler = new Handler();
@@ -534,47 +511,23 @@ public class MainActivity extends BaseActivity {
         InAppUpdateHelper helper = new InAppUpdateHelper();
         helper.installListener = new InstallStateListener(helper);
         helper.activity = this;
-        UpdateComponent updateComponent;
-        // UpdateComponentHolder.instance is a process-wide singleton created once under the class
-        // lock. The application context is preferred, and this activity is used only when none is
-        // available.
-        synchronized (UpdateComponentHolder.class) {
-            if (UpdateComponentHolder.instance == null) {
-                Context applicationContext = getApplicationContext();
-                AppContextModule contextModule = new AppContextModule(applicationContext == null ? this : applicationContext);
-                UpdateComponentHolder.instance = new UpdateComponent(contextModule);
-            }
-            updateComponent = UpdateComponentHolder.instance;
-        }
-        UpdateManager updateManager = helper.updateManager = (UpdateManager) ((ManagerProvider) updateComponent.managerProvider).get();
+        // The factory keeps one process-wide manager on the application context.
+        AppUpdateManager updateManager = helper.updateManager = AppUpdateManagerFactory.create(this);
         inAppUpdateHelper = helper;
 
         Log.d("InAppUpdateHelper", "Checking for updates...");
-        PendingTaskImpl updateInfoTask = updateManager.requestUpdateInfo();
+        Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
         UpdateInfoListener updateInfoListener = new UpdateInfoListener(helper, 1);
-        CallbackExecutor mainExecutor = TaskExecutorHolder.MAIN_EXECUTOR;
-        updateInfoTask.addSuccessListener(mainExecutor, updateInfoListener);
-        updateInfoTask.addFailureListener(mainExecutor, new com.google.firebase.messaging.j_2(23));
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+        updateInfoTask.addOnSuccessListener(mainExecutor, updateInfoListener);
+        updateInfoTask.addOnFailureListener(mainExecutor, new com.google.firebase.messaging.j_2(23));
 
         // Register the install state listener
-        UpdateManager registeredManager = inAppUpdateHelper.updateManager;
+        AppUpdateManager registeredManager = inAppUpdateHelper.updateManager;
         InstallStateListener stateListener = inAppUpdateHelper.installListener;
-        // The locks are taken in the order manager, then registry, which matches onDestroy.
-        // Keeping both paths in this order prevents a lock-order deadlock between registering and
-        // unregistering.
-        synchronized (registeredManager) {
-            ListenerRegistry registry = registeredManager.listenerRegistry;
-            synchronized (registry) {
-                registry.logger.log("registerListener");
-                if (stateListener == null) {
-                    throw new NullPointerException("Registered Play Core listener should not be null.");
-                }
-                // The same InstallStateListener instance must be removed in onDestroy. The
-                // registry keeps a reference to it until then.
-                registry.listeners.add(stateListener);
-                registry.updateListening();
-            }
-        }
+        // The same InstallStateListener instance must be removed in onDestroy. The manager keeps a
+        // reference to it until then.
+        registeredManager.registerListener(stateListener);
 
         // The default-launcher dialog opens 500 ms after launch when the notification extra is
         // present.
@@ -594,12 +547,12 @@ public class MainActivity extends BaseActivity {
                 NotificationManager.IMPORTANCE_DEFAULT));
 
         // Build Notification
-        NotificationBuilder builder = new NotificationBuilder(this, "test_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "test_channel");
         // A notification posted with id 1 replaces an earlier test notification.
-        builder.notification.icon = 2131165650;
-        builder.contentTitle = NotificationBuilder.limitLength("Test Notification");
-        builder.contentText = NotificationBuilder.limitLength("This is a test notification for Orbit UI.");
-        builder.priority = 0;
+        builder.setSmallIcon(2131165650);
+        builder.setContentTitle("Test Notification");
+        builder.setContentText("This is a test notification for Orbit UI.");
+        builder.setPriority(0);
         builder.setAutoCancel(true);
 
         notificationManager.notify(1, builder.build());
@@ -611,8 +564,8 @@ public class MainActivity extends BaseActivity {
         // The runtime request is needed only from API 33. A result other than 0
         // (PERMISSION_GRANTED) triggers request code 101.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && ContextHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            ActivityHelper.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+                && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
     }
 
@@ -679,12 +632,12 @@ public class MainActivity extends BaseActivity {
         // The tag follows the FragmentPagerAdapter naming "android:switcher:<pager id>:<item id>",
         // so this finds page 1 only while the adapter keeps default item ids. Null is returned if
         // the page is not attached yet or is not a ScreenPagerFragment.
-        Fragment pagerFragment = getSupportFragmentManager().x("android:switcher:" + R.id.viewPager + ":1");
+        Fragment pagerFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
         HomeFragment2 homeFragment = null;
         if (pagerFragment instanceof ScreenPagerFragment) {
             // "f1" follows the fragment tag naming "f" + item id for the inner pager's item 1. Any
             // other fragment type yields null.
-            Fragment child = ((ScreenPagerFragment) pagerFragment).h().x("f1");
+            Fragment child = ((ScreenPagerFragment) pagerFragment).getChildFragmentManager().findFragmentByTag("f1");
             if (child instanceof HomeFragment2) {
                 homeFragment = (HomeFragment2) child;
             }
@@ -764,7 +717,7 @@ public class MainActivity extends BaseActivity {
 
         if (mainLayout != null) {
             // w × 3 / 100 uses integer division, so 1080 gives a radius of 32 px.
-            mainLayout.setBackground(LauncherUtils.getBackgroundDrawable(context, w * 3 / 100, false));
+            mainLayout.setBackground(UiHelpers.getBackgroundDrawable(context, w * 3 / 100, false));
         }
 
         if (customizeLayout != null) {
@@ -773,23 +726,20 @@ public class MainActivity extends BaseActivity {
             backgroundGradient.setColor(android.graphics.Color.parseColor("#B0000000"));
             // The stroke is w / 400 in integer math, so 1080 gives 2 px and any width under 400
             // gives 0.
-            backgroundGradient.setStroke(w / 400, LauncherUtils.getSecondaryColor(context));
+            backgroundGradient.setStroke(w / 400, UiHelpers.getSecondaryColor(context));
             customizeLayout.setBackground(backgroundGradient);
         }
 
-        if (headline != null) headline.setTypeface(LauncherUtils.getTypeface(context));
-        if (subheadline != null) subheadline.setTypeface(LauncherUtils.getTypeface(context));
-        if (btnEnough != null) btnEnough.setTypeface(LauncherUtils.getTypeface(context));
+        if (headline != null) headline.setTypeface(UiHelpers.getTypeface(context));
+        if (subheadline != null) subheadline.setTypeface(UiHelpers.getTypeface(context));
+        if (btnEnough != null) btnEnough.setTypeface(UiHelpers.getTypeface(context));
         if (btnSure != null) {
-            btnSure.setTypeface(LauncherUtils.getTypeface(context));
-            btnSure.setBackground(LauncherUtils.getButtonBackground(context));
+            btnSure.setTypeface(UiHelpers.getTypeface(context));
+            btnSure.setBackground(UiHelpers.getButtonBackground(context));
         }
 
         if (btnSure != null) {
-            btnSure.setOnClickListener(v -> {
-                dialog.dismiss();
-                diyModeOnOff(context, true);
-            });
+            btnSure.setOnClickListener(v -> enableDiyModeFromDialog(this, dialog, v));
         }
 
         if (btnEnough != null) {
@@ -865,19 +815,9 @@ public class MainActivity extends BaseActivity {
 
         // Unregister in-app update listener
         if (inAppUpdateHelper != null) {
-            UpdateManager updateManager = inAppUpdateHelper.updateManager;
+            AppUpdateManager updateManager = inAppUpdateHelper.updateManager;
             InstallStateListener stateListener = inAppUpdateHelper.installListener;
-            synchronized (updateManager) {
-                ListenerRegistry registry = updateManager.listenerRegistry;
-                synchronized (registry) {
-                    registry.logger.log("unregisterListener");
-                    if (stateListener == null) {
-                        throw new NullPointerException("Unregistered Play Core listener should not be null.");
-                    }
-                    registry.listeners.remove(stateListener);
-                    registry.updateListening();
-                }
-            }
+            updateManager.unregisterListener(stateListener);
         }
 
         // Safe Receiver Unregistration
@@ -890,9 +830,10 @@ public class MainActivity extends BaseActivity {
         if (appListenerRegistered && appListener != null) {
             unregisterReceiver(appListener);
         }
-        LocalBroadcasts.getInstance(context).unregister(addAppsHomeBroadcast);
-        LocalBroadcasts.getInstance(context).unregister(makeChangesLocal);
-        LocalBroadcasts.getInstance(context).unregister(shareSetupReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadFirst);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(addAppsHomeBroadcast);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(makeChangesLocal);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(shareSetupReceiver);
 
         // Release the native ad loader if Activity dies
         if (bgNativeAdManager != null) {
@@ -905,9 +846,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Resume in-app update flow
         if (inAppUpdateHelper != null) {
-            PendingTaskImpl updateInfoTask = inAppUpdateHelper.updateManager.requestUpdateInfo();
+            Task<AppUpdateInfo> updateInfoTask = inAppUpdateHelper.updateManager.getAppUpdateInfo();
             UpdateInfoListener updateInfoListener = new UpdateInfoListener(inAppUpdateHelper, 0);
-            updateInfoTask.addSuccessListener(TaskExecutorHolder.MAIN_EXECUTOR, updateInfoListener);
+            updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateInfoListener);
         }
         InAppUpdateManager.getInstance(context).resume();
 
@@ -922,12 +863,12 @@ public class MainActivity extends BaseActivity {
         }
 
         setAsDefaultLauncher();
-        LauncherUtils.onHomeResume(this);
+        UiHelpers.onHomeResume(this);
 
         // One-shot flags such as this one are cleared before they are acted on, so a failure does
         // not repeat the action on the next resume.
-        if (LauncherUtils.openDiyOnResume) {
-            LauncherUtils.openDiyOnResume = false;
+        if (UiHelpers.openDiyOnResume) {
+            UiHelpers.openDiyOnResume = false;
             diyModeOnOff(context, true);
             Toast.makeText(context, getString(R.string.customize_longpress), Toast.LENGTH_SHORT).show();
         }
@@ -942,8 +883,8 @@ public class MainActivity extends BaseActivity {
             showUtil1ShowcaseOnReturn();
         }
 
-        if (LauncherUtils.showBackgroundSheet) {
-            LauncherUtils.showBackgroundSheet = false;
+        if (UiHelpers.showBackgroundSheet) {
+            UiHelpers.showBackgroundSheet = false;
             showBackgroundBottomSheet();
         }
 
@@ -956,10 +897,10 @@ public class MainActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
-        if (LauncherUtils.showPurchaseWelcome && LauncherUtils.isPurchased(context)) {
+        if (UiHelpers.showPurchaseWelcome && UiHelpers.isPurchased(context)) {
             // The flag is cleared before the try block, so the welcome dialog is not retried after
             // an exception.
-            LauncherUtils.showPurchaseWelcome = false;
+            UiHelpers.showPurchaseWelcome = false;
 
             try {
                 Context safeContext = context;
@@ -978,13 +919,13 @@ public class MainActivity extends BaseActivity {
                     android.widget.Button finishBtn = dialog.findViewById(R.id.btn_finish);
                     ImageView crossBtn = dialog.findViewById(R.id.image_cross);
 
-                    if (l1 != null) l1.setBackground(LauncherUtils.getBackgroundDrawable(safeContext, 20, true));
+                    if (l1 != null) l1.setBackground(UiHelpers.getBackgroundDrawable(safeContext, 20, true));
                     if (finishBtn != null)
-                        finishBtn.setBackground(LauncherUtils.getButtonBackground(safeContext));
+                        finishBtn.setBackground(UiHelpers.getButtonBackground(safeContext));
                     if (crossBtn != null)
-                        crossBtn.setColorFilter(LauncherUtils.getSecondaryColor(safeContext));
+                        crossBtn.setColorFilter(UiHelpers.getSecondaryColor(safeContext));
 
-                    Typeface typeface = LauncherUtils.getTypeface(safeContext);
+                    Typeface typeface = UiHelpers.getTypeface(safeContext);
                     if (t1 != null) t1.setTypeface(typeface);
                     if (t2 != null) t2.setTypeface(typeface);
                     if (finishBtn != null) {
@@ -999,37 +940,37 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (LauncherUtils.resetPromptPending) {
+        if (UiHelpers.resetPromptPending) {
             HomeFragment2.setPromptPending(false);
         }
 
-        LauncherUtils.refreshHome(this, false);
+        UiHelpers.refreshHome(this, false);
     }
 
     @Override
     public void onBackPressed() {
         // Intercept back press for inner fragment root states
         if (viewPager != null && viewPager.getCurrentItem() == 1) {
-            Fragment homeFragment = getSupportFragmentManager().x("android:switcher:" + R.id.viewPager + ":1");
+            Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
             if (homeFragment instanceof ScreenPagerFragment) {
                 ScreenPagerFragment pagerFragment = (ScreenPagerFragment) homeFragment;
                 if (pagerFragment.pager != null) {
                     int currentInner = pagerFragment.pager.getCurrentItem();
                     // Weather page (index 0) -> redirect to Home (index 1)
                     if (currentInner == 0) {
-                        pagerFragment.pager.b(1, true);
+                        pagerFragment.pager.setCurrentItem(1, true);
                         return;
                     }
                     // Home page (index 1) -> double back press toggles the weather view
                     else if (currentInner == 1) {
-                        Fragment s2 = pagerFragment.h().x("f1");
+                        Fragment s2 = pagerFragment.getChildFragmentManager().findFragmentByTag("f1");
                         HomeFragment2 homeFrag = (s2 instanceof HomeFragment2) ? (HomeFragment2) s2 : null;
                         if (homeFrag != null) {
                             long now = System.currentTimeMillis();
                             // For example, presses at t = 0 ms and t = 400 ms toggle the weather
                             // view. A second press at 600 ms only restarts the window.
                             if (now - homeFrag.startTime < 500L) { // 500ms double-tap window
-                                homeFrag.showWeather(!(homeFrag.h().w(R.id.container1) instanceof WeatherFragment));
+                                homeFrag.showWeather(!(homeFrag.getChildFragmentManager().findFragmentById(R.id.center_container) instanceof WeatherFragment));
                                 // Resetting to 0 means a third quick press starts a new window
                                 // instead of toggling again.
                                 homeFrag.startTime = 0; // reset double-tap timer
@@ -1053,7 +994,7 @@ public class MainActivity extends BaseActivity {
                     else if (currentInner == 2) {
 
                         // Close an open category first
-                        Fragment s2 = ((ScreenPagerFragment) homeFragment).h().x("f2");
+                        Fragment s2 = ((ScreenPagerFragment) homeFragment).getChildFragmentManager().findFragmentByTag("f2");
                         if (s2 instanceof CategoryFragment) {
                             CategoryFragment catFrag = (CategoryFragment) s2;
                             // An open category is closed first, and only the next back press moves
@@ -1063,7 +1004,7 @@ public class MainActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        pagerFragment.pager.b(1, true); // index 1 = Home Screen
+                        pagerFragment.pager.setCurrentItem(1, true); // index 1 = Home Screen
                         return;
                     }
                 }
@@ -1075,8 +1016,8 @@ public class MainActivity extends BaseActivity {
         firstTime(false);
         diyModeOnOff(context, false);
         AppPopups.dismissAll();
-        if (LauncherUtils.panelOpen) HomeFragment2.setPanelOpen(false);
-        if (LauncherUtils.popupOpen) HomeFragment2.setPopupOpen(this, false);
+        if (UiHelpers.panelOpen) HomeFragment2.setPanelOpen(false);
+        if (UiHelpers.popupOpen) HomeFragment2.setPopupOpen(this, false);
 
         // Leaving edit mode consumes the press, so the rotation check below waits until a later
         // press.
@@ -1084,7 +1025,7 @@ public class MainActivity extends BaseActivity {
             WidgetPageFragment.editModeActive = false;
             Log.d("sender", "Broadcasting message");
             Intent editModeOff = new Intent("edit_mode_off");
-            LocalBroadcasts.getInstance(context).send(editModeOff);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(editModeOff);
             return;
         }
         if (HomeFragment2.rotatedView != null &&
@@ -1109,12 +1050,12 @@ public class MainActivity extends BaseActivity {
         first_time_header_text.setText(getString(R.string.select_layout));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.add_apps_container, fragment, tag);
-        if (!getSupportFragmentManager().F()) {
-            fragmentTransaction.f(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.add_apps_container, fragment, tag);
+        if (!getSupportFragmentManager().isStateSaved()) {
+            fragmentTransaction.commit();
         } else {
-            fragmentTransaction.f(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         apply_button.setOnClickListener(new MainActivityClickListener(this, 6));
@@ -1137,14 +1078,14 @@ public class MainActivity extends BaseActivity {
         } else if (mode == MODE_STILL) {
 
             motionBack.setVisibility(View.GONE);
-            LauncherUtils.setWallpaperBackground(this.context, false);
+            UiHelpers.setWallpaperBackground(this.context, false);
 
 
         } else if (mode == MODE_WALLPAPER) {
 
             motionBack.setVisibility(View.GONE);
 
-            LauncherUtils.setWallpaperBackground(this.context, true);
+            UiHelpers.setWallpaperBackground(this.context, true);
 
 
         }
@@ -1167,14 +1108,14 @@ public class MainActivity extends BaseActivity {
 
         if (isWallpaperMode) {
             gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(Color.parseColor(LauncherUtils.getSolidBackgroundColor(context)));
+            gradientDrawable.setColor(Color.parseColor(UiHelpers.getSolidBackgroundColor(context)));
         } else {
 
             int color1 = getSharedPreferences(context)
-                    .getInt("back_color", Color.parseColor(LauncherUtils.defaultBackColor));
+                    .getInt("back_color", Color.parseColor(UiHelpers.defaultBackColor));
 
-            int color2 = LauncherUtils.shadeColor(getSharedPreferences(context)
-                    .getInt("back_color", Color.parseColor(LauncherUtils.defaultBackColor)), 0.3f);
+            int color2 = UiHelpers.shadeColor(getSharedPreferences(context)
+                    .getInt("back_color", Color.parseColor(UiHelpers.defaultBackColor)), 0.3f);
 
             String gradientDir = getSharedPreferences(context)
                     .getString("back_gradient", "BOTTOM_TOP");
@@ -1217,9 +1158,9 @@ public class MainActivity extends BaseActivity {
 
         if (getSharedPreferences(this.context).getBoolean("wallpaper_or_back", false)) {
             getWindow().setNavigationBarColor(
-                    Color.parseColor(LauncherUtils.getSolidBackgroundColor(this.context)));
+                    Color.parseColor(UiHelpers.getSolidBackgroundColor(this.context)));
             getWindow().setStatusBarColor(
-                    Color.parseColor(LauncherUtils.getSolidBackgroundColor(this.context)));
+                    Color.parseColor(UiHelpers.getSolidBackgroundColor(this.context)));
         } else {
             // When not in wallpaper mode, both system bars are fully transparent so the root
             // background shows behind them.
@@ -1233,38 +1174,39 @@ public class MainActivity extends BaseActivity {
 
         motionBack.setParticleSpeedFactor(4.5f);
 
-        int primeColor = LauncherUtils.getPrimaryColor(this);
-        int pulseColor = LauncherUtils.getSecondaryColor(this);
+        int primeColor = UiHelpers.getPrimaryColor(this);
+        int pulseColor = UiHelpers.getSecondaryColor(this);
 
         motionBack.setParticleColor(pulseColor);
 
         // The first three mesh colors use the same 0.10 tint, so the 0.0 to 0.35 stretch of the
         // gradient is one flat color.
-        motionBack.meshColor1 = LauncherUtils.tintColor(primeColor, 0.10f);
-        motionBack.meshColor2 = LauncherUtils.tintColor(primeColor, 0.10f);
-        motionBack.meshColor3 = LauncherUtils.tintColor(primeColor, 0.10f);
-        motionBack.meshColor4 = LauncherUtils.tintColor(primeColor, 0.20f);
-        motionBack.meshColor5 = LauncherUtils.tintColor(primeColor, 0.30f);
+        motionBack.gradientColor0 = UiHelpers.tintColor(primeColor, 0.10f);
+        motionBack.gradientColor1 = UiHelpers.tintColor(primeColor, 0.10f);
+        motionBack.gradientColor2 = UiHelpers.tintColor(primeColor, 0.10f);
+        motionBack.gradientColor3 = UiHelpers.tintColor(primeColor, 0.20f);
+        motionBack.gradientColor4 = UiHelpers.tintColor(primeColor, 0.30f);
 
         int width = motionBack.getWidth();
         int height = motionBack.getHeight();
         // Before the first layout, width and height are 0, as they are when applyChanges runs from
-        // onCreate. The gradient is then cleared and rebuilt only on a later call.
+        // onCreate. The gradient is then cleared, and the view rebuilds it from these colours once
+        // it has a size.
         if (width > 0 && height > 0) {
             int[] colors = new int[]{
-                    motionBack.meshColor1,
-                    motionBack.meshColor2,
-                    motionBack.meshColor3,
-                    motionBack.meshColor4,
-                    motionBack.meshColor5,
-                    motionBack.meshColor5};
+                    motionBack.gradientColor0,
+                    motionBack.gradientColor1,
+                    motionBack.gradientColor2,
+                    motionBack.gradientColor3,
+                    motionBack.gradientColor4,
+                    motionBack.gradientColor4};
             float[] positions = {0.0f, 0.15f, 0.35f, 0.55f, 0.85f, 1.0f};
-            LinearGradient gradient = motionBack.meshGradient = new LinearGradient(0f, 0f, width * 1.5f, height * 1.5f,
+            LinearGradient gradient = motionBack.gradient = new LinearGradient(0f, 0f, width * 1.5f, height * 1.5f,
                     colors, positions, Shader.TileMode.CLAMP);
-            motionBack.meshPaint.setShader(gradient);
+            motionBack.glowPaint.setShader(gradient);
             motionBack.invalidate();
         } else {
-            motionBack.meshGradient = null;
+            motionBack.gradient = null;
             motionBack.invalidate();
         }
     }
@@ -1342,7 +1284,7 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra("key", "lock");
                 // This goes out as a local broadcast, so only receivers registered in this process
                 // get it.
-                LocalBroadcasts.getInstance(context).send(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } else {
             Toast.makeText(context, "Double tap to lock requires Android 9.0+", Toast.LENGTH_SHORT).show();
@@ -1351,22 +1293,22 @@ public class MainActivity extends BaseActivity {
 
     public void redoAddAppsFragment(Fragment fragment, String tag) {
         if (context == null) return;
-        first_time_container.setBackground(LauncherUtils.getBackgroundDrawable(context, 0, false));
+        first_time_container.setBackground(UiHelpers.getBackgroundDrawable(context, 0, false));
 
         first_time_header_text.setText(getString(R.string.add_Apps_to_home2));
-        first_time_header_text.setTypeface(LauncherUtils.getTypeface(context));
+        first_time_header_text.setTypeface(UiHelpers.getTypeface(context));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.add_apps_container, fragment, tag);
-        if (!getSupportFragmentManager().F()) {
-            fragmentTransaction.f(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.add_apps_container, fragment, tag);
+        if (!getSupportFragmentManager().isStateSaved()) {
+            fragmentTransaction.commit();
         } else {
-            fragmentTransaction.f(true);
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
-        apply_button.setBackground(LauncherUtils.getButtonBackground(context));
-        apply_button.setTypeface(LauncherUtils.getTypeface(context));
+        apply_button.setBackground(UiHelpers.getButtonBackground(context));
+        apply_button.setTypeface(UiHelpers.getTypeface(context));
         apply_button.setOnClickListener(new MainActivityClickListener(this, 5));
     }
 
@@ -1404,22 +1346,22 @@ public class MainActivity extends BaseActivity {
                 return;
 
 
-            this.dialog = new ActionDialog(context);
+            this.dialog = new ThemedDialog(context);
             dialog.setContentView(R.layout.default_launcher_dialog);
             View parent = dialog.findViewById(R.id.design_bottom_sheet);
             if (parent != null) {
                 parent.setBackgroundColor(Color.TRANSPARENT);
             }
             ConstraintLayout main_dl_layout = dialog.findViewById(R.id.mainLayout);
-            main_dl_layout.setBackground(LauncherUtils.getBackgroundDrawable(context, 0, false));
+            main_dl_layout.setBackground(UiHelpers.getBackgroundDrawable(context, 0, false));
 
             TextView headline = (TextView) dialog.findViewById(R.id.tv_headline);
             TextView overview = (TextView) dialog.findViewById(R.id.tv_overview);
             TextView steps = (TextView) dialog.findViewById(R.id.tv_steps);
-            headline.setTypeface(LauncherUtils.getTypeface(context));
-            overview.setTypeface(LauncherUtils.getTypeface(context));
-            steps.setTypeface(LauncherUtils.getTypeface(context));
-            headline.setBackground(LauncherUtils.getButtonBackground(context));
+            headline.setTypeface(UiHelpers.getTypeface(context));
+            overview.setTypeface(UiHelpers.getTypeface(context));
+            steps.setTypeface(UiHelpers.getTypeface(context));
+            headline.setBackground(UiHelpers.getButtonBackground(context));
             ImageView cross_btn = (ImageView) dialog.findViewById(R.id.iv_cross_ic);
             cross_btn.setOnClickListener(new MainActivityClickListener(this, 0));
             // Only cancelling the dialog starts the cooldown, by recording the current time. Other
@@ -1467,13 +1409,13 @@ public class MainActivity extends BaseActivity {
 
     private void showBackgroundBottomSheet(){
 
-        ActionDialog sheetDialog = new ActionDialog(this);
+        ThemedDialog sheetDialog = new ThemedDialog(this);
         View sheetView = getLayoutInflater()
                 .inflate(R.layout.popup_background_bottomsheet, null);
         sheetDialog.setContentView(sheetView);
         // Apply theme background
         LinearLayout cons = sheetView.findViewById(R.id.constraintLayout);
-        cons.setBackground(LauncherUtils.getBackgroundDrawable(context, w * 3 / 100, false));
+        cons.setBackground(UiHelpers.getBackgroundDrawable(context, w * 3 / 100, false));
 
         /* -------- Dimming Intensity Logic -------- */
         TextView tvValue = sheetView.findViewById(R.id.tv_value);
@@ -1487,8 +1429,8 @@ public class MainActivity extends BaseActivity {
         seekBar.setProgress(savedIntensity);
         tvValue.setText(savedIntensity + "%");
 
-        tvValue.setTypeface(LauncherUtils.getTypeface(context));
-        tvTitle.setTypeface(LauncherUtils.getTypeface(context));
+        tvValue.setTypeface(UiHelpers.getTypeface(context));
+        tvTitle.setTypeface(UiHelpers.getTypeface(context));
 
         // Listener
         seekBar.setOnSeekBarChangeListener(new IntensitySeekListener(this, tvValue, 4));
@@ -1513,7 +1455,7 @@ public class MainActivity extends BaseActivity {
         TextView tvTitleBac = sheetView.findViewById(R.id.tv_title_back);
 
         // Apply Fonts
-        Typeface typeface = LauncherUtils.getTypeface(this.context);
+        Typeface typeface = UiHelpers.getTypeface(this.context);
         tvTitleBac.setTypeface(typeface);
         rbStill.setTypeface(typeface);
         rbMotion.setTypeface(typeface);
@@ -1526,7 +1468,7 @@ public class MainActivity extends BaseActivity {
 
         // Purchased users have radio_group_container hidden and no ad loaded. Everyone else gets
         // the container and an ad request.
-        boolean prime = LauncherUtils.isPurchased(context);
+        boolean prime = UiHelpers.isPurchased(context);
         if (prime){
             if (radioGroupContainer != null) radioGroupContainer.setVisibility(View.GONE);
         } else {
@@ -1547,7 +1489,7 @@ public class MainActivity extends BaseActivity {
             rbWallpaper.setChecked(true);
         }
 
-        ivClose.setOnClickListener(v -> sheetDialog.dismiss());
+        ivClose.setOnClickListener(v -> dismissBackgroundSheet(sheetDialog, v));
 
         // currentMode is captured when the sheet opens, so it serves as the fallback for every
         // change made while the sheet is shown.
@@ -1566,12 +1508,7 @@ public class MainActivity extends BaseActivity {
                             new ColorDrawable(Color.TRANSPARENT)
                     );
             // The container lookup waits until the sheet is shown instead of running now.
-            sheetDialog.setOnShowListener(di -> {
-                View bgView = sheetDialog.findViewById(R.id.design_bottom_sheet);
-                if (bgView != null) {
-                    bgView.setBackground(new ColorDrawable(Color.TRANSPARENT));
-                }
-            });
+            sheetDialog.setOnShowListener(di -> makeBottomSheetTransparent(sheetDialog, di));
         }
 
         if (!isFinishing() && !isDestroyed()) {
@@ -1617,7 +1554,7 @@ public class MainActivity extends BaseActivity {
                     // newInstance needs a public no-argument constructor on every listed
                     // transformer. Other reflection failures are printed and skipped.
                     ABaseTransformer transformer = (ABaseTransformer) TRANSFORM_CLASSES.get(i).transformerClass.newInstance();
-                    viewPager.w(transformer);
+                    viewPager.setPageTransformer(false, transformer);
                 } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -1691,7 +1628,7 @@ public class MainActivity extends BaseActivity {
         // This only moves step 1 to step 2, after a 500 ms delay. It does nothing outside tutorial
         // mode or at any other step.
         if (!isTutorialMode || tutorialStep != 1) return;
-        new Handler().postDelayed(() -> setupTutorialStep2(), 500);
+        new Handler().postDelayed(() -> onSearchVisited(this), 500);
     }
 
 
@@ -1879,8 +1816,8 @@ public class MainActivity extends BaseActivity {
         ViewParent parent = tvTutorialText.getParent();
         if (parent instanceof ConstraintLayout) {
             ConstraintLayout layout = (ConstraintLayout) parent;
-            LayoutConstraints set = new LayoutConstraints();
-            set.cloneFrom(layout);
+            ConstraintSet set = new ConstraintSet();
+            set.clone(layout);
 
             // Clear previous vertical constraints
             set.clear(tvTutorialText.getId(), 4); // Clear bottom
@@ -1901,8 +1838,8 @@ public class MainActivity extends BaseActivity {
             }
 
             // Reset horizontal centering
-            set.connectToParent(tvTutorialText.getId(), 6, 6); // Start -> Start
-            set.connectToParent(tvTutorialText.getId(), 7, 7); // End -> End
+            set.connect(tvTutorialText.getId(), 6, ConstraintSet.PARENT_ID, 6); // Start -> Start
+            set.connect(tvTutorialText.getId(), 7, ConstraintSet.PARENT_ID, 7); // End -> End
 
             // The constraint set is applied first, and then requestLayout is called so the new
             // anchors take effect.
@@ -2077,13 +2014,13 @@ public class MainActivity extends BaseActivity {
             // Network I/O must stay off the main thread, where Android throws
             // NetworkOnMainThreadException. Two quick launches can each start a ping before the
             // flag is written.
-            new Thread(() -> sendPaidInstallPingInternal(preferences)).start();
+            new Thread(() -> sendPaidInstallPing(this, preferences)).start();
         }
     }
 
     public void sendIllegalInstallDetected(){
         // Nothing is persisted for this report, so it is sent on every blocked launch.
-        new Thread(() -> sendIllegalInstallReportInternal()).start();
+        new Thread(() -> sendIllegalInstallReport(this)).start();
     }
 
     @Override
@@ -2128,7 +2065,7 @@ public class MainActivity extends BaseActivity {
         // Any mode other than wallpaper turns the wallpaper background off before applyChanges
         // runs. applyChanges itself only turns it off for MODE_STILL.
         if (getBackgroundMode(context) != MODE_WALLPAPER) {
-            LauncherUtils.setWallpaperBackground(context, false);
+            UiHelpers.setWallpaperBackground(context, false);
         }
         applyChanges("");
     }
@@ -2150,36 +2087,19 @@ public class MainActivity extends BaseActivity {
         Button dialogBtn1 = dialog.findViewById(R.id.btnEnough);
         Button dialogBtn2 = dialog.findViewById(R.id.btnSure);
 
-        maintLay.setBackground(LauncherUtils.getBackgroundDrawable(context, w * 3 / 100, true));
-        dialogTitle.setTypeface(LauncherUtils.getTypeface(context));
-        dialogSubtitle.setTypeface(LauncherUtils.getTypeface(context));
-        iUnderstandTerms.setTypeface(LauncherUtils.getTypeface(context));
-        dialogBtn1.setTypeface(LauncherUtils.getTypeface(context));
-        dialogBtn2.setTypeface(LauncherUtils.getTypeface(context));
-        dialogBtn1.setBackground(LauncherUtils.getOutlineButtonBackground(context));
-        dialogBtn2.setBackground(LauncherUtils.getButtonBackground(context));
+        maintLay.setBackground(UiHelpers.getBackgroundDrawable(context, w * 3 / 100, true));
+        dialogTitle.setTypeface(UiHelpers.getTypeface(context));
+        dialogSubtitle.setTypeface(UiHelpers.getTypeface(context));
+        iUnderstandTerms.setTypeface(UiHelpers.getTypeface(context));
+        dialogBtn1.setTypeface(UiHelpers.getTypeface(context));
+        dialogBtn2.setTypeface(UiHelpers.getTypeface(context));
+        dialogBtn1.setBackground(UiHelpers.getOutlineButtonBackground(context));
+        dialogBtn2.setBackground(UiHelpers.getButtonBackground(context));
 
         // Briefly enlarge the checkbox when toggled
-        iUnderstandTerms.setOnCheckedChangeListener((checkBox, isChecked) ->
-                checkBox.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100)
-                        .withEndAction(() -> checkBox.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start())
-                        .start());
+        iUnderstandTerms.setOnCheckedChangeListener((checkBox, isChecked) -> scaleCheckedButton(checkBox, isChecked));
         dialogBtn1.setOnClickListener(v -> dialog.dismiss());
-        dialogBtn2.setOnClickListener(v -> {
-            if (iUnderstandTerms.isChecked()) {
-                // Settings opens 250 ms after the tap, and the dialog is dismissed at the same
-                // moment.
-                v.postDelayed(() -> {
-                    startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-                    dialog.dismiss();
-                }, 250);
-            } else {
-                // Without the checkbox ticked, the button only shakes the checkbox for 700 ms.
-                YoYo.with(Techniques.Shake)
-                        .duration(700)
-                        .playOn(iUnderstandTerms);
-            }
-        });
+        dialogBtn2.setOnClickListener(v -> onAccessibilityConfirmClick(this, iUnderstandTerms, dialog, v));
 
         dialog.show();
     }
@@ -2194,20 +2114,20 @@ public class MainActivity extends BaseActivity {
         // paddings below are raw pixels, not dp.
         int padding = w / 20;
         container.setPadding(padding, padding, padding, padding);
-        container.setBackground(LauncherUtils.getBackgroundDrawable(context, 30, true));
+        container.setBackground(UiHelpers.getBackgroundDrawable(context, 30, true));
 
         TextView title = new TextView(context);
         title.setText(2131820919);
         title.setTextSize(20f);
         title.setTextColor(Color.WHITE);
-        title.setTypeface(LauncherUtils.getTypeface(context));
+        title.setTypeface(UiHelpers.getTypeface(context));
         title.setGravity(Gravity.CENTER);
 
         TextView message = new TextView(context);
         message.setText(2131820918);
         message.setTextColor(Color.LTGRAY);
         message.setTextSize(14f);
-        message.setTypeface(LauncherUtils.getTypeface(context));
+        message.setTypeface(UiHelpers.getTypeface(context));
         message.setGravity(Gravity.CENTER);
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2218,20 +2138,17 @@ public class MainActivity extends BaseActivity {
         settingsButton.setText(2131820888);
         settingsButton.setTextColor(Color.WHITE);
         settingsButton.setGravity(Gravity.CENTER);
-        settingsButton.setBackground(LauncherUtils.getBackgroundDrawable(context, 20, true));
+        settingsButton.setBackground(UiHelpers.getBackgroundDrawable(context, 20, true));
         settingsButton.setPadding(40, 30, 40, 30);
-        settingsButton.setTypeface(LauncherUtils.getTypeface(context));
-        settingsButton.setOnClickListener(v -> {
-            dialog.dismiss();
-            startActivity(new Intent(context, SettingsPage.class));
-        });
+        settingsButton.setTypeface(UiHelpers.getTypeface(context));
+        settingsButton.setOnClickListener(v -> openSettingsFromGraceDialog(this, dialog, v));
 
         TextView laterButton = new TextView(context);
         laterButton.setText(2131820758);
         laterButton.setTextColor(Color.GRAY);
         laterButton.setGravity(Gravity.CENTER);
         laterButton.setPadding(20, 30, 20, 20);
-        laterButton.setTypeface(LauncherUtils.getTypeface(context));
+        laterButton.setTypeface(UiHelpers.getTypeface(context));
         laterButton.setOnClickListener(v -> dialog.dismiss());
 
         container.addView(title);
@@ -2271,12 +2188,12 @@ public class MainActivity extends BaseActivity {
         if (context == null) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The transaction is kept in fragmentTransaction4, replacing any earlier one.
-        fragmentTransaction4 = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction4.d(R.id.homescreen_cont, fragment, tag);
-        if (!getSupportFragmentManager().F()) {
-            ((androidx.fragment.app.a_2) fragmentTransaction4).f(false);
+        fragmentTransaction4 = fragmentManager.beginTransaction();
+        fragmentTransaction4.replace(R.id.homescreen_cont, fragment, tag);
+        if (!getSupportFragmentManager().isStateSaved()) {
+            fragmentTransaction4.commit();
         } else {
-            ((androidx.fragment.app.a_2) fragmentTransaction4).f(true);
+            fragmentTransaction4.commitAllowingStateLoss();
         }
     }
 
@@ -2349,14 +2266,14 @@ public class MainActivity extends BaseActivity {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
-        builder.notification.icon = R.drawable.baseline_auto_fix_high_24;
-        builder.contentTitle = NotificationBuilder.limitLength("\uD83D\uDE80 Orbit Status Update");
-        builder.contentText = NotificationBuilder.limitLength("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
-        builder.contentIntent = pendingIntent;
+        builder.setSmallIcon(R.drawable.baseline_auto_fix_high_24);
+        builder.setContentTitle("\uD83D\uDE80 Orbit Status Update");
+        builder.setContentText("You've been using Orbit for sometime! Tap to unlock your Pilot Rewards.");
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.priority = 1;
+        builder.setPriority(1);
 
         notificationManager.notify(300, builder.build());
     }
@@ -2372,7 +2289,7 @@ public class MainActivity extends BaseActivity {
         // Usage Threshold: 30 minutes
         long USAGE_THRESHOLD = 1_800_000; // 30 * 60 * 1000
 
-        boolean isPrime = LauncherUtils.isPurchased(context);
+        boolean isPrime = UiHelpers.isPurchased(context);
         android.util.Log.d("PilotRewards", "Check: Sent=" + sent + ", Stored=" + stored + ", Current=" + current + ", Total=" + totalLiveTime + ", Threshold=" + USAGE_THRESHOLD + ", Purchased=" + isPrime);
 
         // pilot_rewards_sent is written only when the notification is actually posted. Purchased
@@ -2395,58 +2312,14 @@ public class MainActivity extends BaseActivity {
      * replaces reviewManager, and reviewInfo is set by whichever request succeeds.
      */
     public void activateReviewInfo() {
-        Context applicationContext = getApplicationContext();
-        Context reviewContext = applicationContext == null ? this : applicationContext;
-        Object[] logArgs = new Object[1];
-        ReviewHandle manager = new ReviewHandle(new ReviewClient(reviewContext));
+        ReviewManager manager = ReviewManagerFactory.create(this);
         reviewManager = manager;
-        ReviewClient client = (ReviewClient) manager.client;
-        PlayLogger logger = ReviewClient.LOGGER;
-        logArgs[0] = client.packageName;
-        logger.info("requestInAppReview (%s)", logArgs);
-        PendingTaskImpl reviewTask;
-        // Without a service connection the task fails with status -1 and reviewInfo stays null, so
-        // startReviewFlow returns early.
-        if (client.connection == null) {
-            // Play Store is unavailable: fail the request with a review error status
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore",
-                        PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
-            }
-            Integer errorCode = -1;
-            HashMap errorMessages = ReviewErrorCodes.ERROR_MESSAGES;
-            Integer lookupCode = -1;
-            String message = String.format(Locale.getDefault(), "Review Error(%d): %s", errorCode,
-                    !errorMessages.containsKey(lookupCode) ? ""
-                            : (String) errorMessages.get(lookupCode)
-                            + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) ReviewErrorCodes.ERROR_ANCHORS.get(lookupCode) + ")");
-            Status status = new Status(-1, message, null, null);
-            reviewTask = com.bumptech.glide.e_2.k(new StatusException(status));
-        } else {
-            TaskSource source = new TaskSource();
-            ServiceConnector connector = client.connection;
-            ReviewRequestTask request = new ReviewRequestTask(client, source, source, 0);
-            // The task is queued and its completion listener is attached under the same lock that
-            // guards pendingTasks.
-            synchronized (connector.lock) {
-                connector.pendingTasks.add(source);
-                source.task.addCompleteListener(new ReviewHandle(connector, 20, source));
-            }
-            synchronized (connector.lock) {
-                if (connector.connectCount.getAndIncrement() > 0) {
-                    PlayLogger connectorLogger = connector.logger;
-                    if (Log.isLoggable("PlayCore", 3)) {
-                        Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", new Object[0]));
-                    }
-                }
-            }
-            connector.getHandler().post(new ReviewRequestTask(connector, source, request, 1));
-            reviewTask = source.task;
-        }
-        reviewTask.addCompleteListener(task -> {
+        // Without the Play Store the task fails and reviewInfo stays null, so startReviewFlow
+        // returns early.
+        Task<ReviewInfo> reviewTask = manager.requestReviewFlow();
+        reviewTask.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                reviewInfo = (InAppReviewInfo) task.getResult();
+                reviewInfo = task.getResult();
             }
         });
     }
@@ -2456,31 +2329,18 @@ public class MainActivity extends BaseActivity {
         if (reviewInfo == null) return;
         if (isFinishing() || isDestroyed()) return;
 
-        ReviewHandle manager = (ReviewHandle) reviewManager;
-        ReviewInfoData info = (ReviewInfoData) reviewInfo;
-        PendingTaskImpl flowTask;
-        // A no-op review info completes at once and starts no activity.
-        if (info.noOp) {
-            flowTask = com.bumptech.glide.e_2.l(null);
-        } else {
-            Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", info.confirmationIntent);
-            intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-            TaskSource source = new TaskSource();
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) manager.handler, source));
-            startActivity(intent);
-            flowTask = source.task;
-        }
-        flowTask.addCompleteListener(new CallbackGroup(23));
+        ReviewManager manager = reviewManager;
+        Task<Void> flowTask = manager.launchReviewFlow(this, reviewInfo);
+        flowTask.addOnCompleteListener(new CallbackGroup(23));
     }
 
     private void showUtil1ShowcaseOnReturn() {
         // Defer tutorial show to allow ViewPager to complete its transition animation
         if (MainActivity.viewPager != null) {
             // The pager moves to home first, and the showcase follows 500 ms later.
-            MainActivity.viewPager.u(1, false);
+            MainActivity.viewPager.setCurrentItem(1, false);
         }
-        new Handler().postDelayed(() -> showUtil1ShowcaseOnReturnDeferred(), 500);
+        new Handler().postDelayed(() -> showUtil1Showcase(this), 500);
     }
 
     private void showUtil1ShowcaseOnReturnDeferred() {
@@ -2514,7 +2374,7 @@ public class MainActivity extends BaseActivity {
 
         TextView skipSettings = findViewById(R.id.tv_skip_settings);
         if (skipSettings != null) {
-            skipSettings.setTypeface(LauncherUtils.getTypeface(context));
+            skipSettings.setTypeface(UiHelpers.getTypeface(context));
             skipSettings.setOnClickListener(new MainActivityClickListener(this, 4));
         }
 
@@ -2550,6 +2410,85 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    // Static entry points for the listeners and runnables of this activity. The lambdas above
+    // call them too, so each action is written once.
+
+    /**
+     * Runs on a background thread from onCreate: the ads SDK start, the update check and the
+     * review request.
+     */
+    public static void runDeferredOnCreateInit(MainActivity activity) {
+        MobileAds.initialize(activity.context);
+        activity.checkInapp();
+        activity.activateReviewInfo();
+    }
+
+    public static void onSearchVisited(MainActivity activity) {
+        activity.setupTutorialStep2();
+    }
+
+    public static void showUtil1Showcase(MainActivity activity) {
+        activity.showUtil1ShowcaseOnReturnDeferred();
+    }
+
+    public static void sendIllegalInstallReport(MainActivity activity) {
+        activity.sendIllegalInstallReportInternal();
+    }
+
+    public static void sendPaidInstallPing(MainActivity activity, SharedPreferences prefs) {
+        activity.sendPaidInstallPingInternal(prefs);
+    }
+
+    /**
+     * Settings opens 250 ms after the tap on the accessibility dialog, and the dialog is dismissed
+     * at the same moment.
+     */
+    public static void openAccessibilitySettings(MainActivity activity, Dialog dialog) {
+        activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+        dialog.dismiss();
+    }
+
+    public static void scaleCheckedButton(android.widget.CompoundButton checkBox, boolean isChecked) {
+        checkBox.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100)
+                .withEndAction(() -> checkBox.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start())
+                .start();
+    }
+
+    public static void onAccessibilityConfirmClick(MainActivity activity, CheckBox iUnderstandTerms, Dialog dialog, View v) {
+        if (iUnderstandTerms.isChecked()) {
+            v.postDelayed(() -> openAccessibilitySettings(activity, dialog), 250);
+        } else {
+            // Without the checkbox ticked, the button only shakes the checkbox for 700 ms.
+            YoYo.with(Techniques.Shake)
+                    .duration(700)
+                    .playOn(iUnderstandTerms);
+        }
+    }
+
+    public static void dismissBackgroundSheet(Dialog sheetDialog, View v) {
+        sheetDialog.dismiss();
+    }
+
+    /**
+     * Clears the background of the sheet's Material container, so the themed layout shows through.
+     */
+    public static void makeBottomSheetTransparent(Dialog sheetDialog, DialogInterface di) {
+        View bgView = sheetDialog.findViewById(R.id.design_bottom_sheet);
+        if (bgView != null) {
+            bgView.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    public static void openSettingsFromGraceDialog(MainActivity activity, Dialog dialog, View v) {
+        dialog.dismiss();
+        activity.startActivity(new Intent(activity.context, SettingsPage.class));
+    }
+
+    public static void enableDiyModeFromDialog(MainActivity activity, Dialog dialog, View v) {
+        dialog.dismiss();
+        activity.diyModeOnOff(activity.context, true);
     }
 
     /**

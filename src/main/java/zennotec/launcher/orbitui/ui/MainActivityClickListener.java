@@ -8,9 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import fragments.CustomiseFragment;
-import fragments.HomeFragment;
-import utils.MathUtils;
+import app.launcher.home.HomeSettingsFragment;
+import app.launcher.home.ScreenPagerFragment;
 
 /**
  * One click handler for many MainActivity actions, chosen by actionId. Every id outside 0 to 7 is
@@ -76,11 +75,11 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 if (MainActivity.viewPager != null) {
                     final FragmentManager fm = activity.getSupportFragmentManager();
                     // This is the tag a FragmentPagerAdapter gives the fragment at position 1. The
-                    // scroll happens only if that fragment exists and is a HomeFragment.
+                    // scroll happens only if that fragment exists and is a ScreenPagerFragment.
                     final String fragmentTag = "android:switcher:2131297501:1";
                     final Fragment fragment = fm.findFragmentByTag(fragmentTag);
-                    if (fragment instanceof HomeFragment) {
-                        ((HomeFragment) fragment).scrollToCenterPage();
+                    if (fragment instanceof ScreenPagerFragment) {
+                        ((ScreenPagerFragment) fragment).scrollToCenterPage();
                     }
                 }
                 activity.setupTutorialStep1();
@@ -89,7 +88,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 3: {
                 final View targetView = view;
                 // Runs the action 250 ms later instead of inside the click.
-                MathUtils.resolveView(targetView).postDelayed(new DispatchRunnable(this, 0), 250);
+                targetView.postDelayed(new DispatchRunnable(this, 0), 250);
                 break;
             }
 
@@ -102,7 +101,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 5: {
                 MainActivity activity = this.activity;
 
-                final CustomiseFragment customiseFragment = new CustomiseFragment();
+                final HomeSettingsFragment customiseFragment = new HomeSettingsFragment();
 
                 // Redo the selection layout with the customise fragment
                 activity.redoSelectLayout(customiseFragment, "home_apps_customise");
@@ -131,8 +130,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                         String fragmentTag = "android:switcher:2131297501:1";
                         Fragment fragment = fm.findFragmentByTag(fragmentTag);
-                        if (fragment instanceof HomeFragment) {
-                            ViewPager2 pager = ((HomeFragment) fragment).pager;
+                        if (fragment instanceof ScreenPagerFragment) {
+                            ViewPager2 pager = ((ScreenPagerFragment) fragment).pager;
                             if (pager != null) {
                                 pager.setCurrentItem(0, true);
                             }
@@ -145,8 +144,8 @@ public final class MainActivityClickListener implements View.OnClickListener {
                         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                         String fragmentTag = "android:switcher:2131297501:1";
                         Fragment fragment = fm.findFragmentByTag(fragmentTag);
-                        if (fragment instanceof HomeFragment) {
-                            ViewPager2 pager = ((HomeFragment) fragment).pager;
+                        if (fragment instanceof ScreenPagerFragment) {
+                            ViewPager2 pager = ((ScreenPagerFragment) fragment).pager;
                             if (pager != null) {
                                 pager.setCurrentItem(2, true);
                             }

@@ -132,8 +132,8 @@ public final class MainActivityTask implements Runnable   {
                 // Align viewpager to the center page if in tutorial mode
                 if (MainActivity.isTutorialMode && MainActivity.viewPager != null) {
                     // The tag has the form FragmentPagerAdapter gives its pages, here for position
-                    // 1 of R.id.container.
-                    androidx.fragment.app.s_2 fragment = activity.getSupportFragmentManager().x("android:switcher:" + R.id.container + ":" + 1);
+                    // 1 of R.id.viewPager.
+                    androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 1);
                     if (fragment instanceof ScreenPagerFragment) {
                         ((ScreenPagerFragment) fragment).scrollToCenterPage();
                     }
@@ -142,7 +142,7 @@ public final class MainActivityTask implements Runnable   {
             }
             case 10 -> {
                 if (MainActivity.isTutorialMode && MainActivity.viewPager != null) {
-                    androidx.fragment.app.s_2 fragment = activity.getSupportFragmentManager().x("android:switcher:" + R.id.container + ":" + 1);
+                    androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + 1);
                     if (fragment instanceof ScreenPagerFragment) {
                         ((ScreenPagerFragment) fragment).scrollToCenterPage();
                     }

@@ -122,7 +122,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((this.position * 60) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
                 editText.setLayoutParams(lp);
                 GradientDrawable background = new GradientDrawable();
-                background.setColor(LauncherUtils.getDimmedColor1(fragmentActivity));
+                background.setColor(UiHelpers.getDimmedColor1(fragmentActivity));
                 background.setCornerRadius((this.position * 4) / 100);
                 editText.setBackground(background);
                 int p = (this.position * 3) / 100;
@@ -135,7 +135,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 textView.setText(fragmentActivity.getString(2131820594));
                 textView.setGravity(Gravity.CENTER);
                 textView.setPadding(p, p, p, p);
-                textView.setBackgroundColor(LauncherUtils.getDimmedColor1(fragmentActivity));
+                textView.setBackgroundColor(UiHelpers.getDimmedColor1(fragmentActivity));
                 // The listener receives the field and the new dialog, so it can read the input and
                 // close that dialog.
                 textView.setOnClickListener(new ShortcutLaunchListener(this, editText, secondDialog));

@@ -1,19 +1,18 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.app.Application;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
-
-import widget.WidgetListener;
 
 public class MyApplication extends Application {
 
     public static volatile Typeface iconTypeface;
     public final int hostId = 1001;
     public static AppWidgetManager appWidgetManager;
-    public static WidgetListener widgetHost;
+    public static AppWidgetHost widgetHost;
 
     /**
      * Loads the icon font once and shares it through double-checked locking. The field is volatile
@@ -73,7 +72,7 @@ public class MyApplication extends Application {
 
         appWidgetManager = AppWidgetManager.getInstance(this.getApplicationContext());
         // The widget host is created and starts listening in every process.
-        widgetHost = new WidgetListener(this.getApplicationContext(), hostId);
+        widgetHost = new AppWidgetHost(this.getApplicationContext(), hostId);
         widgetHost.startListening();
 
     }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,13 +31,14 @@ import O1.n_2;
 import O1.p_2;
 import O1.q_2;
 import ops.DispatchListener;
+import base.BaseActivity;
 import app.ops.DispatchTask;
 
 /**
  * If the feature is already enabled, this page finishes at once. Otherwise it opens a billing
  * connection and queries in-app products on every resume.
  */
-public class NewBillingPage extends f.i_2 {
+public class NewBillingPage extends BaseActivity {
 
     public c_2 billingClient;
     public RelativeLayout contentLayout, backgroundLayout;
@@ -93,7 +95,7 @@ public class NewBillingPage extends f.i_2 {
         screenHeight = self.getResources().getDisplayMetrics().heightPixels;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         Window window = this.getWindow();

@@ -25,13 +25,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 
 import billing.BillingProduct;
 import billing.ProductPrice;
-import broadcast.LocalBroadcaster;
 import dialogs.ThemedDialog;
 import fragments.TutorialFlags;
 
@@ -280,7 +280,7 @@ public final class SettingsActionRunnable implements Runnable {
                 Intent settingsIntent = new Intent("zennotec.launcher.orbitui.SHARE_SETUP");
                 // The broadcast is sent before the page finishes, so receivers get it while the
                 // settings page is still alive.
-                LocalBroadcaster.getInstance(((SettingsPage)settingsPage).activity).sendBroadcast(settingsIntent);
+                LocalBroadcastManager.getInstance(((SettingsPage)settingsPage).activity).sendBroadcast(settingsIntent);
                 ((SettingsPage)settingsPage).finish();
                 return;
             }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.W9;
 
@@ -28,7 +30,7 @@ public final class SettingsAdCallback implements NativeAdCallback, K2.l_2 {
     public void toggleWeather() {
         MainActivity activity = (MainActivity) target;
         Intent intent = new Intent("toggle_weather");
-        x0.b_2.a(activity.context).c(intent);
+        LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
     }
 
     @Override

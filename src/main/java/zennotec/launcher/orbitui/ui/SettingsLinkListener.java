@@ -18,10 +18,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import zennotec.launcher.orbitui.R;
 import dialogs.ThemedDialog;
 import effects.ClickEffects;
-import permissions.PermissionRequester;
 
 public final class SettingsLinkListener implements View.OnClickListener
 {
@@ -90,7 +91,7 @@ public final class SettingsLinkListener implements View.OnClickListener
             case 3:
                 // Asks for READ_CONTACTS with request code 0x70, which the page's
                 // permission-result handling must match.
-                PermissionRequester.requestPermissions(settingsPage, new String[]{
+                ActivityCompat.requestPermissions(settingsPage, new String[]{
                         Manifest.permission.READ_CONTACTS
                 }, 0x70);
                 break;
@@ -113,7 +114,7 @@ public final class SettingsLinkListener implements View.OnClickListener
                 RadioButton typeOne = (RadioButton) view2.findViewById(R.id.type_one);
                 RadioButton typeTwo = (RadioButton) view2.findViewById(R.id.type_two);
 
-                root.setBackground(LauncherUtils.roundedBackground(settingsPage.activity, 0, false));
+                root.setBackground(UiHelpers.roundedBackground(settingsPage.activity, 0, false));
                 title.setTypeface(settingsPage.appTypeface);
                 typeOne.setTypeface(settingsPage.appTypeface);
                 typeTwo.setTypeface(settingsPage.appTypeface);

@@ -43,10 +43,10 @@ public final class SettingsPageHolder implements View.OnClickListener
                 ClickEffects.animatePress(view).postDelayed(new DispatchRunnable(this, 6), 150);
                 break;
             case 2:
-                LauncherUtils.playClickFeedback(view);
+                UiHelpers.playClickFeedback(view);
                 // isRefreshing is set before MainActivity is relaunched, and the page finishes
                 // before the new activity is started through page.activity.
-                LauncherUtils.isRefreshing = true;
+                UiHelpers.isRefreshing = true;
                 page.finish();
                 page.activity.startActivity(new Intent(page, MainActivity.class));
                 break;

@@ -39,28 +39,28 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 switch (checkedId) {
                     case 2131297137:
                         // Each choice is stored first and then played as a preview.
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, 0);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, 0);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                         return;
                     case 2131297138:
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, 1);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, 1);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                         return;
                     case 2131297139:
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, 2);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, 2);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                         return;
                     case 2131297140:
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, 3);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, 3);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                         return;
                     case 2131297141:
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, 4);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, 4);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                         return;
                     case 2131297142:
-                        LauncherUtils.setUtilSoundEffect(settingsPage.activity, LauncherUtils.noSoundIndex);
-                        LauncherUtils.playUtilSound(settingsPage.activity);
+                        UiHelpers.setUtilSoundEffect(settingsPage.activity, UiHelpers.noSoundIndex);
+                        UiHelpers.playUtilSound(settingsPage.activity);
                 }
                 return;
             }
@@ -69,22 +69,22 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
                 switch (checkedId) {
                     // Click sounds are only stored, with no preview, unlike mode 1.
                     case 2131297137:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, 0);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, 0);
                         return;
                     case 2131297138:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, 1);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, 1);
                         return;
                     case 2131297139:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, 2);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, 2);
                         return;
                     case 2131297140:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, 3);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, 3);
                         return;
                     case 2131297141:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, 4);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, 4);
                         return;
                     case 2131297142:
-                        LauncherUtils.setClickSoundEffect(settingsPage.activity, LauncherUtils.noSoundIndex);
+                        UiHelpers.setClickSoundEffect(settingsPage.activity, UiHelpers.noSoundIndex);
                 }
                 return;
             }

@@ -3,8 +3,9 @@ package zennotec.launcher.orbitui.ui;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import appearance.LauncherReloader;
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import reload.LauncherReloader;
 import cache.LauncherCacheManager;
 
 /**
@@ -25,20 +26,20 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         Intent intent;
         switch (this.variant) {
             case 0:
-                boolean z = LauncherUtils.isIconSyncEnabled;
+                boolean z = UiHelpers.isIconSyncEnabled;
                 MainActivity.getSharedPreferences(this.settingsPage.activity).edit().putBoolean("arc_reactor_enabled", isChecked).apply();
                 LauncherCacheManager.refreshCache(this.settingsPage.activity);
                 return;
             default:
-                boolean z2 = LauncherUtils.isIconSyncEnabled;
+                boolean z2 = UiHelpers.isIconSyncEnabled;
                 // Cached drawables were built for the old icon mode. The cache is evicted before
                 // reloading and refreshing so nothing stale is reused. The broadcast comes last so
                 // the recent list rebuilds from the new state.
                 MainActivity.getSharedPreferences(this.settingsPage.activity).edit().putBoolean("line_icons_mode", isChecked).apply();
-                LauncherUtils.iconCache.evictAll();
+                UiHelpers.iconCache.evictAll();
                 LauncherReloader.reload();
                 LauncherCacheManager.refreshCache(this.settingsPage.activity);
-                LocalBroadcasts instance = LocalBroadcasts.getInstance(this.settingsPage.activity);
+                LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this.settingsPage.activity);
                 intent = new Intent("RELOAD_RECENT_FRAGMENT");
                 instance.sendBroadcast(intent);
                 return;

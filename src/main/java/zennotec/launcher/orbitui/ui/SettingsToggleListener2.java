@@ -1,7 +1,7 @@
 /*
  * Handles checked-state changes for settings switches, and the action fixed at construction picks
  * which setting the switch controls. Actions 0–4 treat the target as a SettingsPage, store the new
- * state through SharedPreferences or LauncherUtils, then refresh or hide the launcher UI that
+ * state through SharedPreferences or UiHelpers, then refresh or hide the launcher UI that
  * depends on it. Any other action treats the target as an IconPackActivity and toggles adaptive
  * icons. The target's type must match the action, because each branch casts it without checking.
  */
@@ -50,7 +50,7 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
             case 0:
                 SettingsPage settingsPage = (SettingsPage) target;
                 SettingsPage settingsPage2 = settingsPage.activity;
-                boolean initialized = LauncherUtils.isInitialized;
+                boolean initialized = UiHelpers.isInitialized;
 
                 SharedPreferences prefs = MainActivity.getSharedPreferences(settingsPage2);
                 if (isChecked)
@@ -70,10 +70,10 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 SettingsPage settingsPage3 = (SettingsPage) target;
                 if (isChecked)
                 {
-                    LauncherUtils.setDelayedReloadEnabled(settingsPage3.activity, true);
+                    UiHelpers.setDelayedReloadEnabled(settingsPage3.activity, true);
                 } else
                 {
-                    LauncherUtils.setDelayedReloadEnabled(settingsPage3.activity, false);
+                    UiHelpers.setDelayedReloadEnabled(settingsPage3.activity, false);
                 }
                 // After the setting is stored, dispatches code 19 on this listener one second
                 // later through a Handler on the calling thread's looper.
@@ -83,10 +83,10 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 SettingsPage settingsPage4 = (SettingsPage) target;
                 if (isChecked)
                 {
-                    LauncherUtils.setQuickPanelEnabled(settingsPage4.activity, true);
+                    UiHelpers.setQuickPanelEnabled(settingsPage4.activity, true);
                 } else
                 {
-                    LauncherUtils.setQuickPanelEnabled(settingsPage4.activity, false);
+                    UiHelpers.setQuickPanelEnabled(settingsPage4.activity, false);
                 }
                 // quickPanelView is a static field that can be null before the panel exists. The
                 // panel is hidden whether the option was turned on or off.
@@ -133,14 +133,14 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                             Button cancelButton = (Button) permissionDialog.findViewById(R.id.cancelButton);
                             // The corner radius is 3% of screenWidth using integer math, for
                             // example 1080 * 3 / 100 = 32.
-                            root.setBackground(LauncherUtils.roundedBackground(settingsPage5.activity, settingsPage5.screenWidth * 3 / 100, true));
-                            hint.setTypeface(LauncherUtils.getTypeface(settingsPage5.activity));
-                            message.setTypeface(LauncherUtils.getTypeface(settingsPage5.activity));
-                            checkbox.setTypeface(LauncherUtils.getTypeface(settingsPage5.activity));
-                            okButton.setTypeface(LauncherUtils.getTypeface(settingsPage5.activity));
-                            cancelButton.setTypeface(LauncherUtils.getTypeface(settingsPage5.activity));
-                            okButton.setBackground(LauncherUtils.primaryButtonBackground(settingsPage5.activity));
-                            cancelButton.setBackground(LauncherUtils.secondaryButtonBackground(settingsPage5.activity));
+                            root.setBackground(UiHelpers.roundedBackground(settingsPage5.activity, settingsPage5.screenWidth * 3 / 100, true));
+                            hint.setTypeface(UiHelpers.getTypeface(settingsPage5.activity));
+                            message.setTypeface(UiHelpers.getTypeface(settingsPage5.activity));
+                            checkbox.setTypeface(UiHelpers.getTypeface(settingsPage5.activity));
+                            okButton.setTypeface(UiHelpers.getTypeface(settingsPage5.activity));
+                            cancelButton.setTypeface(UiHelpers.getTypeface(settingsPage5.activity));
+                            okButton.setBackground(UiHelpers.primaryButtonBackground(settingsPage5.activity));
+                            cancelButton.setBackground(UiHelpers.secondaryButtonBackground(settingsPage5.activity));
                             checkbox.setOnCheckedChangeListener(new ToggleAnimationListener(2));
                             okButton.setOnClickListener(new DialogDismissListener(permissionDialog, 7));
                             cancelButton.setOnClickListener(new SelectionListener(settingsPage5, checkbox, permissionDialog, 2));
@@ -166,10 +166,10 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 SettingsPage settingsPage6 = (SettingsPage) target;
                 if (isChecked)
                 {
-                    LauncherUtils.setIconOptionEnabled(settingsPage6.activity, true);
+                    UiHelpers.setIconOptionEnabled(settingsPage6.activity, true);
                 } else
                 {
-                    LauncherUtils.setIconOptionEnabled(settingsPage6.activity, false);
+                    UiHelpers.setIconOptionEnabled(settingsPage6.activity, false);
                 }
                 RecentAppsFragment.refreshIcons(settingsPage6.activity);
                 break;
@@ -179,10 +179,10 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                 // applyOnStop flag.
                 IconPackActivity iconPackActivity = (IconPackActivity) target;
                 IconPackActivity iconPackActivity2 = iconPackActivity.activity;
-                boolean initializedState = LauncherUtils.isInitialized;
+                boolean initializedState = UiHelpers.isInitialized;
 
                 MainActivity.getSharedPreferences(iconPackActivity2).edit().putBoolean("is_adaptive_icon", isChecked).apply();
-                LauncherUtils.setIconPack(iconPackActivity.activity, "default_app");
+                UiHelpers.setIconPack(iconPackActivity.activity, "default_app");
                 iconPackActivity.loadPreviewIcons();
                 iconPackActivity.applyOnStop = true;
                 break;

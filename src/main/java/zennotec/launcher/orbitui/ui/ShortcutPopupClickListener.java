@@ -16,15 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.w_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.PopupRowClickListener;
-import compat.DrawableLoader;
-import compat.ResourceCache;
 import dialogs.ThemedDialog;
 
 /**
@@ -49,7 +48,7 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
         this.user = layout;
     }
 
-    public ShortcutPopupClickListener(w_2 w2, int position, String packageName, String user, String shortcutId) {
+    public ShortcutPopupClickListener(FragmentActivity w2, int position, String packageName, String user, String shortcutId) {
         this.kind = 1;
         this.context = w2;
         this.position = position;
@@ -71,7 +70,7 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                w_2 hostActivity = (w_2) host;
+                FragmentActivity hostActivity = (FragmentActivity) host;
                 // "pop_up_intro" is set to true each time this popup opens.
                 SharedPreferences.Editor editor = MainActivity.getSharedPreferences(hostActivity).edit();
                 editor.putBoolean("pop_up_intro", true);
@@ -116,20 +115,17 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
                         switch (shortcutPackage) {
                             case "orbit_settings_shortcut": {
                                 Resources res = hostActivity.getResources();
-                                ThreadLocal cache = ResourceCache.cache;
-                                shortcutIconDrawable = DrawableLoader.load(res, R.drawable.ic_settings, null);
+                                shortcutIconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_settings, null);
                                 break;
                             }
                             case "orbit_diy_shortcut": {
                                 Resources res2 = hostActivity.getResources();
-                                ThreadLocal cache2 = ResourceCache.cache;
-                                shortcutIconDrawable = DrawableLoader.load(res2, R.drawable.ic_theme_maker, null);
+                                shortcutIconDrawable = ResourcesCompat.getDrawable(res2, R.drawable.ic_theme_maker, null);
                                 break;
                             }
                             default: {
                                 Resources res3 = hostActivity.getResources();
-                                ThreadLocal cache3 = ResourceCache.cache;
-                                shortcutIconDrawable = DrawableLoader.load(res3, R.drawable.outline_extension_24, null);
+                                shortcutIconDrawable = ResourcesCompat.getDrawable(res3, R.drawable.outline_extension_24, null);
                                 break;
                             }
                         }
@@ -149,7 +145,7 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
                 if (shortcutIconDrawable != null) {
                     shortcutIcon.setImageDrawable(shortcutIconDrawable);
                 } else if (!AppPopups.isSpecialShortcut(shortcutPackage)) {
-                    w_2 activity = hostActivity;
+                    FragmentActivity activity = hostActivity;
                     UiHelpers.loadAppIcon(activity, this.packageName, (String) userRef, UiHelpers.getIconPackName(activity), shortcutIcon, UiHelpers.findUserHandle(hostActivity, (String) shortcut));
                 }
                 shortcutText.setMaxLines(1);
@@ -158,8 +154,7 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
                 shortcutText.setGravity(Gravity.CENTER_VERTICAL);
                 shortcutText.setTextColor(-1);
                 Resources res4 = hostActivity.getResources();
-                ThreadLocal cache4 = ResourceCache.cache;
-                Drawable imgCool = DrawableLoader.load(res4, R.drawable.ic_appinfo, null);
+                Drawable imgCool = ResourcesCompat.getDrawable(res4, R.drawable.ic_appinfo, null);
                 ViewGroup optionsContainer = (LinearLayout) dialog.findViewById(R.id.options_list);
                 View item1 = AppPopups.createMenuItem(hostActivity, imgCool, R.string.app_info, false, true);
                 optionsContainer.addView(item1);
@@ -168,14 +163,14 @@ public final class ShortcutPopupClickListener implements View.OnClickListener {
                 // The lock row reflects the static AppPopups.appLocked at the moment the popup is
                 // built.
                 if (AppPopups.appLocked) {
-                    lockRow = AppPopups.createMenuItem(hostActivity, DrawableLoader.load(hostActivity.getResources(), R.drawable.ic_lock_open, null), R.string.message_app_is_locked_unlock, false, true);
+                    lockRow = AppPopups.createMenuItem(hostActivity, ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_lock_open, null), R.string.message_app_is_locked_unlock, false, true);
                     optionsContainer.addView(lockRow);
                 } else {
-                    lockRow = AppPopups.createMenuItem(hostActivity, DrawableLoader.load(hostActivity.getResources(), R.drawable.ic_lock, null), R.string.lock, false, true);
+                    lockRow = AppPopups.createMenuItem(hostActivity, ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_lock, null), R.string.lock, false, true);
                     optionsContainer.addView(lockRow);
                 }
                 optionsContainer.addView(AppPopups.createDivider(hostActivity));
-                View uninstallRow = AppPopups.createMenuItem(hostActivity, DrawableLoader.load(hostActivity.getResources(), R.drawable.ic_uninstall, null), R.string.uninstall, false, true);
+                View uninstallRow = AppPopups.createMenuItem(hostActivity, ResourcesCompat.getDrawable(hostActivity.getResources(), R.drawable.ic_uninstall, null), R.string.uninstall, false, true);
                 optionsContainer.addView(uninstallRow);
                 optionsContainer.addView(AppPopups.createDivider(hostActivity));
                 // Code 0 goes to the app info row, 1 to uninstall and 2 to the lock row, matching

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -30,7 +32,7 @@ public final class ShowAnimationListener implements DialogInterface.OnShowListen
     public final void onShow(DialogInterface dialog) {
         switch (this.kind) {
             case 0:
-                MainActivity.makeBottomSheetTransparent((P3.k_2) this.target, dialog);
+                MainActivity.makeBottomSheetTransparent((BottomSheetDialog) this.target, dialog);
                 return;
             default:
                 YoYo.with(Techniques.ZoomIn).duration(200L).playOn((CardView) this.target);

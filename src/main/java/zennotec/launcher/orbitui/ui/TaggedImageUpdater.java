@@ -41,9 +41,9 @@ public final class TaggedImageUpdater implements Runnable {
                 // variant. When shapeable is true the view must be a ShapeableImageView, or the
                 // cast throws.
                 if (ratio != 1.0f) {
-                    LauncherUtils.applyScaledIconShape(context, (ShapeableImageView) image, ratio);
+                    UiHelpers.applyScaledIconShape(context, (ShapeableImageView) image, ratio);
                 } else {
-                    LauncherUtils.applyIconShape(context, (ShapeableImageView) image);
+                    UiHelpers.applyIconShape(context, (ShapeableImageView) image);
                 }
             }
         }

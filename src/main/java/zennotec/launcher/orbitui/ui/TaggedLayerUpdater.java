@@ -34,7 +34,7 @@ public final class TaggedLayerUpdater implements Runnable {
             image.setImageDrawable(layers);
             if (shapeable) {
                 ShapeableImageView shapeView = (ShapeableImageView) image;
-                LauncherUtils.applyIconShape(context, shapeView);
+                UiHelpers.applyIconShape(context, shapeView);
             }
         }
     }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import recycler.AppListAdapter;
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThemeListAdapter extends AppListAdapter {
+public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SettingsPage page;
     public final ArrayList items;
     public final Dialog dialog;
@@ -38,18 +37,18 @@ public final class ThemeListAdapter extends AppListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder listItemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemHolder, int i) {
         AppItemHolder holder = (AppItemHolder) listItemHolder;
         ThemeItem item = (ThemeItem) this.items.get(i);
         holder.title.setText(item.title);
-        Typeface appTypeface = LauncherUtils.getAppTypeface(this.page);
+        Typeface appTypeface = UiHelpers.getAppTypeface(this.page);
         holder.title.setTypeface(appTypeface);
 
         // Both branches set visibility and colour, because recycled holders keep the state from
         // their previous item.
         if (item.selected) {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.title.setTextColor(LauncherUtils.getColor3(this.page));
+            holder.title.setTextColor(UiHelpers.getColor3(this.page));
         } else {
             holder.icon.setVisibility(View.GONE);
             holder.title.setTextColor(Color.WHITE);
@@ -61,7 +60,7 @@ public final class ThemeListAdapter extends AppListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         SettingsPage page = this.page;
         RelativeLayout rl = new RelativeLayout(page);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
@@ -89,7 +88,7 @@ public final class ThemeListAdapter extends AppListAdapter {
         ivlp.addRule(15);
         imageView.setLayoutParams(ivlp);
         imageView.setImageResource(2131165336);
-        imageView.setColorFilter(LauncherUtils.getColor3(page));
+        imageView.setColorFilter(UiHelpers.getColor3(page));
         imageView.setVisibility(View.GONE);
         rl.addView(imageView);
 

@@ -22,7 +22,7 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.ads.Gc;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 import fallback.FallbackAdCallback;
 

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * The constructor leaves both views null. Whoever creates the holder must assign them before use.
  */
-public final class AppItemViewHolder extends o0_2 {
+public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public ShapeableImageView iconView;
     public TextView titleView;
 

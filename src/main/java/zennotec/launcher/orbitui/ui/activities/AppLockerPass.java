@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Asks for the device credential, then opens the app named by the "package_name" extra.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
-import strings.PhoneNumberBuilder;
+import text.PhoneNumberBuilder;
 
 /**
  * Posted with a delay by WallpaperItemClickListener mode 0, so parent.target must be a

@@ -3,7 +3,7 @@ package zennotec.launcher.orbitui.ui.activities;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 import home.HomeFragment;
 
 /**

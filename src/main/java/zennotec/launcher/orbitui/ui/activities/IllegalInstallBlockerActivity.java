@@ -8,36 +8,32 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-import c0.t0_2;
-import c0.u0_2;
+import base.BaseActivity;
 
-import g6.b_2;
-
-public class IllegalInstallBlockerActivity extends f.i_2 {
+public class IllegalInstallBlockerActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     @Override // android.app.Activity
     public final void onCreate(Bundle bundle) {
-        // On SDK 30 and above u0_2 wraps the window. Below that, t0_2 also needs the decor view.
-        // Both then receive the same two calls.
-        b_2 controller;
+        // On SDK 30 and above the controller wraps the window. Below that, it also uses the decor
+        // view. Both then receive the same two calls.
+        WindowInsetsControllerCompat controller;
         super.onCreate(bundle);
         setContentView(2131492895);
         getWindow().setFlags(512, 512);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 30) {
-            controller = new u0_2(window);
-        } else {
-            controller = new t0_2(window, decorView);
-        }
-        controller.i();
-        controller.y();
+        controller = new WindowInsetsControllerCompat(window, decorView);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // Back presses go to DisabledBackCallback, tied to this activity's lifecycle.
-        getOnBackPressedDispatcher().a(this, new DisabledBackCallback(true));
+        getOnBackPressedDispatcher().addCallback(this, new DisabledBackCallback(true));
         View rootView = findViewById(2131297194);
         TextView headerText = (TextView) findViewById(2131297458);
         TextView bodyText = (TextView) findViewById(2131297457);

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +49,15 @@ import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -61,13 +70,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import settings.LauncherCacheManager;
+import base.BaseActivity;
+
+import cache.LauncherCacheManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LiveWallpaperActivity extends f.i_2  {
+public class LiveWallpaperActivity extends BaseActivity  {
     private static final String LIVE_WALL_URL = zennotec.launcher.orbitui.ui.UiHelpers.websiteUrl + "api/get/livewall";
 
     private static final String PREF_NAME_UNLOCK = "orbit_live_wall_unlocks";
@@ -117,7 +128,7 @@ public class LiveWallpaperActivity extends f.i_2  {
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         context=LiveWallpaperActivity.this;
@@ -240,7 +251,7 @@ public class LiveWallpaperActivity extends f.i_2  {
         unlockedWalls = new java.util.HashSet<>(saved);
         
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.d();
+            wallpaperAdapter.notifyDataSetChanged();
         }
         
         boolean liveWallJustSet = prefs.getBoolean("live_wall_set_flag", false);
@@ -276,9 +287,9 @@ public class LiveWallpaperActivity extends f.i_2  {
         JSONObject jsonObject = new JSONObject(data);
 
         // POST request
-        Q1.g jsonObjectRequest = new WallpaperRequest(1, LIVE_WALL_URL, jsonObject, new LiveWallpaperCallbacks(this), new LiveWallpaperCallbacks(this), 0);
-        jsonObjectRequest.x = new P1.e_2(3000, 1);
-        com.google.android.gms.internal.play_billing.C_2.g(this).a(jsonObjectRequest);
+        JsonObjectRequest jsonObjectRequest = new WallpaperRequest(1, LIVE_WALL_URL, jsonObject, new LiveWallpaperCallbacks(this), new LiveWallpaperCallbacks(this), 0);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
 
@@ -537,7 +548,7 @@ public class LiveWallpaperActivity extends f.i_2  {
                 // UI refresh
                 setupCategoriesForLiveWalls();
                 if (wallpaperAdapter != null) {
-                    wallpaperAdapter.e(adapterPosition);
+                    wallpaperAdapter.notifyItemChanged(adapterPosition);
                 }
 
                 // Reward ke baad seedha download/apply
@@ -643,20 +654,20 @@ public class LiveWallpaperActivity extends f.i_2  {
         downloadGif.execute();
 
     }
-    private void handleWallpaperError(P1.l_2 error)
+    private void handleWallpaperError(VolleyError error)
     {
         if (error != null) {
-            F3.c0_2 networkResponse = error.h;
+            NetworkResponse networkResponse = error.networkResponse;
             // The error view is shown only when the error carries a network response. Otherwise
             // nothing changes on screen.
             if(networkResponse!=null)
             {
                 Log.e("server_res",networkResponse.toString());
                 unableToGetWallpaper.setVisibility(View.VISIBLE);
-                if (error instanceof P1.k_2)
+                if (error instanceof ServerError)
                 {
                     try {
-                        String responseBody = new String((byte[]) networkResponse.o, d_2.t((Map) networkResponse.p));
+                        String responseBody = new String((byte[]) networkResponse.data, HttpHeaderParser.parseCharset((Map) networkResponse.headers));
                         Log.e("server_error",responseBody);
                         circleProgressBar.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -711,13 +722,13 @@ public class LiveWallpaperActivity extends f.i_2  {
                 wallpaperAdapter = new WallpaperAdapter2(this , wallListSingles , adInsertPositions);
 
                 // 3) 2 columns ka span count
-                GridLayoutManager layoutManager = new GridLayoutManager(2);
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
                 recyler_view.setLayoutManager(layoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
 
                 // 4) SpanSize lookup
-                layoutManager.K =
-                        new AdSpanSizeLookup(this,0);
+                layoutManager.setSpanSizeLookup(
+                        new AdSpanSizeLookup(this,0));
 
                 circleProgressBar.setVisibility(View.GONE);
                 loadLiveWallpaperNativeAd();
@@ -857,8 +868,8 @@ public class LiveWallpaperActivity extends f.i_2  {
     private void applyColorsFromThumbnail() {
         if (lastThumbUrl == null || this.context == null) return;
         
-        com.bumptech.glide.k_2 request = com.bumptech.glide.b_2.c(this.context).f(this.context).k().y(lastThumbUrl);
-        request.x(new ThumbnailTarget(this, 0), request);
+        RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap().load(lastThumbUrl);
+        request.into(new ThumbnailTarget(this, 0));
     }
 
     final void applyChangesAll() {
@@ -902,7 +913,7 @@ public class LiveWallpaperActivity extends f.i_2  {
         return Color.HSVToColor(hsv);
     }
 
-    public static void onWallpaperRequestError(LiveWallpaperActivity activity, P1.l_2 error) {
+    public static void onWallpaperRequestError(LiveWallpaperActivity activity, VolleyError error) {
         activity.handleWallpaperError(error);
     }
     public static void onWallpapersResponse(LiveWallpaperActivity activity, JSONObject response) {

@@ -1,8 +1,7 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * Forwards request success and failure to LiveWallpaperActivity's static handlers, passing along
  * the activity this was built with.
  */
-public final class LiveWallpaperCallbacks implements ResponseListener, ErrorListener {
+public final class LiveWallpaperCallbacks implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final LiveWallpaperActivity activity;
 
@@ -24,7 +23,7 @@ public final class LiveWallpaperCallbacks implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         LiveWallpaperActivity.onWallpaperRequestError(activity, error);
     }
 }

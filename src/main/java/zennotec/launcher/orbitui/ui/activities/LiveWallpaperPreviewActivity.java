@@ -17,17 +17,20 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
 import com.google.android.gms.internal.ads.Gc;
+
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
-public class LiveWallpaperPreviewActivity extends f.i_2 {
+public class LiveWallpaperPreviewActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
 
     public LiveWallpaperPreviewActivity activeActivity;
@@ -150,7 +153,7 @@ public class LiveWallpaperPreviewActivity extends f.i_2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         setContentView(2131492896);
         this.activeActivity = this;
@@ -161,8 +164,7 @@ public class LiveWallpaperPreviewActivity extends f.i_2 {
         this.paid = getIntent().getBooleanExtra("isPaid", false);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(2131297194);
         E4.s_2 insetsListener = new E4.s_2(21);
-        WeakHashMap weakHashMap = c0.V_2.a;
-        c0.J_2.u(constraintLayout, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, insetsListener);
         this.videoView = (VideoView) findViewById(2131297495);
         this.waveProgress = (BoltWaveProgressView) findViewById(2131297100);
         this.waveProgress.setWaveColor(UiHelpers.getColor1(this.activeActivity));

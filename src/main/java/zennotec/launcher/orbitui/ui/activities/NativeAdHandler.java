@@ -13,6 +13,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.LruCache;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+import androidx.recyclerview.widget.RecyclerView;
+
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.NativeAdCallback;
 
@@ -20,20 +24,13 @@ import cache.LauncherCacheManager;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import palette.Palette;
-import palette.PaletteListener;
-import palette.Swatch;
-import palette.Target;
-
-import recycler.AppListAdapter;
-
-import reloader.LauncherReloader;
+import reload.LauncherReloader;
 
 /**
  * Native ad results for several screens ({@code kind} 0 live wallpapers, 2 wallpapers,
  * 3 parallax wallpapers, other themes) and palette results for a thumbnail target.
  */
-public final class NativeAdHandler implements NativeAdCallback, PaletteListener {
+public final class NativeAdHandler implements NativeAdCallback, Palette.PaletteAsyncListener {
     public final int kind;
     public final Object host;
 
@@ -52,7 +49,7 @@ public final class NativeAdHandler implements NativeAdCallback, PaletteListener 
                 LiveWallpaperActivity liveHost = (LiveWallpaperActivity) host;
                 liveHost.isLiveNativeAdLoaded = true;
                 liveHost.liveWallpaperNativeAdView = ad;
-                AppListAdapter wallpaperAdapter = liveHost.wallpaperAdapter;
+                RecyclerView.Adapter wallpaperAdapter = liveHost.wallpaperAdapter;
                 // notifyDataSetChanged makes the adapter recount its rows with the ad flag set;
                 // with no adapter yet, only the flag and view are stored.
                 if (wallpaperAdapter != null) {
@@ -64,7 +61,7 @@ public final class NativeAdHandler implements NativeAdCallback, PaletteListener 
                 WallpaperActivity wallpaperHost = (WallpaperActivity) host;
                 wallpaperHost.isWallpaperNativeAdLoaded = true;
                 wallpaperHost.wallpaperNativeAdView = ad;
-                AppListAdapter wallpaperAdapter = wallpaperHost.wallpaperAdapter;
+                RecyclerView.Adapter wallpaperAdapter = wallpaperHost.wallpaperAdapter;
                 if (wallpaperAdapter != null) {
                     wallpaperAdapter.notifyDataSetChanged();
                 }
@@ -115,21 +112,21 @@ public final class NativeAdHandler implements NativeAdCallback, PaletteListener 
     }
 
     @Override
-    public void onPaletteGenerated(Palette palette) {
+    public void onGenerated(Palette palette) {
         if (palette == null) {
             return;
         }
         // Color precedence: the fixed fallback, replaced by the dominant swatch, replaced in turn
-        // by the ACCENT swatch when present.
+        // by the VIBRANT swatch when present.
         int color = Color.parseColor("#4285F4");
-        Swatch dominant = palette.dominantSwatch;
+        Palette.Swatch dominant = palette.getDominantSwatch();
         if (dominant != null) {
-            color = dominant.rgb;
+            color = dominant.getRgb();
         }
-        Target target = Target.ACCENT;
-        Swatch swatch = (Swatch) palette.swatches.getOrDefault(target, null);
+        Target target = Target.VIBRANT;
+        Palette.Swatch swatch = palette.getSwatchForTarget(target);
         if (swatch != null) {
-            color = swatch.rgb;
+            color = swatch.getRgb();
         }
         // The secondary color starts as the chosen color scaled by 1.1, and both colors then pass
         // through ensureBrightColor; color 3 is the secondary scaled by 0.9.

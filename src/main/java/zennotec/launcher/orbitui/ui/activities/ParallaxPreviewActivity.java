@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -28,6 +29,8 @@ import callbacks.CallbackDispatcher;
 import app.ops.InsetsListener;
 
 import com.google.android.gms.internal.ads.Gc;
+
+import base.BaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +50,7 @@ import sensor.TiltSensorListener;
  * Previews a parallax wallpaper drawn with OpenGL and moved by device tilt. A paid item stays
  * locked unless the feature is enabled or its id is in the stored unlock set.
  */
-public class ParallaxPreviewActivity extends f.i_2 {
+public class ParallaxPreviewActivity extends BaseActivity {
     public TiltSensorListener sensorController;
     public ParallaxRenderer renderer;
     public GLSurfaceView glSurfaceView;
@@ -72,7 +75,7 @@ public class ParallaxPreviewActivity extends f.i_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.ic_share_layout);
         activity = this;
 
@@ -86,8 +89,7 @@ public class ParallaxPreviewActivity extends f.i_2 {
         isPaid = getIntent().getBooleanExtra("isPaid", false);
 
         ConstraintLayout root = findViewById(R.id.rootLayout);
-        WeakHashMap viewMap = c0.V_2.a;
-        c0.J_2.u(root, new InsetsListener(22));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(22));
 
         glSurfaceView = findViewById(R.id.wallpaperView);
         waveProgressView = findViewById(R.id.waveProgress);

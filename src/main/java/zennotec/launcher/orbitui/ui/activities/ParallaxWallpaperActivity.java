@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -19,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,9 +34,16 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
 
+import base.BaseActivity;
+
 import cache.LauncherCacheManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.launcher.home.HomeFragment2;
 
@@ -60,7 +71,7 @@ import parallax.ParallaxImageStore;
  * Grid of parallax wallpapers fetched from the server, with category chips, ad slots and a
  * checkbox for syncing launcher colors with the wallpaper.
  */
-public class ParallaxWallpaperActivity extends f.i_2 {
+public class ParallaxWallpaperActivity extends BaseActivity {
 
     /**
      * Relative paths in the list response are prefixed with the same UiHelpers.websiteUrl base.
@@ -112,7 +123,7 @@ public class ParallaxWallpaperActivity extends f.i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) getSupportActionBar().f();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(2131493068);
         context = this;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -140,12 +151,12 @@ public class ParallaxWallpaperActivity extends f.i_2 {
 
     private void applyWindowInsets() {
         findViewById(2131297194).setBackground(UiHelpers.createCardBackground(context, 0, false));
-        c0.J_2.u(findViewById(2131297194), (v, WindowInsetsCompat) -> {
-            T.c_2 insets = WindowInsetsCompat.a.f(7);
-            // The top padding is half of insets.b. For example, 48 becomes 24. The other three
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131297194), (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            // The top padding is half of insets.top. For example, 48 becomes 24. The other three
             // values pass through unchanged.
-            v.setPadding(insets.a, insets.b / 2, insets.c, insets.d);
-            return c0.s0_2.b;
+            v.setPadding(insets.left, insets.top / 2, insets.right, insets.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 
@@ -187,8 +198,8 @@ public class ParallaxWallpaperActivity extends f.i_2 {
             MainActivity.getSharedPreferences(context).registerOnSharedPreferenceChangeListener(preferenceChangeListener);
         }
 
-        GridLayoutManager manager = new GridLayoutManager(2);
-        manager.K = new GridSpanLookup(this, 1);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        manager.setSpanSizeLookup(new SpanSizeProvider(this, 1));
         recyclerView.setLayoutManager(manager);
     }
 
@@ -201,7 +212,7 @@ public class ParallaxWallpaperActivity extends f.i_2 {
         loadingLottie.setVisibility(View.VISIBLE);
         errorText.setVisibility(View.GONE);
 
-        Q1.g request = new Q1.g(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 PARALLAX_LIST_URL,
                 null,
@@ -226,13 +237,14 @@ public class ParallaxWallpaperActivity extends f.i_2 {
         );
 
         int socketTimeout = 5000;
-        P1.e_2 policy = new P1.e_2(
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 socketTimeout,
-                2
+                2,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         );
-        request.x = policy;
+        request.setRetryPolicy(policy);
 
-        com.google.android.gms.internal.play_billing.C_2.g(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void parseWallpapers(JSONArray data) throws JSONException {
@@ -446,7 +458,7 @@ public class ParallaxWallpaperActivity extends f.i_2 {
             if (checkboxSyncColor.isChecked() != isSync) checkboxSyncColor.setChecked(isSync);
         }
         loadUnlocks();
-        if (adapter != null) adapter.d();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         SharedPreferences prefs = getSharedPreferences(PREF_NAME_UNLOCK, 0);
         // This is a one-shot flag. It is reset before acting so the toast and theme update run
@@ -469,8 +481,8 @@ public class ParallaxWallpaperActivity extends f.i_2 {
     private void applyColorsFromThumbnail() {
         // Returns early when no thumbnail URL has been stored.
         if (lastThumbUrl == null || context == null) return;
-        com.bumptech.glide.k_2 k = com.bumptech.glide.b_2.c(context).f(context).k().y(lastThumbUrl);
-        k.x(new ThumbnailTarget(this, 1), k);
+        RequestBuilder<Bitmap> k = Glide.with(context).asBitmap().load(lastThumbUrl);
+        k.into(new ThumbnailTarget(this, 1));
     }
 
     // Public method to apply changes

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.DispatchClickListener;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem;
@@ -16,10 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.Iterator;
 import java.util.List;
 
-import recycler.BaseListAdapter;
-import recycler.ListItemHolder;
-
-public final class ParallaxWallpaperAdapter extends BaseListAdapter {
+public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ParallaxWallpaperActivity activity;
     public final List items;
@@ -58,7 +57,7 @@ public final class ParallaxWallpaperAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Ad holders are not bound here; they keep the view they were created with.
         if (holder instanceof WallpaperViewHolder) {
@@ -86,7 +85,7 @@ public final class ParallaxWallpaperAdapter extends BaseListAdapter {
 
             WallpaperViewHolder holder2 = (WallpaperViewHolder) holder;
             // The full image URL is used when the thumbnail URL is null or empty.
-            Glide.with(this.activity.context).load(wallpaper.thumbUrl != null && !wallpaper.thumbUrl.isEmpty() ? wallpaper.thumbUrl : wallpaper.imageUrl).i(2131165564).into(holder2.thumbView);
+            Glide.with(this.activity.context).load(wallpaper.thumbUrl != null && !wallpaper.thumbUrl.isEmpty() ? wallpaper.thumbUrl : wallpaper.imageUrl).placeholder(2131165564).into(holder2.thumbView);
             holder2.titleView.setText("3D");
             // The lock icon is hidden for wallpapers that are already unlocked.
             holder2.lockIcon.setVisibility(this.activity.isUnlocked(wallpaper) ? 8 : 0);
@@ -97,7 +96,7 @@ public final class ParallaxWallpaperAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ParallaxWallpaperActivity activity = this.activity;
         if (viewType == 1) {
             View ad = activity.loadedAdView;

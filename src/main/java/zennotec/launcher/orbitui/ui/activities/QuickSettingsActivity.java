@@ -15,11 +15,13 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.LauncherGestureListener;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
+import base.BaseActivity;
+
 /**
  * Quick settings panel. It shows an activation or upgrade banner and closes with a slide-down
  * animation.
  */
-public class QuickSettingsActivity extends f.i_2 {
+public class QuickSettingsActivity extends BaseActivity {
 
     /**
      * Passing 0 as the enter animation means the activity underneath appears without animation.
@@ -65,7 +67,7 @@ public class QuickSettingsActivity extends f.i_2 {
         // end.
         this.activity = this;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         UiHelpers.applyEdgeToEdge(getWindow());
         LinearLayout linearLayout = (LinearLayout) findViewById(2131296858);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import zennotec.launcher.orbitui.ui.NewBillingPage;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -12,7 +14,7 @@ import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
 import g6.b_2;
 
-import launcher.LauncherCacheManager;
+import cache.LauncherCacheManager;
 
 import java.util.ArrayList;
 
@@ -82,11 +84,11 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
             case 6: {
                 int i = QuickSettingsActivity.ZERO_VALUE;
                 UiHelpers.animatePress(view);
-                // The same toggle_weather intent with force_home set is handed to x0.b_2 before
+                // The same toggle_weather intent with force_home set is sent as a local broadcast before
                 // the picker starts, in cases 6, 7 and 8.
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
-                x0.b_2.a(quickSettingsActivity.activity).c(intent);
+                LocalBroadcastManager.getInstance(quickSettingsActivity.activity).sendBroadcast(intent);
                 quickSettingsActivity.startActivity(new Intent(quickSettingsActivity.activity, MultiAppPickerActivity.class));
                 quickSettingsActivity.closeWithAnimation();
                 return;
@@ -96,7 +98,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 UiHelpers.animatePress(view);
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
-                x0.b_2.a(quickSettingsActivity.activity).c(intent);
+                LocalBroadcastManager.getInstance(quickSettingsActivity.activity).sendBroadcast(intent);
                 quickSettingsActivity.startActivity(new Intent(quickSettingsActivity.activity, ShortcutPickerActivity.class));
                 quickSettingsActivity.closeWithAnimation();
                 return;
@@ -106,7 +108,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 UiHelpers.animatePress(view);
                 Intent intent = new Intent("toggle_weather");
                 intent.putExtra("force_home", true);
-                x0.b_2.a(quickSettingsActivity.activity).c(intent);
+                LocalBroadcastManager.getInstance(quickSettingsActivity.activity).sendBroadcast(intent);
                 HomeAppsStore homeAppsStore = new HomeAppsStore(quickSettingsActivity.activity);
                 ArrayList<String> homeApps = homeAppsStore.getList("home_apps_list");
                 // The new name counts existing folders, so two folders give "Folder 3". If "Folder

@@ -26,7 +26,7 @@ import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
 import cache.LauncherCacheManager;
 
-import f.i_2;
+import base.BaseActivity;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import sorting.ItemComparator;
  * Lists every activity that answers ACTION_CREATE_SHORTCUT. The result of the one the user picks
  * comes back in onActivityResult and goes into the first free home slot.
  */
-public class ShortcutPickerActivity extends i_2 {
+public class ShortcutPickerActivity extends BaseActivity {
 
     public static final int SHORTCUT_TYPE = 0;
 
@@ -125,7 +125,7 @@ public class ShortcutPickerActivity extends i_2 {
         setContentView(R.layout.activity_shortcut_picker);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         self = this;
         mAppRecyclerView = findViewById(R.id.itemsRecyclerView);
@@ -161,7 +161,7 @@ public class ShortcutPickerActivity extends i_2 {
         // The list is sorted before the adapter is built, so the adapter receives it already
         // ordered.
         Collections.sort(apps, new ItemComparator(6));
-        mAppRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        mAppRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.appAdapter = new AppListAdapter(this, (FragmentActivity) this, this.apps, 1);
         mAppRecyclerView.setAdapter(this.appAdapter);
 

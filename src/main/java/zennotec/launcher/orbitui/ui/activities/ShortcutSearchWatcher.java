@@ -47,6 +47,6 @@ public final class ShortcutSearchWatcher implements TextWatcher {
         AppListAdapter appListAdapter = shortcutPickerActivity.adapter;
         // A new list replaces the adapter items, so apps stays whole for the next query.
         appListAdapter.items = filtered;
-        appListAdapter.d();
+        appListAdapter.notifyDataSetChanged();
     }
 }

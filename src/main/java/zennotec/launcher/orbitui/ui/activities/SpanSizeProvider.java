@@ -4,17 +4,17 @@
  */
 package zennotec.launcher.orbitui.ui.activities;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 
-import recycler.GridSpanLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /** Lets native ad rows span the full grid width. */
-public final class SpanSizeProvider extends GridSpanLookup {
+public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     public final int kind;
     public final BaseActivity owner;
 
     public SpanSizeProvider(BaseActivity owner, int kind) {
-        super(0);
+        super();
         this.kind = kind;
         this.owner = owner;
     }

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import app.ops.InsetsListener;
 
 import zennotec.launcher.orbitui.R;
@@ -24,12 +26,12 @@ import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 
-import f.i_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class ThemeActivity extends i_2 {
+public class ThemeActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public int screenHeight;
@@ -145,7 +147,7 @@ public class ThemeActivity extends i_2 {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         getWindow().setNavigationBarColor(Color.BLACK);
         getWindow().setStatusBarColor(Color.BLACK);
@@ -160,8 +162,7 @@ public class ThemeActivity extends i_2 {
         progressBar = (ProgressBar) findViewById(R.id.login_progress);
 
         root.setBackground(UiHelpers.createCardBackground(self, 0, false));
-        WeakHashMap viewMap = c0.V_2.a;
-        c0.J_2.u(root, new InsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(24));
         titleView.setTypeface(typeface);
 
         backButton.setOnClickListener(new ThemeCloseClickListener(this));

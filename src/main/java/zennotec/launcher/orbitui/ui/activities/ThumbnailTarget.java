@@ -2,19 +2,20 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
+
+import androidx.palette.graphics.Palette;
 
 import base.BaseActivity;
 import callbacks.ActionCallback;
-import target.ImageTarget;
-import tasks.BitmapProcessTask;
-import transition.ImageTransition;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Image-load target whose two modes differ only in the callback given to BitmapProcessTask;
+ * Image-load target whose two modes differ only in the callback given to Palette generation;
  * listener is kept for those callbacks.
  */
-public final class ThumbnailTarget extends ImageTarget {
+public final class ThumbnailTarget extends CustomTarget<Bitmap> {
     public final int mode;
     public final BaseActivity listener;
 
@@ -40,20 +41,20 @@ public final class ThumbnailTarget extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         // The loaded object must be a Bitmap, or the cast throws. Processing runs on the shared
         // thread pool, so this callback returns at once.
         switch (this.mode) {
             case 0: {
                 Bitmap bitmap = (Bitmap) obj;
-                androidx.emoji2.text.n_2 builder = new androidx.emoji2.text.n_2(bitmap);
-                new BitmapProcessTask(builder, new NativeAdCallback(this, 1)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) builder.d});
+                Palette.Builder builder = new Palette.Builder(bitmap);
+                builder.generate(new NativeAdHandler(this, 1));
                 return;
             }
             default: {
                 Bitmap bitmap2 = (Bitmap) obj;
-                androidx.emoji2.text.n_2 builder2 = new androidx.emoji2.text.n_2(bitmap2);
-                new BitmapProcessTask(builder2, new ActionCallback(this, 16)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[]{(Bitmap) builder2.d});
+                Palette.Builder builder2 = new Palette.Builder(bitmap2);
+                builder2.generate(new ActionCallback(this, 16));
                 return;
             }
         }

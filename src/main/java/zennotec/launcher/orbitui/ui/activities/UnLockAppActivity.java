@@ -9,14 +9,14 @@ import android.widget.Toast;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
-import f.i_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
  * Asks for the device credential. On success it removes the package from the "APP_LOCKER" list.
  */
-public class UnLockAppActivity extends i_2 {
+public class UnLockAppActivity extends BaseActivity {
 
     public String lockedPackage = "";
     public final int requestCode = 111;
@@ -47,7 +47,7 @@ public class UnLockAppActivity extends i_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

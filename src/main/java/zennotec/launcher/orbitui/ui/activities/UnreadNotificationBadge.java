@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
 
 import app.ops.InsetsListener;
 
@@ -25,7 +26,7 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import cache.LauncherCacheManager;
 
-import f.i_2;
+import base.BaseActivity;
 
 import java.util.WeakHashMap;
 
@@ -35,7 +36,7 @@ import listeners.CheckedChangeDispatcher;
  * Unread-badge settings. The stored toggle, "on" or "off", is kept in step with
  * notification-listener access and forced to "off" whenever access is missing.
  */
-public class UnreadNotificationBadge extends i_2 {
+public class UnreadNotificationBadge extends BaseActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -99,7 +100,7 @@ public class UnreadNotificationBadge extends i_2 {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         getWindow().setStatusBarColor(Color.parseColor("#000000"));
         getWindow().setNavigationBarColor(Color.parseColor("#000000"));
@@ -130,8 +131,7 @@ public class UnreadNotificationBadge extends i_2 {
         // Every view is null-checked, so the layout may leave out any of them.
         if (root != null) {
             root.setBackground(UiHelpers.createCardBackground(self, 0, false));
-            WeakHashMap viewMap = c0.V_2.a;
-            c0.J_2.u(root, new InsetsListener(25));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(25));
         }
 
         if (titleText != null) titleText.setTypeface(typeface);

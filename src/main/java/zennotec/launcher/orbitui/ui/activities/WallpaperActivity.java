@@ -22,6 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +35,14 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
 
-import c0.s0_2;
+import base.BaseActivity;
 
 import cache.LauncherCacheManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import app.launcher.home.HomeFragment2;
 
@@ -55,7 +61,7 @@ import org.json.JSONObject;
  * Server wallpaper grid with category chips, native ads and the colour-sync, blur and dim
  * settings. The list loads once from onCreate.
  */
-public class WallpaperActivity extends f.i_2 {
+public class WallpaperActivity extends BaseActivity {
 
     private static final int VIEW_TYPE_WALL = 0;
     private static final int VIEW_TYPE_AD = 1;
@@ -113,7 +119,7 @@ public class WallpaperActivity extends f.i_2 {
 
         // Hide the default ActionBar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -139,7 +145,7 @@ public class WallpaperActivity extends f.i_2 {
         root_layout = findViewById(R.id.root_layout);
         root_layout.setBackground((UiHelpers.getBackgroundDrawable(context, 0, false)));
         // Root padding follows the system bar insets. See applyInsetPadding.
-        c0.J_2.u(root_layout, WallpaperActivity::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(root_layout, WallpaperActivity::applyWindowInsets);
         // The network call uses cat_lin and progressBar, so it must stay after those views are
         // bound.
         vollyGetWallpapers();
@@ -212,15 +218,15 @@ public class WallpaperActivity extends f.i_2 {
                 .start();
     }
 
-    public static s0_2 applyWindowInsets(View root, s0_2 insets) { return applyInsetPadding(root, insets); }
+    public static WindowInsetsCompat applyWindowInsets(View root, WindowInsetsCompat insets) { return applyInsetPadding(root, insets); }
 
-    private static s0_2 applyInsetPadding(View root, s0_2 insets) {
+    private static WindowInsetsCompat applyInsetPadding(View root, WindowInsetsCompat insets) {
         // Pad by the system bar insets, using half of the top inset
-        T.c_2 bars = insets.a.f(7);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Example: a top inset of 80 px gives a top padding of 40 px. The sides and bottom get
         // their full insets.
-        root.setPadding(bars.a, bars.b / 2, bars.c, bars.d);
-        return s0_2.b;
+        root.setPadding(bars.left, bars.top / 2, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
     }
 
     // BITMAP - Make it Blur.
@@ -379,10 +385,10 @@ public class WallpaperActivity extends f.i_2 {
                 new WallpaperResponseListener(this), 1);
 
         // Set retry policy
-        jsonObjectRequest.x = new P1.e_2(3000, 1);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add to request queue
-        com.google.android.gms.internal.play_billing.C_2.g(context).a(jsonObjectRequest);
+        Volley.newRequestQueue(context).add(jsonObjectRequest);
 
 
     }
@@ -417,7 +423,7 @@ public class WallpaperActivity extends f.i_2 {
                 wallpaperAdapter = new WallpaperAdapter(this, wallListSingles, adInsertPositions);
 
                 // Set GridLayoutManager for RecyclerView
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
                 recyler_view.setLayoutManager(gridLayoutManager);
                 recyler_view.setAdapter(wallpaperAdapter);
 
@@ -426,7 +432,7 @@ public class WallpaperActivity extends f.i_2 {
                 generateAdPositions(wallListSingles.size());
 
                 // Set up Span size lookup to handle ad positions and determine the layout
-                gridLayoutManager.K = new WallpaperSpanSizeLookup(this, VIEW_TYPE_WALL);
+                gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, VIEW_TYPE_WALL));
                 recyler_view.setAdapter(wallpaperAdapter);
 
                 progressBar.setVisibility(View.GONE);
@@ -435,7 +441,7 @@ public class WallpaperActivity extends f.i_2 {
                 setupCategoriesFromWallpapers(wallListSingles);
 
                 // Resetting the span size lookup
-                gridLayoutManager.K = new WallpaperSpanSizeLookup(this, VIEW_TYPE_AD);
+                gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, VIEW_TYPE_AD));
                 loadWallpaperNativeAd();
             }
         } catch (JSONException e) {
@@ -444,16 +450,16 @@ public class WallpaperActivity extends f.i_2 {
         }
     }
 
-    public static void handleWallpaperError(WallpaperActivity activity, P1.l_2 error) {
+    public static void handleWallpaperError(WallpaperActivity activity, VolleyError error) {
         activity.showWallpaperError(error);
     }
-    private void showWallpaperError(P1.l_2 volleyError) {
+    private void showWallpaperError(VolleyError volleyError) {
         // A null error changes nothing, so the spinner stays visible.
         if (volleyError != null) {
             unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            if (volleyError.h != null) {
-                Log.e("server_error", new String((byte[]) volleyError.h.o));
+            if (volleyError.networkResponse != null) {
+                Log.e("server_error", new String((byte[]) volleyError.networkResponse.data));
             }
         }
     }

@@ -8,19 +8,15 @@
  */
 package zennotec.launcher.orbitui.ui.activities;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
-
-import collect.ArrayMap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -31,15 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import recycler.AppListAdapter;
-import recycler.ListItemHolder;
-
-import requests.ManagerRetriever;
-
-import util.Checks;
-import util.ThreadUtil;
-
-public final class WallpaperAdapter extends AppListAdapter {
+public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final List items;
     public final WallpaperActivity activity;
@@ -134,7 +122,7 @@ public final class WallpaperAdapter extends AppListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WallpaperItemViewHolder vh = (WallpaperItemViewHolder) holder;
         if (isNativeAdPosition(position)) {
             // The single shared ad view moves into whichever holder binds the ad row; a view may
@@ -156,95 +144,12 @@ public final class WallpaperAdapter extends AppListAdapter {
 
         // Pick the request manager that matches the lifecycle owning this view.
         View view = vh.itemView;
-        ManagerRetriever retriever = Glide.c(view.getContext());
-        RequestManager requestManager;
-        // Off the main thread only an application-wide request manager is used, so the load is not
-        // tied to any screen lifecycle.
-        if (ThreadUtil.isOnBackgroundThread()) {
-            requestManager = retriever.forApplication(view.getContext().getApplicationContext());
-        } else {
-            Checks.notNull("Unable to obtain a request manager for a view without a Context", view.getContext());
-            Activity hostActivity = ManagerRetriever.findActivity(view.getContext());
-            // A context that yields no activity also falls back to the application scope.
-            if (hostActivity == null) {
-                requestManager = retriever.forApplication(view.getContext().getApplicationContext());
-            } else if (hostActivity instanceof androidx.fragment.app.FragmentActivity) {
-                androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) hostActivity;
-                ArrayMap supportFragments = retriever.supportFragmentsByView;
-                // The fragment map is scratch space kept on the retriever; it is cleared before
-                // filling and again after the walk, so stale entries are neither reused nor kept
-                // alive.
-                supportFragments.clear();
-                ManagerRetriever.collectSupportFragments((List) fragmentActivity.getSupportFragmentManager().c.p(), supportFragments);
-                View content = fragmentActivity.findViewById(android.R.id.content);
-                androidx.fragment.app.Fragment fragment = null;
-                // Walks from the row's view up towards the content view and stops at the first
-                // ancestor the map links to a fragment, or when the parent is no longer a View.
-                for (; !view.equals(content); view = (View) view.getParent()) {
-                    fragment = (androidx.fragment.app.Fragment) supportFragments.getOrDefault(view, null);
-                    if (fragment != null || !(view.getParent() instanceof View)) {
-                        break;
-                    }
-                }
-                supportFragments.clear();
-                if (fragment != null) {
-                    Checks.notNull("You cannot start a load on a fragment before it is attached or after it is destroyed",
-                            fragment.i());
-                    if (ThreadUtil.isOnBackgroundThread()) {
-                        requestManager = retriever.forApplication(fragment.i().getApplicationContext());
-                    } else {
-                        androidx.fragment.app.FragmentManager childManager = fragment.h();
-                        Context context = fragment.i();
-                        boolean visible = true;
-                        View fragmentView;
-                        // visible is true only when o() returns true, M is false, and the view in
-                        // S_3 exists, is attached to a window and is VISIBLE (0).
-                        if (!fragment.o() || fragment.M || (fragmentView = fragment.S_3) == null
-                                || fragmentView.getWindowToken() == null || fragment.S_3.getVisibility() != 0) {
-                            visible = false;
-                        }
-                        requestManager = retriever.forSupportFragment(context, childManager, fragment, visible);
-                    }
-                } else {
-                    // No fragment owns the row, so the request manager follows the activity.
-                    requestManager = retriever.forFragmentActivity(fragmentActivity);
-                }
-            } else {
-                ArrayMap fragments = retriever.fragmentsByView;
-                fragments.clear();
-                ManagerRetriever.collectFragments(hostActivity.getFragmentManager(), fragments);
-                View content = hostActivity.findViewById(android.R.id.content);
-                Fragment fragment = null;
-                for (; !view.equals(content); view = (View) view.getParent()) {
-                    fragment = (Fragment) fragments.getOrDefault(view, null);
-                    if (fragment != null || !(view.getParent() instanceof View)) {
-                        break;
-                    }
-                }
-                fragments.clear();
-                if (fragment == null) {
-                    requestManager = retriever.forActivity(hostActivity);
-                } else {
-                    // A platform fragment found for the row must still be attached to an activity;
-                    // otherwise the load is refused with an exception.
-                    if (fragment.getActivity() == null) {
-                        throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
-                    }
-                    if (!ThreadUtil.isOnBackgroundThread()) {
-                        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                        requestManager = retriever.forFragment(fragment.getActivity(), childFragmentManager, fragment,
-                                fragment.isVisible());
-                    } else {
-                        requestManager = retriever.forApplication(fragment.getActivity().getApplicationContext());
-                    }
-                }
-            }
-        }
+        RequestManager requestManager = Glide.with(view);
 
         // The full URL is websiteUrl followed by item.imagePath, and the request is then loaded
         // into the tile's thumbnail.
         RequestBuilder builder = (RequestBuilder) requestManager.load(UiHelpers.websiteUrl + item.imagePath)
-                .i(R.drawable.orbitunipreview);
+                .placeholder(R.drawable.orbitunipreview);
         RoundedImageView thumbnail = vh.thumbnail;
         builder.into(thumbnail);
         // The badge is GONE (8) when priceType equals free in any letter case or isFeatureEnabled
@@ -257,7 +162,7 @@ public final class WallpaperAdapter extends AppListAdapter {
     }
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
         // viewType 1 comes from getItemViewType for ad rows and builds an ad holder.
         if (viewType == 1) {

@@ -1,8 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import recycler.AppListAdapter;
-import recycler.ListItemHolder;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -10,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -26,7 +25,7 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
  * Lists items with native ad slots placed at adIndices while an ad is loaded. adIndices must be
  * ascending, since the loops stop at the first index at or past the item count.
  */
-public final class WallpaperAdapter2 extends AppListAdapter {
+public final class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LiveWallpaperActivity activity;
     public final List items;
     public final List adIndices;
@@ -69,7 +68,7 @@ public final class WallpaperAdapter2 extends AppListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ListItemHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         WallpaperViewHolder2 vh = (WallpaperViewHolder2) holder;
         boolean isItem = true;
         if (isAdSlot(i)) {
@@ -108,7 +107,7 @@ public final class WallpaperAdapter2 extends AppListAdapter {
         }
         List list = this.items;
         WallpaperItem2 wallpaperItem2 = (WallpaperItem2) list.get(itemIndex);
-        ((RequestBuilder) Glide.d(liveWallpaperActivity.context).m(UiHelpers.websiteUrl + wallpaperItem2.thumb).i(2131165564)).w(vh.thumbnail);
+        ((RequestBuilder) Glide.with(liveWallpaperActivity.context).load(UiHelpers.websiteUrl + wallpaperItem2.thumb).placeholder(2131165564)).into(vh.thumbnail);
 
         RoundedImageView roundedImageView = vh.thumbnail;
         roundedImageView.setCornerRadius(20.0f);
@@ -142,7 +141,7 @@ public final class WallpaperAdapter2 extends AppListAdapter {
     }
 
     @Override
-    public ListItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // View type 1 comes from getItemViewType for ad slots.
         if (i == 1) {

@@ -13,9 +13,9 @@ import zennotec.launcher.orbitui.R;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class WallpaperItemViewHolder extends ListItemHolder {
+public final class WallpaperItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView countText;
     public final RoundedImageView thumbnail;
     public final ImageView premiumBadge;

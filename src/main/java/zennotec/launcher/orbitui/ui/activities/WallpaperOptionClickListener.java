@@ -14,13 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 import app.launcher.home.DialogClickListener;
 import app.launcher.home.HomeFragment;
-import res.DrawableLoader;
 
 import java.util.ArrayList;
 
@@ -93,7 +94,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                 title.setPadding(0, 0, 0, scaledPadding);
                 layout.addView(title);
 
-                Drawable appIcon = DrawableLoader.getDrawable(homeFragment.activityContext.getResources(), R.drawable.app_icon, null);
+                Drawable appIcon = ResourcesCompat.getDrawable(homeFragment.activityContext.getResources(), R.drawable.app_icon, null);
                 if (appIcon != null) appIcon.setTint(Color.WHITE);
                 View selectApp = AppPopups.createMenuItem(homeFragment.activityContext, appIcon, R.string.select_app, false, true);
                 // Both items share the same popup, data and outer dialog; the last argument (0 or
@@ -101,7 +102,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                 selectApp.setOnClickListener(new DialogClickListener(homeFragment, popup, position, (ArrayList) data, dialog, 0));
                 layout.addView(selectApp);
 
-                Drawable packIcon = DrawableLoader.getDrawable(homeFragment.activityContext.getResources(), R.drawable.drawer_grid, null);
+                Drawable packIcon = ResourcesCompat.getDrawable(homeFragment.activityContext.getResources(), R.drawable.drawer_grid, null);
                 if (packIcon != null) packIcon.setTint(Color.WHITE);
                 View selectPack = AppPopups.createMenuItem(homeFragment.activityContext, packIcon, R.string.change_icon_pack, false, true);
                 ((TextView) selectPack.findViewById(R.id.item_label)).setText("Add by Category");

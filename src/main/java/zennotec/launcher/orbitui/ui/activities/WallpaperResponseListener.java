@@ -1,12 +1,15 @@
 package zennotec.launcher.orbitui.ui.activities;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONObject;
 
 /**
  * Serves as both the success and error listener. Each callback only forwards to the activity's
  * static handlers.
  */
-public final class WallpaperResponseListener implements P1.j_2, P1.i_2 {
+public final class WallpaperResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final WallpaperActivity activity;
 
@@ -15,12 +18,12 @@ public final class WallpaperResponseListener implements P1.j_2, P1.i_2 {
     }
 
     @Override
-    public void c(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         WallpaperActivity.handleWallpapersResponse(activity, jSONObject);
     }
 
     @Override
-    public void d(P1.l_2 error) {
+    public void onErrorResponse(VolleyError error) {
         WallpaperActivity.handleWallpaperError(activity, error);
     }
 }

@@ -1,14 +1,14 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import layout.SpanSizeProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class WallpaperSpanSizeLookup extends SpanSizeProvider {
+public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final int mode;
     public final WallpaperActivity activity;
 
     public WallpaperSpanSizeLookup(WallpaperActivity activity, int mode) {
-        super(0);
+        super();
         this.mode = mode;
         this.activity = activity;
     }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The view fields are set by the adapter's onCreateViewHolder, not by this constructor.
  */
-public final class WallpaperViewHolder extends ListItemHolder {
+public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
     public RoundedImageView thumbView;
     public TextView titleView;
     public ImageView lockIcon;

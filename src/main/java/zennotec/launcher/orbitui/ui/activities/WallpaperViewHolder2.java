@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import zennotec.launcher.orbitui.R;
 /**
  * One holder for two layouts; only the fields of its kind are looked up, the others stay null.
  */
-public final class WallpaperViewHolder2 extends ListItemHolder {
+public final class WallpaperViewHolder2 extends RecyclerView.ViewHolder {
 
     public ViewGroup adContainer;          // ad frame
     public RoundedImageView thumbnail;     // normal thumb

@@ -3,7 +3,7 @@
  * EditIconActivity or ShowAllIcons into the custom icon preference list. They then clear the app
  * and icon caches, finish the screen and start MainActivity. Any other kind saves the chosen font
  * index, clears the font, app, search and home caches, and passes a "search_apps_update" intent to
- * x0.b_2.
+ * LocalBroadcastManager.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
@@ -14,8 +14,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import H0.L_2;
 import zennotec.launcher.orbitui.ui.IconListAdapter;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -33,10 +34,10 @@ public final class ActionClickListener implements View.OnClickListener  {
      * The holder is cast to IconListAdapter for kinds 0 and 1, and to ItemAdapter otherwise. The
      * kind and the holder type must match, or the cast throws ClassCastException.
      */
-    public final L_2 holder;
+    public final RecyclerView.Adapter holder;
     public final int position;
 
-    public ActionClickListener(L_2 holder, int position, int kind) {
+    public ActionClickListener(RecyclerView.Adapter holder, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;
@@ -181,7 +182,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                 // cleared.
                 Intent intent = new Intent("search_apps_update");
 
-                x0.b_2.a(activity).c(intent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 break;
             }
         }

@@ -1,21 +1,21 @@
 /*
- * b sets the static com.bumptech.glide.e_2.a to null. d stores the received object there, cast to
- * V2.a_2. Both set e_2.b to false.
+ * onAdFailedToLoad sets the static com.bumptech.glide.e_2.a to null. onAdLoaded stores the
+ * received interstitial there. Both set e_2.b to false.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
-public final class AdLoadCallback extends V2.b_2 {
+public final class AdLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
 
      @Override
-     public final void b(K2.i_2 error) {
+     public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         com.bumptech.glide.e_2.a = null;
         com.bumptech.glide.e_2.b = false;
 
     }
 
      @Override
-     public final void d(Object ad) {
-        com.bumptech.glide.e_2.a = (V2.a_2) ad;
+     public final void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        com.bumptech.glide.e_2.a = ad;
         com.bumptech.glide.e_2.b = false;
     }
 }

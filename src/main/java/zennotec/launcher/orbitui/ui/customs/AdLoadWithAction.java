@@ -1,12 +1,12 @@
 /*
- * Makes the same static updates as AdLoadCallback and adds a continuation. b runs the continuation
- * itself, while d passes the activity and the continuation to e_2.x.
+ * Makes the same static updates as AdLoadCallback and adds a continuation. onAdFailedToLoad runs
+ * the continuation itself, while onAdLoaded passes the activity and the continuation to e_2.x.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
 import android.app.Activity;
 
-public final  class AdLoadWithAction extends V2.b_2 {
+public final  class AdLoadWithAction extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
 
     public final  Activity activity;
     public final  Runnable continuation;
@@ -17,18 +17,18 @@ public final  class AdLoadWithAction extends V2.b_2 {
     }
 
      @Override
-     public final void b(K2.i_2 error) {
+     public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         com.bumptech.glide.e_2.a = null;
         com.bumptech.glide.e_2.b = false;
-        // The continuation may be null, in which case b only clears the static state.
+        // The continuation may be null, in which case onAdFailedToLoad only clears the static state.
         if (continuation != null) {
             continuation.run();
         }
     }
 
      @Override
-     public final void d(Object ad) {
-        com.bumptech.glide.e_2.a = (V2.a_2) ad;
+     public final void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        com.bumptech.glide.e_2.a = ad;
         com.bumptech.glide.e_2.b = false;
         com.bumptech.glide.e_2.x(activity, continuation);
     }

@@ -4,14 +4,14 @@
  */
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-public final class AppItemHolder extends ListItemHolder {
+public final class AppItemHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ShapeableImageView iconView;
 

@@ -7,9 +7,6 @@
  */
 package zennotec.launcher.orbitui.ui.customs;
 
-import recycler.ListItemAdapter;
-import recycler.ListItemHolder;
-
 import android.graphics.Typeface;
 import android.os.UserHandle;
 import android.view.LayoutInflater;
@@ -19,6 +16,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the app list, with sections indexed by the first letter of each label.
  */
-public final class AppListAdapter extends ListItemAdapter implements SectionIndexer {
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
     /**
      * The start position of each section, in the same order as the array getSections returns. It
@@ -44,9 +42,11 @@ public final class AppListAdapter extends ListItemAdapter implements SectionInde
     public Typeface typeface;
     public String iconPack;
     public int iconSize;
+    // The home slot a chosen app goes to (AppPopups.showChangeAppDialog).
+    public int pageIndex;
 
     @Override
-    public final ListItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_app_list, parent, false);
         AppItemHolder holder = new AppItemHolder(view);
@@ -59,7 +59,7 @@ public final class AppListAdapter extends ListItemAdapter implements SectionInde
     }
 
     @Override
-    public final void onBindViewHolder(ListItemHolder listItemHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemHolder, int position) {
         AppItemHolder holder = (AppItemHolder) listItemHolder;
         AppInfo info = (AppInfo) items.get(position);
         String pkg   = info.packageName;

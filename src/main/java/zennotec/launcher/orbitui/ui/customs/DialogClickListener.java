@@ -139,10 +139,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         .apply();
 
                 // The order is: apply the filters, replace the adapter's source with an empty list
-                // and call d(), then call loadNews, and dismiss the dialog last.
+                // and call notifyDataSetChanged(), then call loadNews, and dismiss the dialog last.
                 newsActivity.applyFilters();
                 newsActivity.newsAdapter.source = new ArrayList<>();
-                newsActivity.newsAdapter.d();
+                newsActivity.newsAdapter.notifyDataSetChanged();
                 newsActivity.loadNews();
                 ((Dialog) target).dismiss();
                 break;

@@ -3,7 +3,7 @@
  * pack that can supply a drawable for the app's launch activity, laid out in a four-column grid
  * above a list of the packs. The target package, launch activity and compare name arrive as intent
  * extras and are kept in static fields. Icon packs are found by querying two theme intent actions.
- * The icons list feeds IconGridAdapter, items holds an IconItem per entry, and each pack row gets
+ * The icons list feeds IconGridAdapter, items holds an IconEntry per entry, and each pack row gets
  * a DialogClickListener with the pack list and its index. In line-icons mode the activity instead
  * shows a blocking dialog and skips all of this.
  */
@@ -70,7 +70,7 @@ public class EditIconActivity extends Activity {
      * only when its ApplicationInfo was found; after that, one entry is added in the same step as
      * each pack drawable.
      */
-    public ArrayList<IconItem> items;
+    public ArrayList<IconEntry> items;
     public RelativeLayout rootLayout;
 
     /* ---------- helpers ---------- */
@@ -171,7 +171,7 @@ public class EditIconActivity extends Activity {
         // below to view_package_desker.
         rootLayout.setBackground(UiHelpers.createCardBackground(self, 0, false));
 
-        items = new ArrayList<IconItem>();
+        items = new ArrayList<IconEntry>();
         icons = new ArrayList<Object>();
 
         LinearLayout ln = findViewById(R.id.gridanything_boost);
@@ -233,19 +233,19 @@ public class EditIconActivity extends Activity {
             // it, so no entry for the original icon is added. Otherwise the item records the icon
             // resource id from the target app's ApplicationInfo.
             int resId = ai.icon;
-            IconItem item = new IconItem();
-            item.name      = compareName;
-            item.title     = targetPackage;
-            item.IconName = resId;
+            IconEntry item = new IconEntry();
+            item.label       = compareName;
+            item.packageName = targetPackage;
+            item.id          = resId;
             items.add(item);
         } catch (Exception ignored) { }
 
         for (int i = 0; i < themePkgs.size(); i++) {
             // Resolver state is reset before each pack so one pack's result cannot leak into the
             // next lookup.
-            IconResolver.resetState();
+            IconLoader.resetState();
             // Returns the pack's drawable for this component, or null when the pack has none.
-            Drawable d = IconResolver.resolveDrawable(
+            Drawable d = IconLoader.resolveDrawable(
                     this, themePkgs.get(i), targetPackage, launchName, null);
             String pkg = themePkgs.get(i);
             String packageName = targetPackage;
@@ -254,17 +254,17 @@ public class EditIconActivity extends Activity {
             // Look up the icon's resource id in the theme package, by its mapping or by the component name.
             lookup: {
                 if (pkg != null && !pkg.isEmpty() && !pkg.equals("default_app")) {
-                    synchronized (IconResolver.lock) {
+                    synchronized (IconLoader.lock) {
                         // Loading happens inside the lock, so the loaded-pack check, the load and
                         // the reads of componentMap and packResources see one consistent pack.
-                        if (!IconResolver.loaded || !pkg.equals(IconResolver.loadedPack)) {
-                            IconResolver.loadIconPack(this, pkg);
+                        if (!IconLoader.loaded || !pkg.equals(IconLoader.loadedPack)) {
+                            IconLoader.loadIconPack(this, pkg);
                         }
-                        if (pkg.equals(IconResolver.loadedPack) && IconResolver.packResources != null) {
+                        if (pkg.equals(IconLoader.loadedPack) && IconLoader.packResources != null) {
                             String component = "ComponentInfo{" + packageName + "/" + activityName + "}";
-                            String drawableName = (String) IconResolver.componentMap.get(component);
+                            String drawableName = (String) IconLoader.componentMap.get(component);
                             if (drawableName != null) {
-                                iconResId = IconResolver.packResources.getIdentifier(drawableName, "drawable", pkg);
+                                iconResId = IconLoader.packResources.getIdentifier(drawableName, "drawable", pkg);
                             } else {
                                 if (component != null) {
                                     int start = component.indexOf("{") + 1;
@@ -279,7 +279,7 @@ public class EditIconActivity extends Activity {
                                         String fallbackName = component.substring(start, end)
                                                 .toLowerCase(Locale.getDefault())
                                                 .replace(".", "_").replace("/", "_");
-                                        iconResId = IconResolver.packResources.getIdentifier(fallbackName, "drawable", pkg);
+                                        iconResId = IconLoader.packResources.getIdentifier(fallbackName, "drawable", pkg);
                                         if (iconResId > 0) {
                                             break lookup;
                                         }
@@ -297,15 +297,15 @@ public class EditIconActivity extends Activity {
                 // up loaded with resources, so the id is 0.
                 iconResId = 0;
             }
-            // Only packs that produced a drawable get a grid slot and an IconItem, and iconResId
+            // Only packs that produced a drawable get a grid slot and an IconEntry, and iconResId
             // can still be 0 for them.
             if (d != null) {
                 icons.add(d);
                 compareName = "ComponentInfo{" + targetPackage + "/" + launchName + "}";
-                IconItem item = new IconItem();
-                item.name      = compareName;
-                item.title     = themePkgs.get(i);
-                item.IconName = iconResId;
+                IconEntry item = new IconEntry();
+                item.label       = compareName;
+                item.packageName = themePkgs.get(i);
+                item.id          = iconResId;
                 items.add(item);
             }
         }

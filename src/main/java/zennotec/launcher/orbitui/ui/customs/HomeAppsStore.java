@@ -70,4 +70,39 @@ public final class HomeAppsStore {
             editor.apply();
         }
     }
+
+    // Other names the callers use for the same two operations.
+    public final ArrayList getList(String key) {
+        return loadList(key);
+    }
+
+    public final ArrayList load(String key) {
+        return loadList(key);
+    }
+
+    public final ArrayList get(String key) {
+        return loadList(key);
+    }
+
+    public final void putList(String key, ArrayList list) {
+        saveList(key, list);
+    }
+
+    public final void save(String key, ArrayList list) {
+        saveList(key, list);
+    }
+
+    public final void put(String key, ArrayList list) {
+        saveList(key, list);
+    }
+
+    /**
+     * Deletes the stored list, so a later loadList finds no key and returns an empty list.
+     */
+    public final void remove(String key) {
+        if (prefs != null) {
+            editor.remove(key);
+            editor.apply();
+        }
+    }
 }

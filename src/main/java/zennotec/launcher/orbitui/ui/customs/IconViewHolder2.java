@@ -1,14 +1,14 @@
 /*
- * A view holder based on o0_2 with an ImageView field. The constructor does not set that field.
+ * A view holder based on RecyclerView.ViewHolder with an ImageView field. The constructor does not set that field.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
-import H0.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
 
-public final class IconViewHolder2 extends o0_2 {
+public final class IconViewHolder2 extends RecyclerView.ViewHolder {
 
     public ImageView iconView;
 

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -37,7 +38,6 @@ import zennotec.launcher.orbitui.ui.MultiActionClickListener;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import base.BaseActivity;
 import app.ops.InsetsListener;
-import viewcompat.InsetsCompat;
 
 public class LockedAppsActivity extends BaseActivity {
     /**
@@ -181,7 +181,7 @@ public class LockedAppsActivity extends BaseActivity {
         root.setBackground(UiHelpers.createCardBackground(this, Color.TRANSPARENT, false));
 
         InsetsListener insetsListener = new InsetsListener(27);
-        InsetsCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         appsContainer = findViewById(R.id.appscontainer);
         titleView = findViewById(R.id.tvTitle);
         emptyView = findViewById(R.id.nolocked);

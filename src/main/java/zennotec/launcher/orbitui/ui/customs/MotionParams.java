@@ -1,15 +1,16 @@
 package zennotec.launcher.orbitui.ui.customs;
 
 /**
- * Mutable value holder; all fields start at zero.
+ * One glowing dot of MotionBackgroundView: position, radius, velocity per frame and colour; all
+ * fields start at zero.
  */
 public final class MotionParams {
     public float x;
     public float y;
-    public float dx;
-    public float dy;
-    public float size;
-    public int flags;
+    public float r;
+    public float vx;
+    public float vy;
+    public int color;
 
     public MotionParams() {
     }

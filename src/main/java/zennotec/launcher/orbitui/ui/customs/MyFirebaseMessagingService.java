@@ -1,9 +1,9 @@
 /*
  * Receives Firebase Cloud Messaging pushes and turns each one into a single system notification.
- * onMessageReceived merges values from the notification payload read through k() with the DataMap
+ * onMessageReceived merges values from the notification payload read through k() with the data map
  * read through j(), with data keys taking precedence. It then downloads the image if a URL was
  * found and hands everything to sendNotification. sendNotification picks a target activity from
- * type, builds a back stack under MainActivity, fills a NotificationBuilder and posts it on the
+ * type, builds a back stack under MainActivity, fills a NotificationCompat.Builder and posts it on the
  * channel named by default_notification_channel_id.
  */
 package zennotec.launcher.orbitui.ui.customs;
@@ -21,15 +21,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.activities.LiveWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.WallpaperActivity;
-
-import collection.DataMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -38,9 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import notifications.NotificationBuilder;
-import notifications.PictureStyle;
+import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -60,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = null;
 
         // Check if message contains a data payload
-        if (((DataMap) remoteMessage.j()).size > 0) {
+        if (((Map) remoteMessage.j()).size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.j());
         }
 
@@ -78,29 +74,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check for additional custom data payloads
-        if (((DataMap) remoteMessage.j()).size > 0) {
+        if (((Map) remoteMessage.j()).size() > 0) {
             // Override notification values with data payload if present
-            if (((DataMap) remoteMessage.j()).getOrDefault("title", null) != null)
-                title = (String) ((DataMap) remoteMessage.j()).getOrDefault("title", null);
+            if (((Map) remoteMessage.j()).getOrDefault("title", null) != null)
+                title = (String) ((Map) remoteMessage.j()).getOrDefault("title", null);
 
             // Each data key overrides the notification value only when it is present, so a data
             // payload carrying just a body keeps the notification's title.
-            if (((DataMap) remoteMessage.j()).getOrDefault("body", null) != null)
-                body = (String) ((DataMap) remoteMessage.j()).getOrDefault("body", null);
+            if (((Map) remoteMessage.j()).getOrDefault("body", null) != null)
+                body = (String) ((Map) remoteMessage.j()).getOrDefault("body", null);
 
             // type comes only from the data payload and later decides which activity the
             // notification opens.
-            if (((DataMap) remoteMessage.j()).getOrDefault("type", null) != null)
-                type = (String) ((DataMap) remoteMessage.j()).getOrDefault("type", null);
+            if (((Map) remoteMessage.j()).getOrDefault("type", null) != null)
+                type = (String) ((Map) remoteMessage.j()).getOrDefault("type", null);
 
             // Check for image in custom data
-            if (((DataMap) remoteMessage.j()).getOrDefault("image", null) != null) {
+            if (((Map) remoteMessage.j()).getOrDefault("image", null) != null) {
                 // image is checked before picture, so when both keys are present the image URL
                 // wins.
-                imageUrl = (String) ((DataMap) remoteMessage.j()).getOrDefault("image", null);
+                imageUrl = (String) ((Map) remoteMessage.j()).getOrDefault("image", null);
                 Log.d(TAG, "Image found in Custom Data Payload (key: image): " + imageUrl);
-            } else if (((DataMap) remoteMessage.j()).getOrDefault("picture", null) != null) {
-                imageUrl = (String) ((DataMap) remoteMessage.j()).getOrDefault("picture", null);
+            } else if (((Map) remoteMessage.j()).getOrDefault("picture", null) != null) {
+                imageUrl = (String) ((Map) remoteMessage.j()).getOrDefault("picture", null);
                 Log.d(TAG, "Image found in Custom Data Payload (key: picture): " + imageUrl);
             }
         }
@@ -185,24 +181,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-        Notification n = notificationBuilder.notification;
         // Small notification icon
-        n.icon = 2131165651;
+        notificationBuilder.setSmallIcon(2131165651);
         // A missing title falls back to the app name, so a body-only message still has a heading.
-        notificationBuilder.contentTitle = NotificationBuilder.limitText(title != null ? title : getString(R.string.app_name));
-        notificationBuilder.contentText = NotificationBuilder.limitText(body);
+        notificationBuilder.setContentTitle(title != null ? title : getString(R.string.app_name));
+        notificationBuilder.setContentText(body);
         notificationBuilder.setAutoCancel(true);
-        // On devices with notification channels, the channel's settings decide the sound, so these
-        // fields take effect only where channels do not exist.
-        n.sound = defaultSoundUri;
-        n.audioStreamType = -1;
-        n.audioAttributes = new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build();
-        notificationBuilder.contentIntent = pendingIntent;
+        // On devices with notification channels, the channel's settings decide the sound, so this
+        // setting takes effect only where channels do not exist.
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // Add image if available
         if (image != null) {
@@ -210,12 +200,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // picture, with the style's own large icon explicitly set to null.
             notificationBuilder.setLargeIcon(image);
 
-            PictureStyle mStyle = new PictureStyle(2);
-            IconCompat picture = new IconCompat(1);
-            picture.b = image;
-            mStyle.picture = picture;
-            mStyle.bigLargeIcon = null;
-            mStyle.bigLargeIconSet = true;
+            NotificationCompat.BigPictureStyle mStyle = new NotificationCompat.BigPictureStyle();
+            mStyle.bigPicture(image);
+            mStyle.bigLargeIcon((Bitmap) null);
             notificationBuilder.setStyle(mStyle);
         }
 

@@ -2,7 +2,7 @@
  * Forwards broadcasts to a RecentAppsFragment in one of two ways, chosen by mode. In mode 0, the
  * search_apps_update action goes to the static RecentAppsFragment.updateSearchApps, and any other
  * action calls refreshApps on the fragment. Every other mode posts ReceiverTask(this, 15) to the
- * UI thread through fragment.g(), and does nothing when g() returns null.
+ * UI thread through fragment.getActivity(), and does nothing when getActivity() returns null.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
@@ -35,8 +35,8 @@ public final class SearchAppsReceiver extends BroadcastReceiver {
                 return;
             default: {
                 Fragment fragment = this.fragment;
-                if (fragment.g() != null) {
-                    fragment.g().runOnUiThread(new ReceiverTask(this, 15));
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new ReceiverTask(this, 15));
                 }
                 return;
             }

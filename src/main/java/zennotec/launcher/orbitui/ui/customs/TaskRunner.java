@@ -19,7 +19,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewAutoScrollHelper;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -29,7 +38,10 @@ import java.util.Date;
 import java.util.WeakHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
-import k.v0_2;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import zennotec.launcher.orbitui.ui.MultiActionClickListener;
 import zennotec.launcher.orbitui.ui.ShortcutPopupClickListener;
@@ -42,7 +54,7 @@ import app.launcher.home.MenuFragment;
 import app.launcher.home.ScreenPagerFragment;
 import app.launcher.home.SettingsTileClickListener;
 import app.launcher.home.ThemeOptionClickListener;
-import widgets.FragmentRef;
+import listeners.FragmentRef;
 
 /**
  * Runs one of many small tasks chosen by kind; target must be the type that kind casts it to, or
@@ -85,18 +97,18 @@ public final class TaskRunner implements Runnable {
                 ShortcutPopupClickListener shortcutPopupClickListener = ((CategoryCallback) this.target).popupListener;
                 Intent reloadIntent = new Intent("RELOAD_RECENT_FRAGMENT");
                 // The broadcast carries only the action string, with no extras.
-                x0.b_2.a((androidx.fragment.app.w_2) shortcutPopupClickListener.context).c(reloadIntent);
+                LocalBroadcastManager.getInstance((FragmentActivity) shortcutPopupClickListener.context).sendBroadcast(reloadIntent);
                 return;
             case 3:
                 CategoryCallback categoryCallback = (CategoryCallback) this.target;
                 // The dialog is dismissed before locking, so it is gone even if lockApp fails.
                 categoryCallback.dialog.dismiss();
                 ShortcutPopupClickListener lockListener = categoryCallback.popupListener;
-                AppPopups.lockApp((androidx.fragment.app.w_2) lockListener.context, lockListener.packageName);
+                AppPopups.lockApp((FragmentActivity) lockListener.context, lockListener.packageName);
                 return;
             case 4:
                 AppDetailsListener appDetailsListener = (AppDetailsListener) this.target;
-                Activity activity = (androidx.fragment.app.w_2) appDetailsListener.activity;
+                Activity activity = (FragmentActivity) appDetailsListener.activity;
                 // Any open popup is closed first so it does not stay over the settings screen.
                 PopupWindow detailsPopup = AppPopups.popupWindow;
                 if (detailsPopup != null) {
@@ -117,7 +129,7 @@ public final class TaskRunner implements Runnable {
                 ShortcutLaunchListener shortcutLaunchListener = (ShortcutLaunchListener) this.target;
                 ((LinearLayout) shortcutLaunchListener.view).setBackgroundColor(0);
                 AppPopups.dismissPopup();
-                Context context = (androidx.fragment.app.w_2) shortcutLaunchListener.context;
+                Context context = (FragmentActivity) shortcutLaunchListener.context;
                 Intent uninstallIntent = new Intent(context, UninstallOtherAppsActivity.class);
                 uninstallIntent.putExtra("package_name", (String) shortcutLaunchListener.packageName);
                 context.startActivity(uninstallIntent);
@@ -140,7 +152,7 @@ public final class TaskRunner implements Runnable {
             case 8:
                 AddHomeAppAction addHomeAppAction = (AddHomeAppAction) this.target;
                 AppListAdapter appListAdapter = (AppListAdapter) addHomeAppAction.adapter;
-                androidx.fragment.app.w_2 requireActivity = appListAdapter.activity;
+                FragmentActivity requireActivity = appListAdapter.activity;
                 // String concatenation stores the handle's toString() form as the user id.
                 String userId = "" + (UserHandle) addHomeAppAction.userHandle;
                 UiHelpers.addHomeApp(requireActivity, addHomeAppAction.appName, addHomeAppAction.packageName, userId, true, appListAdapter.pageIndex);
@@ -155,163 +167,96 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 RecentAppsFragment recentAppsFragment = (RecentAppsFragment) this.target;
-                // The popup needs a non-null g(); haptic feedback below runs either way.
-                if (recentAppsFragment.g() != null) {
-                    AppPopups.showShortcutPopup(recentAppsFragment.g(), RecentAppsFragment.rootLayout, RecentAppsFragment.sortMode, RecentAppsFragment.touchStartY, RecentAppsFragment.touchStartX, RecentAppsFragment.searchText, RecentAppsFragment.sortText, RecentAppsFragment.filterText, false, false, false, null);
+                // The popup needs a non-null getActivity(); haptic feedback below runs either way.
+                if (recentAppsFragment.getActivity() != null) {
+                    AppPopups.showShortcutPopup(recentAppsFragment.getActivity(), RecentAppsFragment.selectedContainer, RecentAppsFragment.selectedIndex, RecentAppsFragment.touchDownX, RecentAppsFragment.touchDownY, RecentAppsFragment.selectedPrimary, RecentAppsFragment.selectedSecondary, RecentAppsFragment.selectedUser, false, false, false, null);
                 }
-                RecentAppsFragment.rootLayout.performHapticFeedback(0);
+                RecentAppsFragment.selectedContainer.performHapticFeedback(0);
                 return;
             case 10:
-                com.bumptech.glide.l_2 requestManager = (com.bumptech.glide.l_2) this.target;
-                requestManager.p.q(requestManager);
+                RequestManager requestManager = (RequestManager) this.target;
+                requestManager.lifecycle.addListener(requestManager);
                 return;
             case 11:
-                f.C_2 toolbarActionBar = (f.C_2) this.target;
-                f.r callback = toolbarActionBar.b;
-                Menu menu = toolbarActionBar.q();
-                // w() and v() are paired; the finally block runs v() even if a panel callback
-                // throws.
-                j.k_2 menuBuilder = menu instanceof j.k_2 ? (j.k_2) menu : null;
-                if (menuBuilder != null) {
-                    menuBuilder.w();
-                }
-                try {
-                    menu.clear();
-                    // If either callback returns false the menu is cleared again, leaving it
-                    // empty.
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                        menu.clear();
-                    }
-                    return;
-                } finally {
-                    if (menuBuilder != null) {
-                        menuBuilder.v();
-                    }
-                }
+                // The toolbar action bar rebuilds its menu through its window callback.
+                ((ActionBar) this.target).invalidateOptionsMenu();
+                return;
             case 12:
-                g0.g autoScrollHelper = (g0.g) this.target;
-                if (autoScrollHelper.B) {
-                    // On the first run after z is set, both time fields of h are reset to now, so
-                    // f is non-zero before the delta is computed.
-                    if (autoScrollHelper.z) {
-                        autoScrollHelper.z = false;
-                        g0.a_2 startScroller = autoScrollHelper.h;
+                ListViewAutoScrollHelper autoScrollHelper = (ListViewAutoScrollHelper) this.target;
+                if (autoScrollHelper.mAnimating) {
+                    // On the first run after mNeedsReset is set, both time fields of mScroller are
+                    // reset to now, so mDeltaTime is non-zero before the delta is computed.
+                    if (autoScrollHelper.mNeedsReset) {
+                        autoScrollHelper.mNeedsReset = false;
+                        AutoScrollHelper.ClampedScroller startScroller = autoScrollHelper.mScroller;
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        startScroller.e = currentAnimationTimeMillis;
-                        startScroller.g_2 = -1L;
-                        startScroller.f = currentAnimationTimeMillis;
-                        startScroller.h = 0.5f;
+                        startScroller.mStartTime = currentAnimationTimeMillis;
+                        startScroller.mStopTime = -1L;
+                        startScroller.mDeltaTime = currentAnimationTimeMillis;
+                        startScroller.mStopValue = 0.5f;
                     }
-                    g0.a_2 activeScroller = autoScrollHelper.h;
-                    // Scrolling stops once h() is false, or g_2 is set and its end time plus i has
-                    // passed.
-                    if ((activeScroller.g_2 > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.g_2 + activeScroller.i) || !autoScrollHelper.h()) {
-                        autoScrollHelper.B = false;
+                    AutoScrollHelper.ClampedScroller activeScroller = autoScrollHelper.mScroller;
+                    // Scrolling stops once shouldAnimate() is false, or mStopTime is set and its
+                    // end time plus mEffectiveRampDown has passed.
+                    if ((activeScroller.mStopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.mStopTime + activeScroller.mEffectiveRampDown) || !autoScrollHelper.shouldAnimate()) {
+                        autoScrollHelper.mAnimating = false;
                     } else {
-                        View view = autoScrollHelper.p;
-                        // A single cancel event goes to the view the first time through, while A
-                        // is set.
-                        if (autoScrollHelper.A) {
-                            autoScrollHelper.A = false;
+                        View view = autoScrollHelper.mTarget;
+                        // A single cancel event goes to the view the first time through, while
+                        // mNeedsCancel is set.
+                        if (autoScrollHelper.mNeedsCancel) {
+                            autoScrollHelper.mNeedsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
                             MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
                             view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
-                        g0.a_2 deltaScroller = autoScrollHelper.h;
-                        long startTime = deltaScroller.f;
-                        // An f of 0 means no start time was ever recorded, so elapsed time cannot
-                        // be measured.
+                        AutoScrollHelper.ClampedScroller deltaScroller = autoScrollHelper.mScroller;
+                        long startTime = deltaScroller.mDeltaTime;
+                        // An mDeltaTime of 0 means no start time was ever recorded, so elapsed time
+                        // cannot be measured.
                         if (startTime == 0) {
                             throw new RuntimeException("Cannot compute scroll delta before calling start()");
                         }
                         long now = AnimationUtils.currentAnimationTimeMillis();
-                        float interpolated = deltaScroller.a(now);
-                        long elapsed = now - deltaScroller.f;
-                        deltaScroller.f = now;
+                        float interpolated = deltaScroller.getValueAt(now);
+                        long elapsed = now - deltaScroller.mDeltaTime;
+                        deltaScroller.mDeltaTime = now;
                         // The factor 4v - 4v² is 0 at v = 0 and at v = 1, and peaks at 1.0 when v
-                        // = 0.5; there, 16 ms elapsed gives 16 × d.
-                        float delta = ((float) elapsed) * ((interpolated * 4.0f) + ((-4.0f) * interpolated * interpolated)) * deltaScroller.d;
-                        g0.h_2.b(autoScrollHelper.D_2, (int) delta);
-                        WeakHashMap weakHashMap = c0.V_2.a;
-                        c0.D.m(view, this);
+                        // = 0.5; there, 16 ms elapsed gives 16 × mTargetVelocityY.
+                        float delta = ((float) elapsed) * ((interpolated * 4.0f) + ((-4.0f) * interpolated * interpolated)) * deltaScroller.mTargetVelocityY;
+                        autoScrollHelper.scrollTargetBy(0, (int) delta);
+                        ViewCompat.postOnAnimation(view, this);
                     }
                 }
                 return;
             case 13:
                 IOException timeoutException = new IOException("TIMEOUT");
-                // Logs only when c accepts the timeout; otherwise nothing happens.
-                if (((J3.j_2) this.target).c(timeoutException)) {
+                // Logs only when trySetException accepts the timeout; otherwise nothing happens.
+                if (((TaskCompletionSource) this.target).trySetException(timeoutException)) {
                     Log.w("Rpc", "No response");
                     return;
                 }
                 return;
             case 14:
-                v0_2 widget = (v0_2) this.target;
-                // y is cleared before drawableStateChanged runs, so that call sees it as null.
-                widget.y = null;
+                DropDownListView widget = (DropDownListView) this.target;
+                // mResolveHoverRunnable is cleared before drawableStateChanged runs, so that call
+                // sees it as null.
+                widget.mResolveHoverRunnable = null;
                 widget.drawableStateChanged();
                 return;
             case 15:
-                ((Toolbar) this.target).v();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 16:
-                ((k0.f_2) this.target).n(0);
+                // Settling has ended; abort() leaves the helper idle.
+                ((ViewDragHelper) this.target).abort();
                 return;
             case 17:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
-                String delegateName = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                // Every early exit completes v with k_2; only unmet constraints, and a throw while
-                // u is set, complete it with l_2, which the logs call a retry.
-                if (TextUtils.isEmpty(delegateName)) {
-                    Y0.o_2.f().e(ConstraintTrackingWorker.x, "No worker to delegate to.");
-                    constraintTrackingWorker.v.j(new Y0.k_2());
-                    return;
-                }
-                constraintTrackingWorker.w = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), delegateName, constraintTrackingWorker.s);
-                if (constraintTrackingWorker.w == null) {
-                    Y0.o_2.f().c(ConstraintTrackingWorker.x, "No worker to delegate to.");
-                    constraintTrackingWorker.v.j(new Y0.k_2());
-                    return;
-                }
-                // The work spec is looked up by this worker's own id; a missing spec ends the work
-                // with k_2.
-                h1.j_2 workSpec = Z0.l_2.C(constraintTrackingWorker.getApplicationContext()).c.n().l(constraintTrackingWorker.getId().toString());
-                if (workSpec == null) {
-                    constraintTrackingWorker.v.j(new Y0.k_2());
-                    return;
-                }
-                d1.c_2 tracker = new d1.c_2(constraintTrackingWorker.getApplicationContext(), constraintTrackingWorker.getTaskExecutor(), constraintTrackingWorker);
-                tracker.b(Collections.singletonList(workSpec));
-                if (!tracker.a(constraintTrackingWorker.getId().toString())) {
-                    Y0.o_2.f().c(ConstraintTrackingWorker.x, A0.a_2.o("Constraints not met for delegate ", delegateName, ". Requesting retry."));
-                    constraintTrackingWorker.v.j(new Y0.l_2());
-                    return;
-                }
-                Y0.o_2.f().c(ConstraintTrackingWorker.x, A0.a_2.n("Constraints met for delegate ", delegateName));
-                try {
-                    // The delegate's result is handled by a listener on the background executor,
-                    // not here.
-                    u4.b_2 startWork = constraintTrackingWorker.w.startWork();
-                    startWork.a(new O1.t_2(constraintTrackingWorker, startWork, 21, false), constraintTrackingWorker.getBackgroundExecutor());
-                    return;
-                } catch (Throwable throwable) {
-                    Throwable[] throwables = {throwable};
-                    Y0.o_2 logger = Y0.o_2.f();
-                    String tag = ConstraintTrackingWorker.x;
-                    logger.c(tag, A0.a_2.o("Delegated worker ", delegateName, " threw exception in startWork."), throwables);
-                    // u is read under lock t so the choice between l_2 and k_2 matches the latest
-                    // constraint state.
-                    synchronized (constraintTrackingWorker.t) {
-                        if (constraintTrackingWorker.u) {
-                            Y0.o_2.f().c(tag, "Constraints were unmet, Retrying.");
-                            constraintTrackingWorker.v.j(new Y0.l_2());
-                            return;
-                        }
-                        constraintTrackingWorker.v.j(new Y0.k_2());
-                        return;
-                    }
-                }
+                // Looks up the delegate worker and runs it once its constraints are met.
+                constraintTrackingWorker.startWork();
+                return;
             case 18:
                 ((m3.l_2) this.target).e();
                 return;
@@ -334,21 +279,21 @@ public final class TaskRunner implements Runnable {
                         return;
                     } else {
                         g5.c_2 source = (g5.c_2) client.i;
-                        J3.r firstTask = source.d();
-                        J3.r secondTask = source.c();
-                        J3.r combinedTask = com.bumptech.glide.e_2.z(firstTask, secondTask);
+                        Task firstTask = source.d();
+                        Task secondTask = source.c();
+                        Task combinedTask = Tasks.whenAllComplete(firstTask, secondTask);
                         E2.b_2 continuation = new E2.b_2(client, firstTask, secondTask, 7);
                         ScheduledExecutorService executor = client.f;
-                        J3.r chainedTask = combinedTask.f(executor, continuation);
-                        com.bumptech.glide.e_2.z(chainedTask).e(executor, new E4.t_2(client, 15, chainedTask));
+                        Task chainedTask = combinedTask.continueWithTask(executor, continuation);
+                        Tasks.whenAllComplete(chainedTask).addOnCompleteListener(executor, new E4.t_2(client, 15, chainedTask));
                         return;
                     }
                 }
                 return;
             case 23:
                 DialerFragment dialerFragment = (DialerFragment) ((P2.j_2) this.target).b;
-                // Typeface and watcher are set only while o() is true; otherwise nothing changes.
-                if (dialerFragment.o()) {
+                // Typeface and watcher are set only while isAdded() is true; otherwise nothing changes.
+                if (dialerFragment.isAdded()) {
                     DialerFragment.inputField.setTypeface(dialerFragment.typeface);
                     DialerFragment.inputField.addTextChangedListener(new FragmentRef(dialerFragment, 3));
                     return;
@@ -371,21 +316,21 @@ public final class TaskRunner implements Runnable {
             case 25:
                 AllAppsFragment allAppsFragment = (AllAppsFragment) this.target;
                 // Unlike kind 9, haptic feedback here runs only when the popup is shown.
-                if (allAppsFragment.g() != null) {
+                if (allAppsFragment.getActivity() != null) {
                     AllAppsFragment.rootLayout.performHapticFeedback(0);
-                    AppPopups.showShortcutPopup(allAppsFragment.g(), AllAppsFragment.rootLayout, AllAppsFragment.sortMode, AllAppsFragment.touchStartY, AllAppsFragment.touchStartX, AllAppsFragment.searchText, AllAppsFragment.sortText, AllAppsFragment.filterText, false, false, false, null);
+                    AppPopups.showShortcutPopup(allAppsFragment.getActivity(), AllAppsFragment.rootLayout, AllAppsFragment.sortMode, AllAppsFragment.touchStartY, AllAppsFragment.touchStartX, AllAppsFragment.searchText, AllAppsFragment.sortText, AllAppsFragment.filterText, false, false, false, null);
                     return;
                 }
                 return;
             case 26:
-                androidx.fragment.app.s_2 ownerFragment = ((SettingsTileClickListener) this.target).owner;
-                if (ownerFragment.I != null) {
+                Fragment ownerFragment = ((SettingsTileClickListener) this.target).owner;
+                if (ownerFragment.getParentFragment() != null) {
                     // The pager fragment is found by tag; the instanceof check also skips null.
-                    androidx.fragment.app.s_2 pagerFragment = ownerFragment.k().x("android:switcher:2131297501:1");
+                    Fragment pagerFragment = ownerFragment.getParentFragmentManager().findFragmentByTag("android:switcher:2131297501:1");
                     if (pagerFragment instanceof ScreenPagerFragment) {
-                        ViewPager2 viewPager = ((ScreenPagerFragment) pagerFragment).viewPager;
+                        ViewPager2 viewPager = ((ScreenPagerFragment) pagerFragment).pager;
                         if (viewPager != null) {
-                            viewPager.b(0, true);
+                            viewPager.setCurrentItem(0, true);
                         }
                     }
                 }

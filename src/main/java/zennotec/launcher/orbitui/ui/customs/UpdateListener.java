@@ -3,7 +3,6 @@ package zennotec.launcher.orbitui.ui.customs;
 import android.animation.ValueAnimator;
 
 import widgets.FadingItem;
-import widgets.FadingViewItem;
 
 /**
  * Writes each animator frame to its target; the animated value must be a Float.
@@ -23,11 +22,11 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
             case 0:
                 MotionBackgroundView motionBackgroundView = (MotionBackgroundView) this.target;
                 // Stores the frame's progress and redraws with it.
-                motionBackgroundView.progress = (Float) valueAnimator.getAnimatedValue();
+                motionBackgroundView.phase = (Float) valueAnimator.getAnimatedValue();
                 motionBackgroundView.invalidate();
                 return;
             default:
-                FadingItem fadingItem = (FadingViewItem) this.target;
+                FadingItem fadingItem = (FadingItem) this.target;
                 float floatValue = (Float) valueAnimator.getAnimatedValue();
                 // Drives the view's alpha directly from the animated value.
                 fadingItem.view.setAlpha(floatValue);

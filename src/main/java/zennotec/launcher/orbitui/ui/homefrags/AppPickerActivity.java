@@ -83,7 +83,7 @@ public class AppPickerActivity extends BaseActivity {
                 }
             }
 
-            appListView.setLayoutManager(new LinearLayoutManager(1));
+            appListView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             // The trailing 0 is the adapter mode. MultiAppPickerActivity passes 1 to the same
             // adapter.
             appAdapter = new PickerAdapter(this, activity, filteredApps, 0);

@@ -70,7 +70,7 @@ public class IconPickerActivity extends BaseActivity {
         // Set Adapter
         RecyclerView gridView = findViewById(R.id.icon_grid);
         // Four columns per row.
-        gridView.setLayoutManager(new GridLayoutManager(4));
+        gridView.setLayoutManager(new GridLayoutManager(this, 4));
         iconAdapter = new ItemAdapter(this);
         gridView.setAdapter(iconAdapter);
 

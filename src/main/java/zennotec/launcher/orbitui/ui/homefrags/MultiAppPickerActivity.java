@@ -162,7 +162,7 @@ public class MultiAppPickerActivity extends BaseActivity {
                 }
             }
 
-            appListView.setLayoutManager(new LinearLayoutManager(1));
+            appListView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             // Mode 1 here, against 0 in the single-app picker.
             appAdapter = new PickerAdapter(
                 this,

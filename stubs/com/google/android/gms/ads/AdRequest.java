@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here): com.google.android.gms.ads.AdRequest. It holds
+ * nothing; no ad is ever requested from a server.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
