@@ -99,7 +99,7 @@ public final class AppListReceiver extends BroadcastReceiver {
                     // Packages that are no longer installed are dropped from the refreshed list.
                     if (!UiHelpers.isPackageInstalled(ctx, pkg)) continue;
                     String cls = parts[1];
-                    String us = parts.length >= 3 ? parts[2] : null;
+                    String us = parts.length >= 3 ? parts[parts.length - 1] : null;
 
                     String label;
                     try {

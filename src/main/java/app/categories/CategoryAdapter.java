@@ -46,6 +46,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return apps.size();
     }
 
+    /** Drops the tile at position from the dialog and from its category's app list. */
+    public final void removeAt(int position) {
+        if (position >= 0 && position < apps.size()) {
+            apps.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TileViewHolder vh = (TileViewHolder)holder;
@@ -150,7 +158,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         cParams.setMargins(pad, adapter.dpToPx(8), pad, adapter.dpToPx(8));
         container.setLayoutParams(cParams);
 
-        container.setOnTouchListener(new touch.TouchListener(this, 1));
+        container.setOnTouchListener(new gestures.TouchListener(this, 1));
 
         container.setOnLongClickListener(new CategoryLongClickListener(this, app, vh));
 

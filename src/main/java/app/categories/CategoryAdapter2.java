@@ -2,7 +2,7 @@ package app.categories;
 
 import actions.FadeOutEndAction;
 
-import tasks.IconPostTask;
+import app.ops.SwitchTask;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import zennotec.launcher.orbitui.ui.AppClickListener;
+import zennotec.launcher.orbitui.ui.DispatchClickListener;
 import zennotec.launcher.orbitui.ui.DialogClickListener;
 import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
@@ -76,6 +76,14 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final int getItemCount() {
         return categories.size();
+    }
+
+    /** Drops the card at position from the shown list (the saved list is not changed). */
+    public final void removeAt(int position) {
+        if (position >= 0 && position < categories.size()) {
+            categories.remove(position);
+            notifyItemRemoved(position);
+        }
     }
 
     @Override
@@ -310,7 +318,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                                 String iconPack = zennotec.launcher.orbitui.ui.UiHelpers.getIconPackName(iconHost);
                                 zennotec.launcher.orbitui.ui.UiHelpers.loadIcon(iconHost, app.packageName, app.className,
                                         iconPack, miniIcon, handle);
-                                miniIcon.post(new IconShapeUpdater(viewHolder, miniIcon, scale));
+                                miniIcon.post(new IconShapeRunnable(viewHolder, miniIcon, scale));
                                 String currentPack = zennotec.launcher.orbitui.ui.UiHelpers.getIconPackName(activity);
                                 // Icons drawn from an icon pack are fully opaque. With no pack
                                 // name or "default_app" they are drawn at 85% alpha. The same rule
@@ -422,7 +430,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     String iconPack = zennotec.launcher.orbitui.ui.UiHelpers.getIconPackName(iconHost);
                     zennotec.launcher.orbitui.ui.UiHelpers.loadIcon(iconHost, app.packageName, app.className,
                             iconPack, icon, handle);
-                    icon.post(new IconPostTask(viewHolder, 16, icon));
+                    icon.post(new SwitchTask(viewHolder, 16, icon));
                     String currentPack = zennotec.launcher.orbitui.ui.UiHelpers.getIconPackName(activity);
                     if (!currentPack.equalsIgnoreCase("") && !currentPack.equalsIgnoreCase("default_app")) {
                         icon.setAlpha(1f);
@@ -437,7 +445,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                     if (!owner.editing) {
-                        icon.setOnClickListener(new AppClickListener(viewHolder, 8, app));
+                        icon.setOnClickListener(new DispatchClickListener(viewHolder, 8, app));
                         icon.setClickable(true);
                         icon.setOnLongClickListener(new CategoryRemoveListener(viewHolder, category, 0));
                     } else {

@@ -84,7 +84,7 @@ public final class CategoryEventReceiver extends BroadcastReceiver {
                     if (fragment.appAdapter != null && fragment.getActivity() != null) {
                         // Runs through runOnUiThread, and only when both the adapter and
                         // getActivity() are non-null.
-                        fragment.getActivity().runOnUiThread(new SwitchTask(this, 19, pkgName));
+                        fragment.getActivity().runOnUiThread(fragment.appAdapter::notifyDataSetChanged);
                     }
                 }
                 break;

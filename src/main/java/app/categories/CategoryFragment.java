@@ -112,10 +112,10 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         CategoryAdapter2 adapter = appAdapter;
         // Nothing is saved until the adapter exists.
         if (adapter == null) return;
-        ArrayList<Category> categories = adapter.categories;
+        ArrayList<CategoryData> categories = adapter.categories;
         ArrayList<String> raw = new ArrayList<>();
 
-        for (Category categoryItem : categories) {
+        for (CategoryData categoryItem : categories) {
             // Add category item
             raw.add("CAT_NAME" + "//" + categoryItem.key);
 
@@ -231,7 +231,7 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
      */
     public final void reloadAppsAsync() {
         if (categoryStore == null) return;
-        SaveCategoriesTask task = new SaveCategoriesTask(this, 0);
+        CategoryLoader task = new CategoryLoader(this, 0);
         executor.execute(task);
 
     }
@@ -296,9 +296,9 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         adapter.hostActivity = hostActivity;
         // If dpToPx scales by density, a 1080 px screen at 3.0 gives (1080 - 96) / 2 = 492 px per
         // item.
-        adapter.screenWidth = hostActivity.getResources().getDisplayMetrics().widthPixels;
+        adapter.dialogWidth = hostActivity.getResources().getDisplayMetrics().widthPixels;
         // Two columns, 32dp spacing in total
-        adapter.itemWidth = (adapter.screenWidth - adapter.dpToPx(32)) / 2;
+        adapter.itemWidth = (adapter.dialogWidth - adapter.dpToPx(32)) / 2;
         adapter.typeface = UiHelpers.getAppTypeface(hostActivity);
         UiHelpers.getIconPackName(hostActivity);
         appAdapter = adapter;
@@ -317,7 +317,12 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
         helper.attachToRecyclerView(appList);
 
         LauncherGestureListener listener = new LauncherGestureListener(this, 2);
-        new GestureDetector(gesturesHost, listener);
+        GestureDetector detector = new GestureDetector(gesturesHost, listener);
+        // Only touches on empty space reach the list itself; the cards keep their own listeners.
+        appList.setOnTouchListener((v, event) -> {
+            detector.onTouchEvent(event);
+            return false;
+        });
 
         // Set header design
         applyHeaderTheme();
@@ -488,6 +493,37 @@ public class CategoryFragment extends Fragment implements View.OnDragListener {
             if (appList != null) {
                 appList.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
+        }
+    }
+
+    /** The view exists and the fragment is attached, so the card list can be touched. */
+    public final boolean isViewReady() {
+        return appList != null && isAdded();
+    }
+
+    public final Context getHostContext() {
+        return getContext();
+    }
+
+    /** Attached and not being torn down: results of background loads may still be shown. */
+    public final boolean isAlive() {
+        return isAdded() && !isRemoving() && !isDetached() && activity != null;
+    }
+
+    /** A category dialog (or its app checklist) is showing. */
+    public final boolean isCategoryOpen() {
+        if (appAdapter == null || appAdapter.openDialogs == null) return false;
+        for (Object open : appAdapter.openDialogs) {
+            if (open instanceof Dialog && ((Dialog) open).isShowing()) return true;
+        }
+        return false;
+    }
+
+    /** false closes every open category dialog (the back key); true is a no-op. */
+    public final void setCategoryOpen(boolean open) {
+        if (open || appAdapter == null || appAdapter.openDialogs == null) return;
+        for (Object dialog : new ArrayList<>(appAdapter.openDialogs)) {
+            if (dialog instanceof Dialog && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
         }
     }
 

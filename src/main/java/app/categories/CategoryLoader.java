@@ -150,7 +150,7 @@ public final class CategoryLoader implements Runnable {
                                             }
 
                                             if (itemParts.length >= 3) {
-                                                userNotName = itemParts[2];
+                                                userNotName = itemParts[itemParts.length - 1];
                                             }
                                             // This walks a copy of the shared list, and a match
                                             // here replaces the label chosen above.

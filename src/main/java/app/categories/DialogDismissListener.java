@@ -22,12 +22,23 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     public final AtomicBoolean sorting;
 
+    /** 0: a category dialog; 1: the app checklist opened from it, which only stops being tracked. */
+    public final int mode;
 
-    public DialogDismissListener(CategoryAdapter2 adapter, Dialog dialog, AppListReceiver receiver, AtomicBoolean sorting, Category category) {
+    public DialogDismissListener(CategoryAdapter2 adapter, Dialog dialog, AppListReceiver receiver, AtomicBoolean sorting, CategoryData category) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.receiver = receiver;
         this.sorting = sorting;
+        this.mode = 0;
+    }
+
+    public DialogDismissListener(CategoryAdapter2 adapter, Dialog dialog, int mode) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.receiver = null;
+        this.sorting = null;
+        this.mode = mode;
     }
 
     @Override
@@ -36,6 +47,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         CategoryAdapter2 adapter = this.adapter;
         // This removal is why onDestroy() iterates a copy of openDialogs.
         adapter.openDialogs.remove(dialog);
+        if (mode != 0) {
+            return;
+        }
         adapter.iconAdapter = null;
 
         LocalBroadcastManager.getInstance(adapter.hostActivity).unregisterReceiver(receiver);

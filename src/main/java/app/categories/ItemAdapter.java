@@ -72,7 +72,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
-                CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+                ChecklistViewHolder categoryHolder = (ChecklistViewHolder) holder;
                 CategoryItem categoryItem = (CategoryItem) ((ArrayList) this.data).get(position);
                 categoryHolder.entry = categoryItem;
                 categoryHolder.labelView.setText(categoryItem.label);
@@ -186,7 +186,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 root.setBackgroundColor(0);
                 root.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-                return new CategoryViewHolder(this, root);
+                return new ChecklistViewHolder(this, root);
             }
             default: {
                 HomeFragment homeFragment = (HomeFragment) owner;

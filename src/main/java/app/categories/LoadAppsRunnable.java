@@ -36,7 +36,7 @@ public final class LoadAppsRunnable implements Runnable {
 
     public final CategoryAdapter2 adapter;
 
-    public final Category category;
+    public final CategoryData category;
 
     public final TextView emptyView;
 
@@ -51,7 +51,7 @@ public final class LoadAppsRunnable implements Runnable {
     public final Dialog dialogB;
 
 
-    public LoadAppsRunnable(CategoryAdapter2 categoryAdapter2, Category category, TextView textView, RecyclerView recyclerView, EditText editText, SideIndexView sideIndexView, Dialog dialog, Dialog dialog2) {
+    public LoadAppsRunnable(CategoryAdapter2 categoryAdapter2, CategoryData category, TextView textView, RecyclerView recyclerView, EditText editText, SideIndexView sideIndexView, Dialog dialog, Dialog dialog2) {
         this.adapter = categoryAdapter2;
         this.category = category;
         this.emptyView = textView;
@@ -70,7 +70,7 @@ public final class LoadAppsRunnable implements Runnable {
 
         ArrayList arrayList2 = new ArrayList();
 
-        Category category = this.category;
+        CategoryData category = this.category;
         // Selection is checked by package name only, so an app of that package in any profile
         // counts as selected.
         for (AppItem appItem : category.apps) {

@@ -35,13 +35,13 @@ public final class ShowAppListRunnable implements Runnable {
 
     public final SideIndexView sideBar;
 
-    public final Category category;
+    public final CategoryData category;
 
     public final Dialog dialogA;
 
     public final Dialog dialogB;
 
-    public ShowAppListRunnable(CategoryAdapter2 categoryAdapter2, ArrayList arrayList, TextView textView, RecyclerView recyclerView, EditText editText, SideIndexView sideIndexView, Category category, Dialog dialog, Dialog dialog2) {
+    public ShowAppListRunnable(CategoryAdapter2 categoryAdapter2, ArrayList arrayList, TextView textView, RecyclerView recyclerView, EditText editText, SideIndexView sideIndexView, CategoryData category, Dialog dialog, Dialog dialog2) {
         this.adapter = categoryAdapter2;
         this.apps = arrayList;
         this.emptyView = textView;
@@ -78,7 +78,7 @@ public final class ShowAppListRunnable implements Runnable {
         sideBar.setOnAlphabetListener(dispatchTask2);
         Dialog dialogA = this.dialogA;
         Dialog dialogB = this.dialogB;
-        Category category = this.category;
+        CategoryData category = this.category;
         // Clicks on the empty view use the same adapter, category and both dialogs that
         // LoadAppsRunnable received.
         view.setOnClickListener(new AppSelectionClickListener(adapter, category, itemAdapter, dialogA, dialogB));

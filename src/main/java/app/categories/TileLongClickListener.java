@@ -54,7 +54,7 @@ public final class TileLongClickListener implements View.OnLongClickListener {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         // Each long press flips this shared static flag on or off.
         WidgetPageFragment.dragging = !WidgetPageFragment.dragging;
-        ((WidgetPageFragment) adapter.fragment).widgetAdapter.notifyDataSetChanged();
+        ((WidgetPageFragment) adapter.context).widgetAdapter.notifyDataSetChanged();
         return true;
     }
 }

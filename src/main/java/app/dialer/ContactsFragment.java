@@ -1,6 +1,8 @@
 package app.dialer;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
-import zennotec.launcher.orbitui.ui.customs.AppEntry;
+import zennotec.launcher.orbitui.ui.customs.ContactItem;
 import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
 
 import app.ops.PermissionCallback;
@@ -66,7 +68,7 @@ public class ContactsFragment extends Fragment {
         contactsContainer.removeAllViews();
         contactsContainer.addView(contactsList);
         for (int i = 0; i < MainActivity.speedContactList.size(); i++) {
-            AppEntry speedContact = MainActivity.speedContactList.get(i);
+            ContactItem speedContact = MainActivity.speedContactList.get(i);
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -107,6 +109,23 @@ public class ContactsFragment extends Fragment {
 
             contactsList.addView(linearLayout);
             linearLayout.setOnClickListener(new AppLockClickListener(activity,2,speedContact));
+        }
+    }
+
+    /**
+     * Fills MainActivity.speedContactList with the starred contacts, in name order. Needs
+     * READ_CONTACTS; without it, or when the query fails, the list is left as it was.
+     */
+    public static void loadSpeedContacts(Context context) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != 0) return;
+        String[] columns = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI};
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, columns,
+                ContactsContract.Contacts.STARRED + " = ?", new String[]{"1"}, ContactsContract.Contacts.DISPLAY_NAME + " ASC")) {
+            if (cursor == null) return;
+            MainActivity.speedContactList.clear();
+            while (cursor.moveToNext()) {
+                MainActivity.speedContactList.add(new ContactItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
+            }
         }
     }
 

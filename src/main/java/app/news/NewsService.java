@@ -1,5 +1,6 @@
 package app.news;
 
+import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.news.NewsApi;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,7 @@ public final class NewsService {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3000/")
+                .baseUrl(UiHelpers.serverUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -26,24 +26,26 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppItemViewHolder;
 import zennotec.launcher.orbitui.ui.customs.CityStore;
 
-import billing.BillingCallback;
 import billing.BillingManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.google.android.datatransport.Priority;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import configerrors.ServerException;
 import configerrors.ThrottledException;
-
-import container.Container;
-
-import deferred.ProvidedValue;
-import deferred.ValueListener;
 
 import eventstore.EventStore;
 import eventstore.EventStoreConfig;
@@ -61,23 +63,19 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
+import messaging.IntentFinisher;
+import messaging.TokenRequests;
 import metrics.DropReason;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import priority.EventPriority;
-
-import purchase.ResponseListener;
-
 import remoteconfig.ConfigCache;
 import remoteconfig.ConfigSnapshot;
 import remoteconfig.FetchHandler;
 import remoteconfig.FetchMetadata;
 import remoteconfig.RealtimeConnection;
-
-import results.BillingStatus;
 
 import scheduling.EventUploader;
 
@@ -86,11 +84,12 @@ import sync.GuardedWork;
 import transport.EventContext;
 import transport.EventRecord;
 
+import platforminfo.VersionExtractor;
 import versions.LibraryVersion;
 import views.SideIndexView;
 
 // Shared callback; taskKind selects which behaviour a call runs.
-public final class DispatchTask implements ValueListener, GuardedWork, StoreFunction, ResponseListener, OnCompleteListener, Continuation, InstanceFactory, BillingCallback, SuccessContinuation, SideIndexView.OnAlphabetListener {
+public final class DispatchTask implements Deferred.DeferredHandler, GuardedWork, StoreFunction, OnCompleteListener, Continuation, ComponentFactory, ConsumeResponseListener, AcknowledgePurchaseResponseListener, SuccessContinuation, SideIndexView.OnAlphabetListener {
     /**
      * Which of the interface methods below does real work, and what primary and secondary must
      * hold, depends on taskKind. A mismatched kind fails with a ClassCastException.
@@ -149,9 +148,9 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * fire in the order they were added.
      */
     @Override
-    public void forwardToBoth(ProvidedValue value) {
-        ((ValueListener) this.primary).forwardToBoth(value);
-        ((ValueListener) this.secondary).forwardToBoth(value);
+    public void handle(Provider value) {
+        ((Deferred.DeferredHandler) this.primary).handle(value);
+        ((Deferred.DeferredHandler) this.secondary).handle(value);
     }
 
     /**
@@ -167,7 +166,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
         int limit = config.loadBatchSize;
         EventContext builder = (EventContext) this.secondary;
         ArrayList list = holder.loadEvents(database, builder, limit);
-        for (EventPriority level : EventPriority.values()) {
+        for (Priority level : Priority.values()) {
             if (level != builder.priority) {
                 int size = list.size();
                 int remaining = config.loadBatchSize - size;
@@ -213,7 +212,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
             if (!map.containsKey(entry.id)) {
                 continue;
             }
-            Container eventBuilder = entry.event.toBuilder();
+            EventRecord.Builder eventBuilder = entry.event.toBuilder();
             long eventId = entry.id;
             for (MetadataEntry metadata : (Set<MetadataEntry>) map.get(eventId)) {
                 eventBuilder.put(metadata.name, metadata.value);
@@ -293,7 +292,6 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * key throws partway through, so values written before it stay stored while onWeatherFailed is
      * called.
      */
-    @Override
     public void parseWeatherResponse(JSONObject jSONObject) {
         Context context = (Context) this.primary;
         AppItemViewHolder holder = (AppItemViewHolder) this.secondary;
@@ -417,7 +415,8 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * Kind 5 updates the billing page. Any other kind logs the result and, on success, sets the
      * prime flag.
      */
-    public void onAcknowledged(BillingStatus result) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         Object purchaseObj = this.secondary;
         Object owner = this.primary;
         switch (this.taskKind) {
@@ -427,7 +426,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
                 page.getClass();
                 // A code of 0 is the only outcome treated as success. Every other code takes the
                 // failure path.
-                if (result.code == 0) {
+                if (result.getResponseCode() == 0) {
                     page.runOnUiThread(new zennotec.launcher.orbitui.ui.FolderEditor(page, 1));
                 } else {
                     // Both outcomes go through runOnUiThread, so page updates run on the UI thread
@@ -439,25 +438,31 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
             default: {
                 BillingManager manager = (BillingManager) owner;
                 manager.getClass();
-                if (result.code == 0) {
+                if (result.getResponseCode() == 0) {
                     StringBuilder builder = new StringBuilder("Purchase acknowledged successfully: ");
                     Purchase purchase = (Purchase) purchaseObj;
-                    String orderId = purchase.c.optString("orderId");
+                    String orderId = purchase.getOrderId();
                     // An empty order id is logged as "null".
                     Log.d("BillingManager", builder.append(TextUtils.isEmpty(orderId) ? null : orderId).toString());
                     // Each product id is compared ignoring case. Any match sets the flag to true,
                     // and this path never clears it.
-                    for (String sku : (ArrayList<String>) purchase.a()) {
+                    for (String sku : purchase.getProducts()) {
                         if (sku.equalsIgnoreCase("orbit.prime.upgrade")) {
                             UiHelpers.setOrbitPrime((Context) manager.context, true);
                         }
                     }
                 } else {
-                    Log.e("BillingManager", "Failed to acknowledge purchase: " + result.message);
+                    Log.e("BillingManager", "Failed to acknowledge purchase: " + result.getDebugMessage());
                 }
                 break;
             }
         }
+    }
+
+    /** Kind 5 is also the consume listener of the upgrade page; the result is handled as above. */
+    @Override
+    public void onConsumeResponse(BillingResult result, String purchaseToken) {
+        onAcknowledgePurchaseResponse(result);
     }
 
     /**
@@ -469,7 +474,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
         try {
             switch (this.taskKind) {
                 case 8: {
-                    com.google.firebase.messaging.h_2 owner = (com.google.firebase.messaging.h_2) this.primary;
+                    TokenRequests owner = (TokenRequests) this.primary;
                     String key = (String) this.secondary;
                     synchronized (owner) {
                         ((ArrayMap) owner.b).remove(key);
@@ -615,12 +620,12 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
      * the component inside a trace section.
      */
     @Override
-    public Object buildComponent(Container container) {
+    public Object create(ComponentContainer container) {
         switch (this.taskKind) {
             case 9: {
                 Context context = (Context) container.get(Context.class);
                 String value;
-                switch (((com.google.firebase.messaging.j_2) this.secondary).h) {
+                switch (((VersionExtractor) this.secondary).h) {
                     case 17: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
                         // An empty string is used when no ApplicationInfo is available.
@@ -642,7 +647,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
                         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         // getInstallerPackageName returns null when no installer is recorded, and
                         // that case gives an empty string.
-                        value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                        value = installerPackageName != null ? VersionExtractor.a(installerPackageName) : "";
                         break;
                     }
                 }
@@ -650,10 +655,10 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
             }
             default: {
                 String sectionName = (String) this.primary;
-                ComponentSpec owner = (ComponentSpec) this.secondary;
+                Component owner = (Component) this.secondary;
                 try {
                     Trace.beginSection(sectionName);
-                    return owner.factory.buildComponent(container);
+                    return owner.getFactory().create(container);
                 } finally {
                     Trace.endSection();
                 }
@@ -663,7 +668,7 @@ public final class DispatchTask implements ValueListener, GuardedWork, StoreFunc
 
     @Override
     public void onComplete(Task task) {
-        ((com.google.firebase.messaging.f_2) this.primary).a((Intent) this.secondary);
+        ((IntentFinisher) this.primary).a((Intent) this.secondary);
     }
 
     /**

@@ -37,7 +37,8 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.DialogClickListener;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.PageHomeAdapter;
+import zennotec.launcher.orbitui.ui.AppListAdapter;
+import zennotec.launcher.orbitui.ui.MyApplication;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.activities.VoiceAssistant;
@@ -47,7 +48,8 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import sync.ReleasableLock;
 
@@ -75,24 +77,23 @@ import app.launcher.home.BackKeyListener;
 import app.launcher.home.DialogHolder;
 import app.launcher.home.HomeFragment;
 import app.launcher.home.PackageEventReceiver;
-import app.launcher.home.WidgetItemViewHolder;
+import app.launcher.home.PageViewHolder;
 import app.launcher.home.WidgetPageFragment;
 import app.launcher.home.WidgetViewHolder;
 
-import ads.AdRequestHolder;
-import adloading.InterstitialLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import db.DatabaseHandle;
 import events.EventBuilder;
 import events.EventStorage;
-import executors.CallableFuture;
 import executors.ThreadConfig;
-import futures.AbstractResult;
+import androidx.concurrent.futures.ResolvableFuture;
+import components.LazySet;
 import motion.AnimationHost;
-import inject.ProvidedValue;
-import inject.ValueListener;
-import registry.MessagingRegistry;
+import messaging.TokenFetcher;
+import messaging.TokenTask;
 import storage.DatabaseInitializer;
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
@@ -122,13 +123,13 @@ public final class SwitchTask implements Runnable {
         switch (kind) {
             case 0: {
                 final DeferredValue lazy = (DeferredValue) target;
-                final ProvidedValue provided = (ProvidedValue) argument;
+                final Provider provided = (Provider) argument;
                 // This check runs outside the lock and allows a single provide. A second call
                 // throws before anything is changed.
                 if (lazy.value != DeferredValue.UNSET) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                ValueListener source;
+                Deferred.DeferredHandler source;
                 // The listener is detached and the value stored under one lock. Any code that
                 // synchronizes on this object then sees either the old listener or the stored
                 // value, never both.
@@ -139,12 +140,12 @@ public final class SwitchTask implements Runnable {
                 }
                 // The listener is called after the lock is released, so its code never runs while
                 // holding the monitor.
-                source.onProvided(provided);
+                source.handle(provided);
                 return;
             }
             case 1: {
-                final CategoryItem proxy = (CategoryItem) target;
-                final ProvidedValue provided = (ProvidedValue) argument;
+                final LazySet proxy = (LazySet) target;
+                final Provider provided = (Provider) argument;
                 synchronized (proxy) {
                     // Until resolved exists, values wait in pending. After that, each value is
                     // fetched and added at once. The lock makes the null check and the add a
@@ -172,7 +173,6 @@ public final class SwitchTask implements Runnable {
             }
             // The job is reported as finished without asking the scheduler to reschedule it.
             case 3: {
-                int i = JobInfoSchedulerService.h;
                 ((JobInfoSchedulerService) target).jobFinished((JobParameters) argument, false);
                 return;
             }
@@ -189,7 +189,7 @@ public final class SwitchTask implements Runnable {
             }
             case 5: {
                 Callable callable = (Callable) target;
-                AbstractResult future = (CallableFuture) ((AnimationHost) argument).completion;
+                ResolvableFuture future = (ResolvableFuture) ((AnimationHost) argument).completion;
                 // The callable's result or any Exception it throws completes the future. Errors
                 // are not caught and propagate to the caller.
                 try {
@@ -240,8 +240,8 @@ public final class SwitchTask implements Runnable {
                     if (view != null && AllAppsFragment.headerLayout != null) {
                         view.setVisibility(View.GONE);
                     }
-                    if (AllAppsFragment.appAdapter != null) {
-                        AllAppsFragment.appAdapter.notifyDataSetChanged();
+                    if (AllAppsFragment.adapter != null) {
+                        AllAppsFragment.adapter.notifyDataSetChanged();
                     }
                     if (AllAppsFragment.headerLayout != null) {
                         AllAppsFragment.headerLayout.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public final class SwitchTask implements Runnable {
                 // Whatever the call returns, or any Exception it throws, goes to the sink.
                 final TaskCompletionSource sink = (TaskCompletionSource) argument;
                 try {
-                    sink.setResult(((FirebaseMessaging) target).a());
+                    sink.setResult(((TokenFetcher) target).a());
                 } catch (Exception e) {
                     sink.setException(e);
                 }
@@ -290,7 +290,7 @@ public final class SwitchTask implements Runnable {
                 // Same completion rule as the kind above, for a different source.
                 final TaskCompletionSource sink = (TaskCompletionSource) argument;
                 try {
-                    sink.setResult(((com.google.firebase.messaging.k_2) target).a());
+                    sink.setResult(((TokenTask) target).a());
                 } catch (Exception e) {
                     sink.setException(e);
                 }
@@ -380,7 +380,7 @@ public final class SwitchTask implements Runnable {
             case 20: {
                 AppListAdapter3 adapter = (AppListAdapter3) target;
                 AppViewHolder3 holder = (AppViewHolder3) argument;
-                UiHelpers.applyDefaultShape(adapter.context, holder.icon);
+                UiHelpers.applyDefaultShape(adapter.activity, holder.icon);
                 return;
             }
             case 21: {
@@ -440,7 +440,7 @@ public final class SwitchTask implements Runnable {
                         }
                     }
                     // The folder list is refreshed only while its dialog is showing.
-                    if (fragment.folderAdapter != null && fragment.folderDialog != null && fragment.folderDialog.isShowing()) {
+                    if (fragment.folderAdapter != null && fragment.li != null && fragment.li.isShowing()) {
                         fragment.folderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -478,13 +478,13 @@ public final class SwitchTask implements Runnable {
                 ImageView closeBtn = (ImageView) dialog.findViewById(R.id.bt_p1);
                 Typeface typeface = UiHelpers.getAppTypeface(fragment.activity);
                 dialogTitle.setTypeface(typeface);
-                dialogTitle.setText(fragment.getLabel(R.string.add_widget_title));
+                dialogTitle.setText(fragment.getString(R.string.add_widget_title));
                 closeBtn.setColorFilter(-1);
                 ((RelativeLayout) dialog.findViewById(R.id.drawer_lay)).setBackgroundColor(Color.BLACK);
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview_p);
                 LinearLayout alphabetLayout = (LinearLayout) dialog.findViewById(R.id.layout_alphabet_right);
                 recyclerView.setLayoutManager(new LinearLayoutManager(fragment.activity, 1, false));
-                PageHomeAdapter dialogAdapter = new PageHomeAdapter(fragment.activity, appEntries, new DialogHolder(fragment, dialog, appEntries));
+                AppListAdapter dialogAdapter = new AppListAdapter(fragment.activity, appEntries, new DialogHolder(fragment, dialog, appEntries));
                 recyclerView.setAdapter(dialogAdapter);
                 FragmentActivity context = fragment.activity;
                 alphabetLayout.removeAllViews();
@@ -519,25 +519,25 @@ public final class SwitchTask implements Runnable {
                 dialog.setOnKeyListener(new BackKeyListener(listener));
                 // The ad path runs only when a widget host exists and the feature check returns
                 // false.
-                if (fragment.getWidgetHost() != null && !UiHelpers.isFeatureEnabled(fragment.activity)) {
+                if (MyApplication.widgetHost != null && !UiHelpers.isFeatureEnabled(fragment.activity)) {
                     FragmentActivity activity = fragment.activity;
                     if (!com.bumptech.glide.e_2.s(activity)) {
                         if (com.bumptech.glide.e_2.b || com.bumptech.glide.e_2.a != null) return;
                         // Setting b before the load means a repeat of this path stops at the check
                         // above rather than starting another load, for as long as b stays true.
                         com.bumptech.glide.e_2.b = true;
-                        MessagingRegistry request = new MessagingRegistry(6);
-                        InterstitialLoader.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequestHolder(request), new AdLoadCallback());
+                        AdRequest.Builder request = new AdRequest.Builder();
+                        InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request.build(), new AdLoadCallback());
                     }
                 }
                 return;
             }
             case 24: {
-                final PageHomeAdapter adapter = (PageHomeAdapter) target;
+                final AppListAdapter adapter = (AppListAdapter) target;
                 adapter.getClass();
-                final WidgetItemViewHolder holder = (WidgetItemViewHolder) argument;
+                final PageViewHolder holder = (PageViewHolder) argument;
                 int position = holder.getPosition();
-                WidgetPageFragment fragment = (WidgetPageFragment) adapter.fragment;
+                WidgetPageFragment fragment = (WidgetPageFragment) adapter.context;
                 // Removal needs a bound position inside the current list. Otherwise the row's
                 // right panel goes back to zero offset and full opacity, and the list is refreshed
                 // so nothing is lost.

@@ -16,6 +16,7 @@ import adruntime.AdsRuntime;
 
 import adviews.AdViewContainer;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -39,11 +40,9 @@ import android.widget.ImageView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Consumer;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Logger;
 import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import apiclient.ApiClientCallbacks;
 import apiclient.ApiKey;
@@ -57,7 +56,7 @@ import app.launcher.home.SearchFragment;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
-import zennotec.launcher.orbitui.ui.customs.ContactEntry;
+import zennotec.launcher.orbitui.ui.customs.ContactItem;
 import zennotec.launcher.orbitui.ui.customs.TouchDelegateGroup;
 
 import brokers.ServiceBroker;
@@ -68,18 +67,18 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.D4_2;
-import com.google.android.gms.internal.ads.Gq;
-import com.google.android.gms.internal.ads.Gv;
-import com.google.android.gms.internal.ads.H7;
-import com.google.android.gms.internal.ads.el;
-import com.google.android.gms.internal.ads.fa;
-import com.google.android.gms.internal.ads.k7;
-import com.google.android.gms.internal.ads.md;
-import com.google.android.gms.internal.ads.nt;
-import com.google.android.gms.internal.ads.o7;
-import com.google.android.gms.internal.ads.xk;
-import com.google.android.gms.internal.play_billing.p_2;
+import adclick.ClickSignal;
+import adclick.SignalException;
+import adclick.SignalQueue;
+import adclick.Signals;
+import adclick.WrappedSignal;
+import adflags.FlagKey;
+import adflags.FlagKeys;
+import adflags.FlagValues;
+import adprefs.AppSettings;
+import ipc.RequestFailedException;
+import playbilling.BillingLogger;
+import signals.SignalTarget;
 
 import common.AccountAccessor;
 import common.AccountAccessorProxy;
@@ -89,8 +88,6 @@ import common.SignInResponse;
 import contexts.Tags;
 
 import coordination.SignInCoordinator;
-
-import dialer.DialerHost;
 
 import app.ops.DispatchTask;
 
@@ -141,6 +138,7 @@ import tasks.TaskChain;
 import text.PhoneNumberBuilder;
 
 import workruntime.SuccessResult;
+import workruntime.TrackingWorker;
 
 import wrapping.Source;
 import wrapping.ViewFactory;
@@ -182,13 +180,13 @@ public final class TaskRunnable implements Runnable {
     private final void completeWorkerTask() {
         // The outcome is decided while holding the worker's lock t. When u is set, a success
         // result is delivered instead of the delegate's result held in target.
-        synchronized (((ConstraintTrackingWorker) this.argument).t) {
-            if (((ConstraintTrackingWorker) this.argument).u) {
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.argument;
+        synchronized (((TrackingWorker) this.argument).t) {
+            if (((TrackingWorker) this.argument).u) {
+                TrackingWorker constraintTrackingWorker = (TrackingWorker) this.argument;
                 SuccessResult result = new SuccessResult();
                 constraintTrackingWorker.v.j(result);
             } else {
-                ((ConstraintTrackingWorker) this.argument).v.l((Result) this.target);
+                ((TrackingWorker) this.argument).v.l((Result) this.target);
             }
         }
     }
@@ -199,8 +197,8 @@ public final class TaskRunnable implements Runnable {
         // ClassCastException when run.
         switch (this.type) {
             case 0:
-                ((AnimationEndAction) this.target).onEnd(CategoryAdapter.buildEvent(24, 3, CategoryViewHolder.defaultEntry));
-                ((DispatchTask) this.argument).onAcknowledged(CategoryViewHolder.defaultEntry);
+                ((BillingLogger) this.target).onEnd(BillingLogger.buildEvent(24, 3, BillingLogger.SERVICE_TIMEOUT));
+                ((DispatchTask) this.argument).onAcknowledgePurchaseResponse(BillingLogger.SERVICE_TIMEOUT);
                 return;
             case 1:
                 Future future = (Future) this.target;
@@ -208,7 +206,7 @@ public final class TaskRunnable implements Runnable {
                 // runnable is optional, and when it is null, cancelling is all that happens.
                 if (!future.isDone() && !future.isCancelled()) {
                     future.cancel(true);
-                    p_2.e("BillingClient", "Async task is taking too long, cancel it!");
+                    BillingLogger.e("BillingClient", "Async task is taking too long, cancel it!");
                     Runnable runnable = (Runnable) this.argument;
                     if (runnable != null) {
                         runnable.run();
@@ -262,7 +260,7 @@ public final class TaskRunnable implements Runnable {
                 // This is the time since the start stamp held in argument. For example, a stamp of
                 // 1000 with a clock of 1500 records 500 ms.
                 long elapsedRealtime = SystemClock.elapsedRealtime() - ((Long) this.argument).longValue();
-                ClickSignalAppender.record((el) this.target, "cld_r", elapsedRealtime);
+                ClickSignalAppender.record((SignalTarget) this.target, "cld_r", elapsedRealtime);
                 return;
             case 7:
                 AdViewContainer adViewContainer = (AdViewContainer) this.target;
@@ -296,10 +294,10 @@ public final class TaskRunnable implements Runnable {
                         adSharedPreferenceManager.versionCode = adSharedPreferenceManager.prefs.getInt("version_code", adSharedPreferenceManager.versionCode);
                         // When both flags are on, the stored app settings are ignored and replaced
                         // with an empty value whose update time is 0.
-                        if (((Boolean) H7.g.q()).booleanValue() && FlagRegistry.instance.flags.ignoreStoredSettings) {
-                            adSharedPreferenceManager.appSettings = new md("", 0L);
+                        if (((Boolean) FlagValues.g.q()).booleanValue() && FlagRegistry.instance.flags.ignoreStoredSettings) {
+                            adSharedPreferenceManager.appSettings = new AppSettings("", 0L);
                         } else {
-                            adSharedPreferenceManager.appSettings = new md(adSharedPreferenceManager.prefs.getString("app_settings_json", adSharedPreferenceManager.appSettings.e), adSharedPreferenceManager.prefs.getLong("app_settings_last_update_ms", adSharedPreferenceManager.appSettings.f));
+                            adSharedPreferenceManager.appSettings = new AppSettings(adSharedPreferenceManager.prefs.getString("app_settings_json", adSharedPreferenceManager.appSettings.e), adSharedPreferenceManager.prefs.getLong("app_settings_last_update_ms", adSharedPreferenceManager.appSettings.f));
                         }
                         adSharedPreferenceManager.appLastBackgroundTimeMs = adSharedPreferenceManager.prefs.getLong("app_last_background_time_ms", adSharedPreferenceManager.appLastBackgroundTimeMs);
                         adSharedPreferenceManager.requestInSessionCount = adSharedPreferenceManager.prefs.getInt("request_in_session_count", adSharedPreferenceManager.requestInSessionCount);
@@ -351,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                 ClickContext clickContext = (ClickContext) this.target;
                 Uri uri = Uri.parse((String) this.argument);
                 try {
-                    k7 flagKey = o7.Xa;
+                    FlagKey flagKey = FlagKeys.Xa;
                     // The signal provider is used only when the flag is on and a provider exists.
                     // Otherwise the click handler adds the signal.
                     if (((Boolean) FlagRegistry.instance.flags.get(flagKey)).booleanValue() && clickContext.signalProvider != null) {
@@ -359,7 +357,7 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         uri = clickContext.clickHandler.a(uri, clickContext.context, clickContext.webView, null);
                     }
-                } catch (D4_2 e3) {
+                } catch (SignalException e3) {
                     ClientLog.logError("Failed to append the click signal to URL: ", e3);
                     AdsRuntime.instance.errorReporter.report("TaggingLibraryJsInterface.recordClick", e3);
                 }
@@ -370,10 +368,10 @@ public final class TaskRunnable implements Runnable {
             case 14:
                 SignalHolder signalHolder = (SignalHolder) this.target;
                 // Only the first array element is read. A null signal queues nothing.
-                xk signal = ((xk[]) this.argument)[0];
+                ClickSignal signal = ((ClickSignal[]) this.argument)[0];
                 if (signal != null) {
-                    Gv wrappedSignal = nt.S(signal);
-                    Gq signalQueue = signalHolder.queue;
+                    WrappedSignal wrappedSignal = Signals.S(signal);
+                    SignalQueue signalQueue = signalHolder.queue;
                     synchronized (signalQueue) {
                         // The wrapped signal goes to the front of the queue, under the queue's
                         // lock.
@@ -465,7 +463,7 @@ public final class TaskRunnable implements Runnable {
                     if (request != null) {
                         Log.w("MessengerIpcClient", "Timing out request: " + requestId);
                         timedOutClient.pending.remove(requestId);
-                        request.fail(new fa("Timed out waiting for response", null));
+                        request.fail(new RequestFailedException("Timed out waiting for response", null));
                         timedOutClient.processQueue();
                     }
                 }
@@ -568,14 +566,14 @@ public final class TaskRunnable implements Runnable {
                 view2.setScaleX(1.0f);
                 view2.setScaleY(1.0f);
                 AppLockClickListener contactClickListener = (AppLockClickListener) this.argument;
-                Fragment dialerFragment = ((DialerHost) contactClickListener.owner).fragment;
-                String contactId = String.valueOf(((ContactEntry) contactClickListener.aContact).contactId);
+                Activity contactHost = (Activity) contactClickListener.owner;
+                String contactId = String.valueOf(((ContactItem) contactClickListener.aContact).contactId);
                 try {
                     Intent contactIntent = new Intent("android.intent.action.VIEW");
                     // The contact id is appended to the Contacts URI, so the VIEW intent opens
                     // that one contact.
                     contactIntent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
-                    dialerFragment.startActivity(contactIntent);
+                    contactHost.startActivity(contactIntent);
                 } catch (Exception e) {
                     // Opening the contact is best effort; failures are ignored.
                 }

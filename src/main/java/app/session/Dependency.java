@@ -1,14 +1,15 @@
 package app.session;
 
-import K4.m_2;
+import com.google.firebase.sessions.api.SessionSubscriber;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class Dependency {
-    public final e6.d_2 mutex;
-    public m_2 subscriber;
+    public final Mutex mutex;
+    public SessionSubscriber subscriber;
 
-    public Dependency(e6.d_2 mutex) {
+    public Dependency(Mutex mutex) {
         this.mutex = mutex;
     }
 
@@ -28,7 +29,7 @@ public final class Dependency {
 
     public int hashCode() {
         int hashCode = this.mutex.hashCode() * 31;
-        m_2 subscriber = this.subscriber;
+        SessionSubscriber subscriber = this.subscriber;
         return hashCode + (subscriber == null ? 0 : subscriber.hashCode());
     }
 

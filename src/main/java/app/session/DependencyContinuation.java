@@ -5,12 +5,13 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class DependencyContinuation extends ContinuationImpl {
     public Map dependencies;
     public Iterator iterator;
     public DependencyKey dependency;
-    public e6.a_2 mutexState;
+    public Mutex mutexState;
     public Map subscribers;
     public Object mutexValue;
     public Object result;

@@ -630,6 +630,21 @@ else
         }
     }
 
+    /** Shows the stored temperature, high/low, description and icon again after new weather came in. */
+    public final void showStoredWeather() {
+        if (!isAdded() || hostActivity == null || temperatureText == null) return;
+        SharedPreferences prefs = MainActivity.getSharedPreferences(hostActivity);
+        String[] strs = prefs.getString("weather_temp_text", "!").split("//");
+        if (strs.length > 1) {
+            temperatureText.setText(strs[0]);
+            hiLoText.setText(strs[1]);
+            subtitleText.setText(UiHelpers.getWeatherDescription(hostActivity));
+            if (weatherIcon != null) {
+                Glide.with(hostActivity).load(prefs.getString("weather_icon", "!")).into(weatherIcon);
+            }
+        }
+    }
+
     public final void fetchWeather(Context context, String city) {
 
         // Fetching is skipped until the view exists, since temperatureText is only assigned during

@@ -11,7 +11,7 @@ import zennotec.launcher.orbitui.ui.customs.CityCallback;
 import app.launcher.home.HomeFragment2;
 import app.launcher.home.PulseSettingsFragment;
 
-public final class LocationDialogCallback implements CityCallback, t2.a_2 {
+public final class LocationDialogCallback implements CityCallback, DialogInterface.OnClickListener {
     public final Fragment host;
 
     public LocationDialogCallback(Fragment fragment) {

@@ -59,7 +59,7 @@ public final class StorageUsageTask implements Runnable {
                 return;
             default:
                 ThemeReceiver triggerReceiver = (ThemeReceiver) this.target;
-                triggerReceiver.fragment.weatherToggling.update();
+                triggerReceiver.fragment.resultAdapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class ActionClickListener2 implements android.view.View.OnClickList
                 // Both calls configure the same ViewPropertyAnimator, so scaleX and scaleY run
                 // together and the end action fires once.
                 searchFragment.clearButton.animate().scaleY(0.9f);
-                searchFragment.clearButton.animate().withEndAction(new EndActionRunnable(this, 6)).scaleX(0.9f);
+                searchFragment.clearButton.animate().withEndAction(new MultiActionRunnable(this, 6)).scaleX(0.9f);
                 break;
             case 2:
                 view.setScaleX(0.95f);

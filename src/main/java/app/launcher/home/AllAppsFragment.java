@@ -44,8 +44,8 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import java.util.ArrayList;
 
 import dialogs.ThemedDialog;
-import utils.MathUtils;
-import views.AppRecyclerView;
+import util.MathUtils;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 /**
  * Views and state are static, shared by every instance and read by AppListAdapter3 and applyTheme.
@@ -53,7 +53,7 @@ import views.AppRecyclerView;
  */
 public class AllAppsFragment extends androidx.fragment.app.Fragment {
     public static AppListAdapter3 adapter;
-    public static ArrayList appList;
+    public static ArrayList<AppInfo> appList;
     public androidx.fragment.app.FragmentActivity activity;
     public static Handler uiHandler;
     public static TaskRunner refreshTask;
@@ -70,7 +70,7 @@ public class AllAppsFragment extends androidx.fragment.app.Fragment {
     public static TextView titleText;
     public static RelativeLayout toolbar;
     public static ImageView iconFour;
-    public static AppRecyclerView appRecyclerView;
+    public static IndexFastScrollRecyclerView appRecyclerView;
     public static Typeface appTypeface;
     public static ImageView loadingIcon;
 
@@ -99,6 +99,8 @@ public class AllAppsFragment extends androidx.fragment.app.Fragment {
     public static int sortMode;
     public static ConstraintLayout rootLayout;
     public static ImageView closeButton, settingsButton, searchButton, sortButton, gridButton, themeButton, editButton, menuButton;
+    /** The container of editButton: the anchor of the "auto hide" popup. */
+    public static View editContainer;
 
     static {
         searchText = "";
@@ -292,6 +294,7 @@ public class AllAppsFragment extends androidx.fragment.app.Fragment {
         gridButton = inflate.findViewById(R.id.gridButton);
         themeButton = inflate.findViewById(R.id.themeButton);
         editButton = inflate.findViewById(R.id.editButton);
+        editContainer = (View) editButton.getParent();
         appTypeface = UiHelpers.getAppTypeface(this.activity);
         // loadApps sets the adapter on appRecyclerView, so it must follow that lookup.
         loadApps(false);
@@ -322,6 +325,9 @@ public class AllAppsFragment extends androidx.fragment.app.Fragment {
         androidx.fragment.app.FragmentActivity w2Var = this.activity;
         if (w2Var != null) {
             LocalBroadcastManager.getInstance(w2Var).unregisterReceiver(this.notificationReceiver);
+            LocalBroadcastManager.getInstance(w2Var).unregisterReceiver(this.reloadAppsReceiver);
+            LocalBroadcastManager.getInstance(w2Var).unregisterReceiver(this.rearrangeReceiver);
+            LocalBroadcastManager.getInstance(w2Var).unregisterReceiver(this.redoPinfoReceiver);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class AppListClickListener implements android.view.View.OnClickList
         androidx.fragment.app.Fragment widgetPageFragment = this.owner;
         androidx.recyclerview.widget.RecyclerView recyclerView = this.list;
         // The adapter type alone tells which list is showing.
-        if (recyclerView.getAdapter() instanceof WidgetListAdapter) {
+        if (recyclerView.getAdapter() instanceof AppListAdapter) {
             this.title.setText(widgetPageFragment.getString(R.string.all_apps));
             this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(recyclerView.getContext(), 1, false));
             this.list.setAdapter(this.fallbackAdapter);

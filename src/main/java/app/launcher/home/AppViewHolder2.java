@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView;
  * All four fields start null, since the constructor assigns none of them.
  */
 public final class AppViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public ImageView iconView2;
-    public TextView subtitleView2;
-    public TextView titleView2;
-    public CardView cardView2;
+    public ImageView iconView;
+    public TextView packageView;
+    public TextView nameView;
+    public CardView cardView;
 
     public AppViewHolder2(View view) {
         super(view);

@@ -97,7 +97,7 @@ public final class AppsClickListener implements View.OnClickListener {
                         for (zennotec.launcher.orbitui.ui.AppInfo appInfo : (ArrayList<zennotec.launcher.orbitui.ui.AppInfo>) AllAppsFragment.appList) {
                             if (appInfo.packageName.equalsIgnoreCase(packageName)) {
                                 // Store in the APP_PACK format
-                                candidates.add("APP_PACK//" + appInfo.packageName + "//" + appInfo.label + "//" + appInfo.activityName + "//" + appInfo.extra);
+                                candidates.add("APP_PACK//" + appInfo.packageName + "//" + appInfo.activityName + "//" + appInfo.label + "//" + appInfo.extra);
                             }
                         }
                     }
@@ -195,7 +195,7 @@ public final class AppsClickListener implements View.OnClickListener {
                     zennotec.launcher.orbitui.ui.AppInfo info = (zennotec.launcher.orbitui.ui.AppInfo) appsOrInfo;
                     // Uses the same five-field APP_PACK format as mode 0, so both paths produce
                     // entries that compare alike.
-                    String entry = "APP_PACK//" + appPackage + "//" + appLabel + "//" + info.activityName + "//" + appExtra;
+                    String entry = "APP_PACK//" + appPackage + "//" + appLabel + "//" + info.label + "//" + appExtra;
                     selected.add(entry);
                 }
                 yourAppsAdapter2.notifyItemChanged(position);

@@ -8,8 +8,11 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.TextCallback;
 import billing.BillingHelper;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.X1_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.datatransport.Transformer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -25,20 +28,28 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
-import k.i1_2;
+import app.session.SessionEvent;
+import app.session.SessionEvents;
+import com.google.android.datatransport.cct.CctTransportBackend;
+import com.google.android.datatransport.cct.CctTransportBackend.HttpRequest;
+import com.google.android.datatransport.cct.CctTransportBackend.HttpResponse;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.firebase.encoders.EncodingException;
 
 /**
  * A single target-based class that provides the implementation for:
  * - TextCallback (dispatches to WeatherFragment)
- * - w2.e_2 (encodes session events to bytes)
- * - O1.j_2 (handles purchase updates for BillingHelper)
- * It also posts gzipped log requests for x2.b_2.
+ * - Transformer (encodes session events to bytes)
+ * - PurchasesUpdatedListener (handles purchase updates for BillingHelper)
+ * It also posts gzipped log requests for a CctTransportBackend.
  */
-public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
+public final class CallbackHandler implements TextCallback, Transformer, PurchasesUpdatedListener {
     /**
-     * Each entry point casts target to the type it serves: WeatherFragment, x2.b_2 or
+     * Each entry point casts target to the type it serves: WeatherFragment, CctTransportBackend or
      * BillingHelper. Calling a method on a handler built for another type throws
      * ClassCastException.
      */
@@ -64,14 +75,14 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
     }
 
     /**
-     * obj must be a t5.F_2. The encoded string is logged before conversion, and the returned bytes
-     * use the charset in U5.a_2.a.
+     * obj must be a SessionEvent. The encoded string is logged before conversion, and the returned
+     * bytes are UTF-8.
      */
     @Override
     public Object apply(final Object obj) {
-        final String encoded = t5.G_2.b.z((t5.F_2) obj);
+        final String encoded = SessionEvents.ENCODER.encode((SessionEvent) obj);
         Log.d("EventGDTLogger", "Session Event: ".concat(encoded));
-        final var bytes = encoded.getBytes(U5.a_2.a);
+        final var bytes = encoded.getBytes(StandardCharsets.UTF_8);
         return bytes;
     }
 
@@ -81,11 +92,11 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
      * returns the wait parsed from the body, and any other code returns a wait of 0. IOExceptions
      * thrown after the body is written propagate to the caller.
      */
-    public X1_2 postLogRequest(final i1_2 clientException) throws IOException {
-        final var ref0 = (x2.b_2) target;
+    public HttpResponse postLogRequest(final HttpRequest clientException) throws IOException {
+        final var ref0 = (CctTransportBackend) target;
         final var ref1 = "CctTransportBackend";
         final var ref2 = "TRuntime.".concat(ref1);
-        final var url = (URL) clientException.o;
+        final var url = clientException.url;
         if (Log.isLoggable(ref2, 4)) {
             final var ref3 = "Making request to: %s";
             Log.i(ref2, String.format(ref3, url));
@@ -93,7 +104,7 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         final var ref5 = 30000;
         connection.setConnectTimeout(ref5);
-        connection.setReadTimeout(ref0.g_2);
+        connection.setReadTimeout(ref0.readTimeout);
         connection.setDoOutput(true);
         // Redirects are not followed here, so 3xx codes reach the check below and the caller
         // receives the Location.
@@ -110,7 +121,7 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
         connection.setRequestProperty("Content-Type", ref13);
         // The response is unzipped only when its Content-Encoding header says gzip.
         connection.setRequestProperty("Accept-Encoding", ref12);
-        final var ref14 = (String) clientException.q;
+        final var ref14 = clientException.apiKey;
         // The key header is sent only when one is present.
         if (ref14 != null) {
             connection.setRequestProperty("X-Goog-Api-Key", ref14);
@@ -118,26 +129,23 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
         // Only opening the connection and encoding the body map failures to a response code
         try (OutputStream connectionStream = connection.getOutputStream();
                 OutputStream outputStream = new GZIPOutputStream(connectionStream)) {
-            final var ref15 = ref0.a;
-            final var ref16 = (y2.i_2) clientException.p;
+            final var ref15 = ref0.dataEncoder;
+            final var ref16 = clientException.requestBody;
             final var ref17 = new OutputStreamWriter(outputStream);
             final var ref18 = new BufferedWriter(ref17);
-            final var encoderConfig = (a5.d_2) ref15.o;
-            final a5.e_2 jsonWriter = new a5.e_2(ref18, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
-            jsonWriter.h(ref16);
-            jsonWriter.j();
-            jsonWriter.b.flush();
+            // The encoder writes the request as JSON and flushes the writer.
+            ref15.encode(ref16, ref18);
         } catch (final ConnectException | UnknownHostException ex) {
             final var ref26 = ex;
-            com.bumptech.glide.c_2.h(ref1, "Couldn't open connection, returning with 500", ref26);
-            final var ret = new X1_2(500, null, 0L);
+            Logging.e(ref1, "Couldn't open connection, returning with 500", ref26);
+            final var ret = new HttpResponse(500, null, 0L);
             return ret;
-        } catch (final Y4.b_2 | IOException ex) {
+        } catch (final EncodingException | IOException ex) {
             final var ref26 = ex;
             final var ref27 = "CctTransportBackend";
             final var ref28 = "Couldn't encode request, returning with 400";
-            com.bumptech.glide.c_2.h(ref27, ref28, ref26);
-            final var ret = new X1_2(400, null, 0L);
+            Logging.e(ref27, ref28, ref26);
+            final var ret = new HttpResponse(400, null, 0L);
             return ret;
         }
         // From here on, a failure to read the response is thrown rather than mapped to a code.
@@ -148,9 +156,9 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
             Log.i(ref19, String.format(ref20, responseCode));
         }
         final var ref21 = connection.getHeaderField("Content-Type");
-        com.bumptech.glide.c_2.e(ref21, ref1, "Content-Type: %s");
+        Logging.d(ref1, "Content-Type: %s", ref21);
         final var ref22 = connection.getHeaderField("Content-Encoding");
-        com.bumptech.glide.c_2.e(ref22, ref1, "Content-Encoding: %s");
+        Logging.d(ref1, "Content-Encoding: %s", ref22);
         // Only these three codes count as redirects. Other 3xx codes, such as 303 or 308, return
         // as plain codes with a wait of 0.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
@@ -161,46 +169,45 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
                                 : inputStream) {
                     // Only a 200 body is read, and only its wait value is used.
                     final long nextBackendRequestWaitMillis =
-                            y2.m_2.a(new BufferedReader(new InputStreamReader(responseStream))).a;
-                    X1_2 response = new X1_2(responseCode, null, nextBackendRequestWaitMillis);
+                            LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream))).getNextRequestWaitMillis();
+                    HttpResponse response = new HttpResponse(responseCode, null, nextBackendRequestWaitMillis);
                     return response;
                 }
             } else {
-                return new X1_2(responseCode, null, 0L);
+                return new HttpResponse(responseCode, null, 0L);
             }
         }
         final var ref25 = connection.getHeaderField("Location");
-        return new X1_2(responseCode, new URL(ref25), 0L);
+        return new HttpResponse(responseCode, new URL(ref25), 0L);
     }
 
     /**
      * An error result or a null list returns at once and leaves the stored prime flag as it was.
-     * Otherwise the flag is recomputed from the purchases whose b() is 1, and unacknowledged ones
+     * Otherwise the flag is recomputed from the purchased ones, and unacknowledged ones
      * are acknowledged asynchronously.
      */
     @Override
-    public void c(final O1.g billingResult, final List purchases) {
+    public void onPurchasesUpdated(final BillingResult billingResult, final List<Purchase> purchases) {
         final BillingHelper ref = (BillingHelper) target;
         boolean compatPrime = false;
-        if (billingResult.b != 0 || purchases == null) {
+        if (billingResult.getResponseCode() != 0 || purchases == null) {
             return;
         }
         for (final Purchase purchase : (List<Purchase>) purchases) {
-            if (purchase.b() == 1) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 // A missing "acknowledged" field counts as acknowledged, so no acknowledge request
                 // is sent.
-                final boolean ack = purchase.c.optBoolean("acknowledged", true);
+                final boolean ack = purchase.isAcknowledged();
                 if (!ack) {
-                    final String ref2 = purchase.c();
+                    final String ref2 = purchase.getPurchaseToken();
                     if (ref2 == null) {
                         // Throwing here aborts the loop, and the prime flag is not written.
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    O1.a_2 params = new O1.a_2();
-                    params.b = ref2;
-                    ((O1.c_2) ref.client).a(params, new DispatchTask(ref, 18, purchase));
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(ref2).build();
+                    ref.client.acknowledgePurchase(params, new DispatchTask(ref, 18, purchase));
                 }
-                for (final String sku : (ArrayList<String>) purchase.a()) {
+                for (final String sku : purchase.getProducts()) {
                     // Matched case-insensitively.
                     if (sku.equalsIgnoreCase("orbit.prime.upgrade")) {
                         compatPrime = true;
@@ -210,6 +217,6 @@ public final class CallbackHandler implements TextCallback, w2.e_2, O1.j_2 {
         }
         // This writes false whenever no qualifying purchase lists the upgrade SKU, even for an
         // empty list.
-        UiHelpers.setOrbitPrime((Context) ref.context, compatPrime);
+        UiHelpers.setOrbitPrime(ref.context, compatPrime);
     }
 }

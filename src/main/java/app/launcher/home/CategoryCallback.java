@@ -4,13 +4,14 @@
  */
 package app.launcher.home;
 
-public final class CategoryCallback {
+public final class CategoryCallback implements pickerview.OnColorChangedListener {
     /** The colour the picker shows now, 0 before the first change. */
     public int color;
 
     public CategoryCallback() {
     }
 
+    @Override
     public void onColorChanged(int selectedColor) {
         this.color = selectedColor;
     }

@@ -32,7 +32,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         fa.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
                 sharedPref1.edit().putBoolean("all_apps_name_show", isChecked).apply();
                 // Skipped while appAdapter is null, but the preference above is still saved.
-                if (AllAppsFragment.appAdapter != null) {
+                if (AllAppsFragment.adapter != null) {
                     AllAppsFragment.appRecyclerView.removeAllViews();
                     boolean isTextOnly = UiHelpers.isTextOnlyMode(fa.activity);
                     AppListAdapter3 adapter1 = new AppListAdapter3(

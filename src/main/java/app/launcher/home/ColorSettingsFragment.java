@@ -176,27 +176,27 @@ public class ColorSettingsFragment extends androidx.fragment.app.Fragment {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("search_apps_update"));
         LauncherCacheManager.refreshSearchList(activity);
 
-        // Re-tint the home screen cards and accents with the new colors
-        for (int i = 0; i < HomeScreen.cardContainer.getChildCount(); i++) {
-            View child = HomeScreen.cardContainer.getChildAt(i);
+        // Re-tint the DIY menu's selected tile, marker lines and title with the new colors
+        for (int i = 0; i < MenuFragment.tileContainer.getChildCount(); i++) {
+            View child = MenuFragment.tileContainer.getChildAt(i);
             if (child instanceof LinearLayout && child.getBackground() != null) {
                 GradientDrawable cardBg = new GradientDrawable();
                 cardBg.setColor(Color.parseColor("#000000"));
-                cardBg.setCornerRadius(HomeScreen.screenWidth * 2 / 100);
-                cardBg.setStroke(HomeScreen.screenWidth / 400, UiHelpers.getColor2(activity));
+                cardBg.setCornerRadius(MenuFragment.screenWidth * 2 / 100);
+                cardBg.setStroke(MenuFragment.screenWidth / 400, UiHelpers.getColor2(activity));
                 child.setBackground(cardBg);
             }
         }
-        HomeScreen.accentLine1.setBackgroundColor(UiHelpers.getColor2(activity));
-        HomeScreen.accentLine2.setBackgroundColor(UiHelpers.getColor2(activity));
-        HomeScreen.accentLine3.setBackgroundColor(UiHelpers.getColor2(activity));
-        HomeScreen.accentLine4.setBackgroundColor(UiHelpers.getColor2(activity));
+        MenuFragment.verticalDivider.setBackgroundColor(UiHelpers.getColor2(activity));
+        MenuFragment.horizontalDivider.setBackgroundColor(UiHelpers.getColor2(activity));
+        MenuFragment.smallVerticalDivider.setBackgroundColor(UiHelpers.getColor2(activity));
+        MenuFragment.bottomDivider.setBackgroundColor(UiHelpers.getColor2(activity));
         GradientDrawable panelBg = new GradientDrawable();
         panelBg.setColor(Color.parseColor("#000000"));
         // Stroke is 1080/200 = 5 px at 1080 px, which is thicker than the card border.
-        panelBg.setStroke(HomeScreen.screenWidth / 200, UiHelpers.getColor2(activity));
-        panelBg.setCornerRadius(HomeScreen.screenWidth * 2 / 100);
-        HomeScreen.accentPanel.setBackground(panelBg);
+        panelBg.setStroke(MenuFragment.screenWidth / 200, UiHelpers.getColor2(activity));
+        panelBg.setCornerRadius(MenuFragment.screenWidth * 2 / 100);
+        MenuFragment.titleText.setBackground(panelBg);
 
         LauncherCacheManager.
                 refreshWidgets(activity);

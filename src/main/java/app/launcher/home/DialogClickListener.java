@@ -192,11 +192,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 appListAdapter2.context = a.activityContext;
                 // Both lists are copies, so sorting them leaves AllAppsFragment.appList in its own
                 // order.
-                ArrayList allApps = appListAdapter2.allApps = new ArrayList<>(AllAppsFragment.appList);
-                ArrayList filteredApps = appListAdapter2.filteredApps = new ArrayList<>(AllAppsFragment.appList);
+                ArrayList allApps = appListAdapter2.extraItems = new ArrayList<>(AllAppsFragment.appList);
+                ArrayList filteredApps = appListAdapter2.items = new ArrayList<>(AllAppsFragment.appList);
                 // The done button below gets this same list object, so it saves whatever the list
                 // holds at click time.
-                appListAdapter2.selectedItems = convertedItems;
+                appListAdapter2.selectedKeys = convertedItems;
                 Collections.sort(allApps, new AppComparator(10));
                 Collections.sort(filteredApps, new AppComparator(11));
                 recyclerView1.setAdapter(appListAdapter2);
@@ -260,7 +260,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 title.setText("Select Category");
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20);
-                title.setTypeface(a.typeface, Typeface.BOLD);
+                title.setTypeface(a.tf, Typeface.BOLD);
                 title.setGravity(Gravity.CENTER);
                 title.setPadding(0, 0, 0, width / 20);
                 container.addView(title);

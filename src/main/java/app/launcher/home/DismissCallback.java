@@ -19,7 +19,7 @@ public final class DismissCallback implements android.content.DialogInterface.On
     public void onDismiss(android.content.DialogInterface dialogInterface) {
         HomeFragment homeFragment = this.owner;
         homeFragment.folderAdapter = null;
-        homeFragment.folderDialog = null;
+        homeFragment.li = null;
         homeFragment.saveFolderApps(this.position, this.items);
     }
 }

@@ -13,9 +13,9 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
-import zennotec.launcher.orbitui.ui.customs.HomeDragListener;
+import zennotec.launcher.orbitui.ui.customs.DragListener;
 import androidx.core.content.res.ResourcesCompat;
-import helpers.StatusUpdater;
+import status.StatusUpdater;
 
 /**
  * Long-press steps for a home item, chosen by mode. 0 starts an app drag and queues its popup
@@ -105,7 +105,7 @@ public final class DragStartRunnable implements Runnable {
                     y -= f4;
                     linearLayout.setPivotY(f3);
                 }
-                linearLayout.setOnDragListener(new HomeDragListener());
+                linearLayout.setOnDragListener(new DragListener(0));
                 // Any open popup is closed first, so only one is kept in AppPopups.popupWindow.
                 AppPopups.dismissPopup();
                 AppPopups.popupWindow = new PopupWindow(linearLayout, i3, i4, false);

@@ -63,7 +63,7 @@ import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.res.ResourcesCompat;
-import layouts.CircleLayout;
+import views.CircleLayout;
 import shortcuts.ShortcutIconTask;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import views.ViewActionRunnable;
@@ -103,14 +103,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
     public float dragStartY = 0.0f;
     public TranslateAnimation translateAnimation1;
     public ConstraintLayout dragRoot;
-    public boolean isEditMode = false;
+    public boolean editing = false;
     public androidx.fragment.app.FragmentActivity activityContext;
     public float pivotX, pivotY;
     /**
      * One receiver class serves both broadcasts. The second argument picks which one it reacts to.
      */
-    public final HomeReceiver notificationReceiver = new HomeReceiver(this, 0);
-    public final HomeReceiver loadIconsReceiver = new HomeReceiver(this, 1);
+    public final PackageEventReceiver notificationReceiver = new PackageEventReceiver(this, 0);
+    public final PackageEventReceiver loadIconsReceiver = new PackageEventReceiver(this, 1);
     public final int emptySlotWidthPercent = 19;
     public final int emptySlotHeightPercent = 17;
     public final int appIconWidthPercent = 17;

@@ -54,6 +54,19 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
     public static RelativeLayout topContainer, bottomContainer, pulseContainer;
     public static PulsatorLayout pulsator;
     public static ImageView weatherBackground;
+    /**
+     * The home views HomeFragment.animateEditMode moves while a home slot is dragged: the first five
+     * grow, the bars and the rest fade. Set with the other views in onCreateView.
+     */
+    public static View backdropView, overlayView, frameView, centerView, headerView, topBar, bottomBar, dimmedView;
+    public static View leftTopView, leftBottomView, rightTopView, rightBottomView, topStartView, topEndView, bottomStartView, bottomEndView;
+    /** The ring UiHelpers.rotateViews turns; the back key returns home while it is turned. */
+    public static View rotatedView;
+    /** Tutorial targets: the settings icon (pulsed) and the home icon area (showcased). */
+    public static ImageView pulseTarget;
+    public static View showcaseTarget;
+    /** Time of the last back press on this page, for the double press that toggles the weather. */
+    public long startTime;
 
 
     public RelativeLayout clockContainer;
@@ -148,6 +161,25 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
         clockContainer = root.findViewById(R.id.clock_container);
         pulseContainer = root.findViewById(R.id.pulse_container);
         pulseContainer.setAlpha(0.3f);
+        backdropView = backgroundImage;
+        overlayView = weatherBackground;
+        frameView = pulseContainer;
+        centerView = centerIcon;
+        headerView = searchBar;
+        topBar = topContainer;
+        bottomBar = bottomContainer;
+        dimmedView = glowIcon;
+        leftTopView = cameraIcon;
+        leftBottomView = shortcutIcon3;
+        rightTopView = shortcutIcon4;
+        rightBottomView = shortcutIcon6;
+        topStartView = ringOne;
+        topEndView = ringTwo;
+        bottomStartView = ringThree;
+        bottomEndView = ringFour;
+        rotatedView = weatherBackground;
+        pulseTarget = shortcutIcon4;
+        showcaseTarget = iconContainer;
 
 
         attachTouchEffect(cameraIcon);
@@ -192,13 +224,13 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
 
         // Search bar
-        searchBar.setOnClickListener(new HomeViewClickListener(1));
+        searchBar.setOnClickListener(new ResetClickListener(1));
 
         // Long click home background
         homeLayout.setOnLongClickListener(new ActionLongClickListener(1, this));
 
         // Shortcut icons
-        cameraIcon.setOnClickListener(new ShortcutClickListener(this, 3));
+        cameraIcon.setOnClickListener(new HomeTileClickListener(this, 3));
 
         // getCameraIdList can throw CameraAccessException. It is caught here so view creation
         // carries on without a camera.
@@ -218,21 +250,21 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
             e.printStackTrace();
         }
 
-        shortcutIcon2.setOnClickListener(new ShortcutClickListener(this, 4));
+        shortcutIcon2.setOnClickListener(new HomeTileClickListener(this, 4));
 
-        shortcutIcon3.setOnClickListener(new ShortcutClickListener(this, 5));
-
-
-        shortcutIcon4.setOnClickListener(new ShortcutClickListener(this, 0));
+        shortcutIcon3.setOnClickListener(new HomeTileClickListener(this, 5));
 
 
-        shortcutIcon5.setOnClickListener(new ShortcutClickListener(this, 1));
+        shortcutIcon4.setOnClickListener(new HomeTileClickListener(this, 0));
+
+
+        shortcutIcon5.setOnClickListener(new HomeTileClickListener(this, 1));
 
         // A view keeps only one touch listener, so this replaces the TouchFeedbackListener that
         // attachTouchEffect set on shortcutIcon6 above. Moving this line above that call would let
         // the feedback listener win instead.
         shortcutIcon6.setOnTouchListener(new ScaleTouchListener());
-        shortcutIcon6.setOnClickListener(new ShortcutClickListener(this, 2));
+        shortcutIcon6.setOnClickListener(new HomeTileClickListener(this, 2));
 
         // Resting offset of the bottom container is 3% of screen height, not 0. For 2000 px that
         // is 60 px. Every animation that brings it home (animateWidgets, the return animations)
@@ -278,7 +310,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
         setupPulse(hostActivity);
 
-        settingsFrame.setOnClickListener(new HomeViewClickListener(0));
+        settingsFrame.setOnClickListener(new ResetClickListener(0));
 
         applyTint(hostActivity);
         return root;
@@ -342,8 +374,8 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
             } else if (returnAnim == 3) {
 
-                if (HomeFragment.iconGrid != null) {
-                    ViewGroup group = HomeFragment.getIconGrid();
+                if (HomeFragment.homeContainer != null) {
+                    ViewGroup group = HomeFragment.findHomeGroup();
                     if (group != null) {
                         for (int i = 0; i < group.getChildCount(); i++) {
                             View child = group.getChildAt(i);
@@ -362,8 +394,8 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
             } else if (returnAnim == 4) {
 
-                if (HomeFragment.iconGrid != null) {
-                    ViewGroup group = HomeFragment.getIconGrid();
+                if (HomeFragment.homeContainer != null) {
+                    ViewGroup group = HomeFragment.findHomeGroup();
                     if (group != null) {
                         for (int i = 0; i < group.getChildCount(); i++) {
                             View child = group.getChildAt(i);
@@ -387,9 +419,9 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                     }
                 }
 
-            } else if (returnAnim == 5 && HomeFragment.iconGrid != null) {
+            } else if (returnAnim == 5 && HomeFragment.homeContainer != null) {
 
-                ViewGroup group = HomeFragment.getIconGrid();
+                ViewGroup group = HomeFragment.findHomeGroup();
                 if (group != null) {
                     for (int i = 0; i < group.getChildCount(); i++) {
                         View child = group.getChildAt(i);

@@ -59,7 +59,7 @@ public final class HomeTileClickListener implements View.OnClickListener {
                 // The current state comes from the type of fragment found for the weather overlay.
                 // The toggle passes the opposite state, and the icon is switched to match that new
                 // state.
-                boolean isWeatherVisible = owner4.getChildFragmentManager().findFragmentById(R.id.weather_overlay) instanceof WeatherFragment;
+                boolean isWeatherVisible = owner4.getChildFragmentManager().findFragmentById(R.id.center_container) instanceof WeatherFragment;
                 owner4.toggleWeather(!isWeatherVisible);
                 if (!isWeatherVisible) {
                     HomeFragment2.cameraIcon.setImageResource(R.drawable.menu_edit);

@@ -51,7 +51,7 @@ public final class ImportListAdapter extends androidx.recyclerview.widget.Recycl
         textView.setPadding(30, 30, 30, 30);
         textView.setTextColor(-1);
         textView.setTextSize(16.0f);
-        textView.setTypeface(homeFragment.typeface);
+        textView.setTypeface(homeFragment.tf);
         return new zennotec.launcher.orbitui.ui.activities.AdViewHolder(textView);
     }
 }

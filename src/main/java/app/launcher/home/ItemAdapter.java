@@ -54,6 +54,11 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
         this.viewType = 2;
     }
 
+    /** Redraws the icon grid after IconPickerActivity swapped in a filtered list. */
+    public final void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Only mode 2 tolerates a null list. Modes 0 and 1 always get a list from their constructors.
      */

@@ -50,9 +50,9 @@ public final class LayoutStyleClickListener implements View.OnClickListener {
                 boolean isTextOnly = UiHelpers.isTextOnlyMode(fragment.activity);
                 // Stored in the static appAdapter, which also makes the name toggle in
                 // CheckChangeListener rebuild the list from then on.
-                AllAppsFragment.appAdapter = new AppListAdapter3(
+                AllAppsFragment.adapter = new AppListAdapter3(
                         fragment, fragment.activity, AllAppsFragment.appList, isTextOnly);
-                AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.appAdapter);
+                AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.adapter);
                 break;
             }
             default: {
@@ -62,9 +62,9 @@ public final class LayoutStyleClickListener implements View.OnClickListener {
                 settings0.edit().putBoolean("setAllAppsListSimple", true).apply();
                 AllAppsFragment.appRecyclerView.removeAllViews();
                 boolean isTextOnly = UiHelpers.isTextOnlyMode(fragment.activity);
-                AllAppsFragment.appAdapter = new AppListAdapter3(
+                AllAppsFragment.adapter = new AppListAdapter3(
                         fragment, fragment.activity, AllAppsFragment.appList, isTextOnly);
-                AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.appAdapter);
+                AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.adapter);
                 break;
             }
         }

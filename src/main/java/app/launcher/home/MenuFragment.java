@@ -41,6 +41,9 @@ public class MenuFragment extends Fragment {
     public static View verticalDivider, horizontalDivider, bottomDivider, smallVerticalDivider;
 
     public static TextView titleText;
+    /** The same views under the names the entrance animation (TaskRunner kind 24) uses. */
+    public static LinearLayout menuItems;
+    public static View titleView, subtitleView, slideView;
     public FragmentActivity activity;
     public Typeface typeface;
     public RelativeLayout rootLayout, topBar, contentPanel, menuPanel;
@@ -83,6 +86,10 @@ public class MenuFragment extends Fragment {
         topBar = view.findViewById(R.id.top_bar);
         titleText = view.findViewById(R.id.title_text);
         contentPanel = view.findViewById(R.id.content_panel);
+        menuItems = tileContainer;
+        titleView = smallVerticalDivider;
+        subtitleView = bottomDivider;
+        slideView = titleText;
 
 
         // Left panel is 45% wide and 55% tall, so 1080x2340 gives 486x1287. Its 3% right padding
@@ -342,6 +349,11 @@ public class MenuFragment extends Fragment {
             openFragmentDelayed(new HomeSettingsFragment(), "home_apps_customise");
         }
 
+    }
+
+    /** Text of a string resource (the tile labels of MenuClickListener). */
+    public final String getLabel(int resId) {
+        return getString(resId);
     }
 
     /**

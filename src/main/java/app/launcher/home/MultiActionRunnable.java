@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.settings.ClockWeatherFragment;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.SettingsPage;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -54,7 +55,7 @@ public final class MultiActionRunnable implements Runnable {
         switch (kind) {
             case 0:
                 HomeFragment2 owner;
-                (owner = ((DialogDismissListener) target).owner).startActivity(new Intent(owner.hostActivity, SettingsPage.class));
+                (owner = ((HomeTileClickListener) target).owner).startActivity(new Intent(owner.hostActivity, SettingsPage.class));
                 // new Handler() binds to the calling thread's Looper, so this case must run on a
                 // thread that has one.
                 new Handler().postDelayed(new androidx.emoji2.text.k_2(10), 1000L);
@@ -96,7 +97,7 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 3:
                 UiHelpers.rotateViews(0.0F);
-                HomeFragment2 owner2 = ((DialogDismissListener) target).owner;
+                HomeFragment2 owner2 = ((HomeTileClickListener) target).owner;
                 // Without a camera manager, no torch toggle is attempted.
                 if (owner2.cameraManager == null) {
                     Toast.makeText(owner2.hostActivity, "No camera available", 0).show();
@@ -171,10 +172,12 @@ public final class MultiActionRunnable implements Runnable {
                 // Emptiness is judged on the trimmed text, but matching uses the raw text, so
                 // leading or trailing spaces take part in the match.
                 int length = SearchFragment.searchBox.getText().toString().trim().length();
-                // Results are cleared first, so an empty query or disabled app search leaves an
-                // empty list without refreshing the adapter.
+                // Results are cleared and redrawn first, so an empty query or disabled app search
+                // leaves an empty list and no "no results" note.
                 fragment.filteredApps.clear();
                 fragment.pendingItems.clear();
+                fragment.noResultsLayout.setVisibility(8);
+                fragment.resultAdapter.notifyDataSetChanged();
                 if (length > 0) {
                     String query = SearchFragment.searchBox.getText().toString();
                     if (fragment.appSearchEnabled) {
@@ -197,7 +200,7 @@ public final class MultiActionRunnable implements Runnable {
                                 }
                             }
                         }
-                        if (fragment.filteredApps.size() > 0) {
+                        if (fragment.filteredApps.size() == 0) {
                             fragment.noResultsLayout.setVisibility(0);
                         }
                         fragment.resultAdapter.notifyDataSetChanged();

@@ -85,8 +85,8 @@ public final class MultiPickerClickListener implements View.OnClickListener{
 
                             // Find the app info for this key
                             AppInfo infoToAdd = null;
-                            if (activity.items != null) {
-                                for (AppInfo info : activity.items) {
+                            if (activity.filteredApps != null) {
+                                for (AppInfo info : activity.filteredApps) {
                                     if ((info.packageName + "|" + info.className).equals(key)) {
                                         infoToAdd = info;
                                         break;

@@ -30,14 +30,14 @@ public final class PageMoveListener implements View.OnClickListener {
                 PageViewHolder pageViewHolder = holder;
                 // Slides the right panel left by one full screen width while fading it out, then
                 // runs SwitchTask once the animation finishes.
-                pageViewHolder.rightPanel.animate().translationX(-((WidgetPageFragment) host.fragment).screenWidth).alpha(0f).setDuration(300).withEndAction(new SwitchTask(host, 24, pageViewHolder));
+                pageViewHolder.rightPanel.animate().translationX(-((WidgetPageFragment) host.context).screenWidth).alpha(0f).setDuration(300).withEndAction(new SwitchTask(host, 24, pageViewHolder));
                 return;
             case 1:
                 view.performHapticFeedback(1);
                 int position = holder.getAdapterPosition();
                 // Skips a position of -1 and the first page, which has nothing above it.
                 if (position != -1 && position > 0) {
-                    WidgetPageFragment widgetPageFragment = (WidgetPageFragment) host.fragment;
+                    WidgetPageFragment widgetPageFragment = (WidgetPageFragment) host.context;
                     int previous = position - 1;
                     Collections.swap(widgetPageFragment.widgetEntries, position, previous);
                     // The new order is saved under "widget_page" before the adapter calls, so
@@ -52,7 +52,7 @@ public final class PageMoveListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 int current = holder.getAdapterPosition();
                 if (current != -1) {
-                    WidgetPageFragment widgetPageFragment2 = (WidgetPageFragment) host.fragment;
+                    WidgetPageFragment widgetPageFragment2 = (WidgetPageFragment) host.context;
                     // The last page has nothing below it, so it stays put.
                     if (current < widgetPageFragment2.widgetEntries.size() - 1) {
                         int next = current + 1;

@@ -15,7 +15,7 @@ import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 /**
  * Touch handling for app rows. Kind 0 serves the all-apps list, where the holder must be an
  * AppViewHolder3 and the owner an AppListAdapter3. Other kinds serve recent-apps rows, with a
- * WidgetViewHolder holder and an AppResultAdapter owner. The tapped app is copied into static
+ * ColorPresetViewHolder holder and an AppResultAdapter owner. The tapped app is copied into static
  * fragment fields before any action is checked.
  */
 public final class RecentAppsTouchListener implements View.OnTouchListener {
@@ -45,7 +45,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                 AppViewHolder3 viewHolder = (AppViewHolder3) holder;
                 AllAppsFragment.rootLayout = viewHolder.container;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    AllAppsFragment.lastUpdateTime = System.currentTimeMillis();
+                    AllAppsFragment.lastTouchTime = System.currentTimeMillis();
                     AllAppsFragment.isReloading = true;
                     // Pressed rows shrink to 95% and return to 100% on release, cancel or drift.
                     AllAppsFragment.scaleView(viewHolder.container, 1f, 0.95f, 1f, 0.95f);
@@ -71,11 +71,11 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     // A release within 600 ms of the press counts as a tap: the pending long-press
                     // is dropped and the app is passed to C_2.e. Later releases only restore the
                     // scale.
-                    if (System.currentTimeMillis() - AllAppsFragment.lastUpdateTime < 600) {
+                    if (System.currentTimeMillis() - AllAppsFragment.lastTouchTime < 600) {
                         AllAppsFragment.uiHandler.removeCallbacks(AllAppsFragment.refreshTask);
                         AllAppsFragment.scaleView(viewHolder.container, 0.95f, 1f, 0.95f, 1f);
                         C_2.e(
-                                ((AppListAdapter3) owner).context, item.packageName, item.activityName, item.user, view);
+                                ((AppListAdapter3) owner).activity, item.packageName, item.activityName, item.user, view);
                     }
                     AllAppsFragment.scaleView(viewHolder.container, 0.95f, 1f, 0.95f, 1f);
                 }
@@ -106,8 +106,8 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     SearchFragment.previousQuery = item.activityName;
                     SearchFragment.selectedPackage = "" + item.user;
                     SearchFragment.maxSuggestions = position;
-                    WidgetViewHolder viewHolder = (WidgetViewHolder) holder;
-                    SearchFragment.suggestionsLayout = viewHolder.container;
+                    ColorPresetViewHolder viewHolder = (ColorPresetViewHolder) holder;
+                    SearchFragment.suggestionsLayout = viewHolder.row;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 SearchFragment.lastQueryTime = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
             // the end of RECENT_APPS, and then passes it to C_2.e.
             if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastQueryTime < 600) {
                 SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
-                viewHolder.container.setAlpha(1f);
+                viewHolder.row.setAlpha(1f);
                     if (null != ((AppResultAdapter) owner).owner.getActivity()) {
                         if (null != SearchFragment.searchBox) {
                             SearchFragment.searchBox.clearFocus();
@@ -160,7 +160,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                             SearchFragment.query,
                             SearchFragment.previousQuery,
                             item.user,
-                            viewHolder.container);
+                            viewHolder.row);
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float x = event.getRawX();

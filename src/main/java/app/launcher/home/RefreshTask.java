@@ -6,7 +6,7 @@ import listeners.FragmentRef;
 
 public final class RefreshTask extends TimerTask {
 
-    private final FragmentRef owner;
+    public final FragmentRef owner;
 
     public RefreshTask(FragmentRef owner) {
         this.owner = owner;

@@ -39,7 +39,7 @@ public final class ReloadReceiver extends BroadcastReceiver {
 
                 // Posts the refresh only when the adapter, recycler and activity all exist.
                 // Otherwise the theme is applied and nothing is posted.
-                if (AllAppsFragment.appAdapter != null &&
+                if (AllAppsFragment.adapter != null &&
                         AllAppsFragment.appRecyclerView != null &&
                         owner1.getActivity() != null) {
                     owner1.getActivity()
@@ -65,16 +65,16 @@ public final class ReloadReceiver extends BroadcastReceiver {
             break;
 
             default: {
-                if (AllAppsFragment.appAdapter != null && owner1.getActivity() != null) {
+                if (AllAppsFragment.adapter != null && owner1.getActivity() != null) {
 
-                    // If the package_name extra is present, that package is handled. If it is
-                    // missing, a general refresh task runs instead.
+                    // With or without the package_name extra, the list is redrawn so its badges
+                    // show the new counts.
                     String packageName = intent.getStringExtra("package_name");
 
                     if (packageName != null) {
                         owner1.getActivity()
                                 .runOnUiThread(
-                                        new SpeechTask(packageName, 1)
+                                        new UiTask(5)
                                 );
                     } else {
                         owner1.getActivity()

@@ -42,12 +42,12 @@ public final class ScaleSeekBarListener implements android.widget.SeekBar.OnSeek
                 zennotec.launcher.orbitui.ui.MainActivity.getSharedPreferences(allAppsFragment.activity).edit().putInt("all_apps_icon_scale_size", progress).apply();
                 // With no adapter yet, only the preference changes and the list picks it up when
                 // it is next built.
-                if (AllAppsFragment.appAdapter != null) {
+                if (AllAppsFragment.adapter != null) {
                     // Old rows are removed before a new adapter is set, so icons built at the
                     // previous size are not reused.
                     AllAppsFragment.appRecyclerView.removeAllViews();
-                    AllAppsFragment.appAdapter = new AllAppsAdapter(allAppsFragment, allAppsFragment.activity, AllAppsFragment.appList, zennotec.launcher.orbitui.ui.UiHelpers.isTextOnlyMode(allAppsFragment.activity));
-                    AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.appAdapter);
+                    AllAppsFragment.adapter = new AppListAdapter3(allAppsFragment, allAppsFragment.activity, AllAppsFragment.appList, zennotec.launcher.orbitui.ui.UiHelpers.isTextOnlyMode(allAppsFragment.activity));
+                    AllAppsFragment.appRecyclerView.setAdapter(AllAppsFragment.adapter);
                     return;
                 }
                 return;

@@ -33,14 +33,14 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
 	      case 0:
 	        HomeSettingsFragment hf = (HomeSettingsFragment) s;
 	        switch (checkedId) {
-	          case R.id.radio_honey:
+	          case R.id.honeycomb_radio:
 	            // The stored strings are the layout values read elsewhere. The circle options row
 	            // is visible only for the circle layout.
 	            MainActivity.getSharedPreferences(hf.host).edit().putString("home_apps_layout", "honey comb").apply();
 	            HomeReloader.reload(hf.host);
 	            hf.circleOptionsLayout.setVisibility(View.GONE);
 	            break;
-	          case R.id.radio_circle:
+	          case R.id.circle_radio:
 	            MainActivity.getSharedPreferences(hf.host).edit().putString("home_apps_layout", "circle").apply();
 	            HomeReloader.reload(hf.host);
 	            hf.circleOptionsLayout.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
 	        break;
 
 	      case 1:
-	        SlidingEffectsFragment settings = (SlidingEffectsFragment) s;
+	        HomeSlidingFragment settings = (HomeSlidingFragment) s;
 	        // checkedId is used directly as an index into homeSlidingEffectsName, so the radio ids
 	        // must be 0..n-1. Ids out of range are ignored.
 	        if (checkedId >= 0 && checkedId < MainActivity.homeSlidingEffectsName.length) {
@@ -64,27 +64,27 @@ public final class SettingsRadioListener implements RadioGroup.OnCheckedChangeLi
 	        switch (checkedId) {
 	          // Values 1–5 are saved and then FakeActivity is started. Only "slide" stores 0
 	          // without starting it.
-	          case R.id.slideit:
+	          case R.id.option1Button:
 	            UiHelpers.setReturnAnimation(rf.activity, 1);
 	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
-	          case R.id.slidein:
+	          case R.id.option2Button:
 	            UiHelpers.setReturnAnimation(rf.activity, 2);
 	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
-	          case R.id.slidereturn:
+	          case R.id.option3Button:
 	            UiHelpers.setReturnAnimation(rf.activity, 3);
 	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
-	          case R.id.thanos:
+	          case R.id.option4Button:
 	            UiHelpers.setReturnAnimation(rf.activity, 4);
 	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
-	          case R.id.zoomin:
+	          case R.id.option5Button:
 	            UiHelpers.setReturnAnimation(rf.activity, 5);
 	            rf.startActivity(new Intent(rf.activity, FakeActivity.class));
 	            break;
-	          case R.id.slide:
+	          case R.id.defaultAnimButton:
 	            UiHelpers.setReturnAnimation(rf.activity, 0);
 	            break;
 	        }

@@ -24,7 +24,7 @@ public final class ThemeReceiver extends BroadcastReceiver {
      * refreshes the adapter.
      */
     private final int mode;
-    private final SearchFragment fragment;
+    public final SearchFragment fragment;
 
     public ThemeReceiver(SearchFragment fragment, int mode) {
         this.mode = mode;

@@ -51,7 +51,7 @@ public final class WeatherActionListener implements View.OnClickListener {
 	        // The list is emptied and the adapter notified first, so old entries are not shown
 	        // during the 200 ms before the reload.
 	        owner.widgetEntries.clear();
-	        if (owner.widgetAdapter != null) owner.widgetAdapter.notifyDataChanged();
+	        if (owner.widgetAdapter != null) owner.widgetAdapter.notifyDataSetChanged();
 	        new Handler().postDelayed(new WidgetLoadRunnable(owner, 1), 200);
 	        break;
 

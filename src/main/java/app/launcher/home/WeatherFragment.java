@@ -55,6 +55,22 @@ public class WeatherFragment extends Fragment {
 	        if (s == null || s.isEmpty()) return "";
 	        return s.trim();
 	    }
+    /** True while the fragment is attached to its activity. */
+    public final boolean isReady() {
+        return isAdded();
+    }
+
+    public final Context getHostContext() {
+        return getContext();
+    }
+
+    /** Makes city the weather city and loads its weather (the dialog's reload button). */
+    public final void applyLocation(String city) {
+        if (getContext() == null || city == null) return;
+        UiHelpers.setWeatherCity(getContext(), city);
+        saveLocality(city);
+    }
+
     public final void saveLocality(String cityPart) {
 	        if (getContext() == null) return;
 	CityStore.saveCity(getContext(), cityPart, new LocalityCallback(this));
@@ -319,7 +335,7 @@ public class WeatherFragment extends Fragment {
                 if (!prefs.getBoolean("weather_analy_sent", false)) {
                     com.google.firebase.analytics.FirebaseAnalytics ff = com.google.firebase.analytics.FirebaseAnalytics.getInstance(getContext());
                     Bundle fb = new Bundle();
-                    ff.a.f((new com.google.android.gms.internal.measurement.p0_2(ff.a, null,  "weather_first_time_loaded",fb, false)));
+                    ff.logEvent("weather_first_time_loaded", fb);
                     
                     // Mark as sent
                     prefs.edit().putBoolean("weather_analy_sent", true).apply();

@@ -72,7 +72,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     return;
                 }
 
-                WidgetPageFragment temp = (WidgetPageFragment) adapter.fragment;
+                WidgetPageFragment temp = (WidgetPageFragment) adapter.context;
                 String currentWidget = (String) temp.widgetEntries.get(position);
                 // Entries have the form "TAG_WIDGET//<slot>//<size>"; one without three parts
                 // becomes medium.
@@ -114,7 +114,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                     // With no widget manager the options are skipped, but the entry is still saved
                     // and the item rebound.
                     if (MyApplication.appWidgetManager != null) {
-                        DisplayMetrics displayMetrics = ((FragmentActivity) adapter.activity).getResources().getDisplayMetrics();
+                        DisplayMetrics displayMetrics = ((FragmentActivity) adapter.source).getResources().getDisplayMetrics();
 
                         // E.g. medium on 1080×2340 at density 2.75: 444×756 px, which becomes
                         // 161×274 dp.

@@ -12,4 +12,8 @@ public final class WidgetItem {
     public String label;
     public String packageName;
     public Drawable fallbackIcon;
+    /** Preview image of the widget (its icon when the provider has none). */
+    public Drawable preview;
+    /** Minimum size as "W dp x H dp". */
+    public String size;
 }

@@ -74,8 +74,8 @@ public final class WidgetLoadRunnable implements java.lang.Runnable {
                                 appLabel = appWidgetProviderInfo.loadLabel(widgetPageFragment.activity.getPackageManager());
                             }
                             AppEntry appEntry2 = new AppEntry();
-                            appEntry2.widgets = new java.util.ArrayList<>();
-                            appEntry2.label = appLabel;
+                            appEntry2.entries = new java.util.ArrayList<>();
+                            appEntry2.title = appLabel;
                             appEntry2.icon = loadIcon;
                             hashMap.put(packageName, appEntry2);
                             appEntry = appEntry2;
@@ -86,7 +86,7 @@ public final class WidgetLoadRunnable implements java.lang.Runnable {
                         // Size text is built from the raw fields, e.g. 250 and 110 give "250dp x
                         // 110dp".
                         String str = appWidgetProviderInfo.minWidth + "dp x " + appWidgetProviderInfo.minHeight + "dp";
-                        java.util.ArrayList<WidgetItem> arrayList2 = appEntry.widgets;
+                        java.util.ArrayList<WidgetItem> arrayList2 = appEntry.entries;
                         // Widgets without a preview image show their icon instead.
                         if (loadPreviewImage == null) {
                             loadPreviewImage = loadIcon2;

@@ -50,9 +50,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The bundle's action value differs from the event name logged below. Both are
                 // part of what gets recorded.
                 bundle.putString("action", "upgrade_clicked");
-                // Queue the analytics event on the measurement client
-                com.google.android.gms.internal.measurement.i0_2 measurement = FirebaseAnalytics.getInstance(context).a;
-                measurement.f(new com.google.android.gms.internal.measurement.p0_2(measurement, null, "prime_dialog_okay_clicked", bundle, false));
+                // Log the analytics event
+                FirebaseAnalytics.getInstance(context).logEvent("prime_dialog_okay_clicked", bundle);
                 ((Dialog) this.owner).dismiss();
                 // The event is queued and the dialog dismissed before the billing page starts.
                 Intent intent = new Intent(context, NewBillingPage.class);

@@ -5,9 +5,8 @@
  */
 package zennotec.launcher.orbitui.ui;
 
-import messaging.MessagingRegistry;
-import requests.LoadRequest;
-import rewarded.RewardedLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import tasks.AdLoadTask;
 
 import android.app.Dialog;
@@ -78,7 +77,6 @@ public final class AdLoadingClickListener implements View.OnClickListener {
             page.dialog.show();
         }
 
-        MessagingRegistry registry = new MessagingRegistry(6);
-        RewardedLoader.load(page, "YOUR_AD_UNIT_ID", new LoadRequest(registry), new RewardedAdListener(page, amount));
+        RewardedAd.load(page, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedAdListener(page, amount));
     }
 }

@@ -42,7 +42,7 @@ public final class AnimationEndListener implements Runnable {
                 view.setAlpha(1f);
                 break;
             case 3:
-                LiveWallpaperActivity.resetView(view);
+                LiveWallpaperActivity.resetCategoryScale(view);
                 break;
             case 4:
                 WallpaperActivity.resetButtonScale(view);

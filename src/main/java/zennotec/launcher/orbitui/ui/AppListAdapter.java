@@ -49,7 +49,7 @@ import zennotec.launcher.orbitui.ui.customs.EditIconActivity;
 import zennotec.launcher.orbitui.ui.customs.ShowAllIcons;
 
 import app.categories.TileLongClickListener;
-import home.AppGroup;
+import app.launcher.home.AppEntry;
 import app.launcher.home.AppViewHolder2;
 import app.launcher.home.DialogHolder;
 import app.launcher.home.PageMoveListener;
@@ -193,9 +193,9 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ColorStateList tintList = ColorStateList.valueOf(UiHelpers.getColor1(iconPackActivity2.context));
                 RadioButton radioButton = iconPackViewHolder.radioButton;
                 radioButton.setButtonTintList(tintList);
-                // Only the row whose package equals the owner's thirdPartyPackage is checked, so
+                // Only the row whose package equals the owner's selectedIconPackPackage is checked, so
                 // at most one package name matches at a time.
-                if (resolveInfo.activityInfo.packageName.equals(iconPackActivity2.thirdPartyPackage)) {
+                if (resolveInfo.activityInfo.packageName.equals(iconPackActivity2.selectedIconPackPackage)) {
                     checked = true;
                 }
                 radioButton.setChecked(checked);
@@ -269,7 +269,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // group shows "0".
             case 5: {
                 AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolder;
-                AppGroup group = (AppGroup) ((ArrayList) data).get(position);
+                AppEntry group = (AppEntry) ((ArrayList) data).get(position);
                 TextView textView = appViewHolder2.nameView;
                 CardView cardView = appViewHolder2.cardView;
                 textView.setText(group.title);
@@ -286,7 +286,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (Exception e) {
                     cardView.setCardBackgroundColor(Color.parseColor("#80334455"));
                 }
-                // DispatchClickListener kind 17 receives the AppGroup, alongside kind 5 used for
+                // DispatchClickListener kind 17 receives the AppEntry, alongside kind 5 used for
                 // shortcut rows.
                 appViewHolder2.itemView.setOnClickListener(new DispatchClickListener(this, 17, group));
                 return;

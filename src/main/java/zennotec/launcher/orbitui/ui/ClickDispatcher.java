@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import actions.FadeOutEndAction;
 import app.categories.ChecklistViewHolder;
-import app.categories.FeatureController;
-import app.categories.SwitchState;
+import app.categories.CategoryAdapter2;
+import app.categories.CategoryItem;
 import app.ops.DispatchTask;
 import app.ops.SwitchTask;
 import callbacks.Action;
@@ -185,7 +185,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         {
           ChecklistViewHolder holder =
               (ChecklistViewHolder) target;
-          SwitchState item = holder.entry;
+          CategoryItem item = holder.entry;
           if (item != null) {
             // The checkmark uses INVISIBLE, not GONE, so the row keeps its size while toggled.
             boolean newValue = !item.checked;
@@ -193,11 +193,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             holder.checkView.setVisibility(
                 newValue ? View.VISIBLE : View.INVISIBLE);
             // This restyles the pill on every toggle, both on and off. The task's primary must be
-            // a FeatureController and its secondary a TextView.
-            DispatchTask task = (DispatchTask) holder.adapter.changeCallback;
+            // a CategoryAdapter2 and its secondary a TextView.
+            DispatchTask task = (DispatchTask) holder.adapter.dialog;
             if (task != null) {
-              FeatureController controller =
-                  (FeatureController)
+              CategoryAdapter2 controller =
+                  (CategoryAdapter2)
                       task.primary;
               GradientDrawable shape = new GradientDrawable();
               shape.setColor(UiHelpers.getColor1(controller.hostActivity));

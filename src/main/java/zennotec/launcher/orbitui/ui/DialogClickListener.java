@@ -36,6 +36,7 @@ import app.categories.AppItem;
 import app.categories.CategoryAdapter2;
 import app.categories.CategoryData;
 import app.categories.CategoryFragment;
+import app.categories.DialogDismissListener;
 import app.categories.DismissHandler;
 import app.categories.LoadAppsRunnable;
 import actions.FadeOutEndAction;

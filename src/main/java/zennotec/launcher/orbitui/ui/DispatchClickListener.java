@@ -57,7 +57,6 @@ import app.launcher.home.PresetRemoveListener;
 import app.launcher.home.ShortcutBarFragment;
 import app.launcher.home.WeatherFragment;
 import app.launcher.home.WidgetItem;
-import home.WidgetListAdapter;
 import app.launcher.home.WidgetPageFragment;
 import media.MediaHolder;
 
@@ -137,7 +136,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((ParallaxWallpaperAdapter) target).activity.onWallpaperClicked((WallpaperItem) payload);
                 return;
             case 5: {
-                ShortcutPickerActivity activity = (ShortcutPickerActivity) ((AppListAdapter) target).host;
+                ShortcutPickerActivity activity = (ShortcutPickerActivity) ((AppListAdapter) target).context;
                 // Explicit CREATE_SHORTCUT intent aimed at the picked app's shortcut activity. Its
                 // result comes back to the picker under request code 1001.
                 Intent intent = new Intent("android.intent.action.CREATE_SHORTCUT");
@@ -184,7 +183,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 intent.putExtra("package_name", app.packageName);
                 intent.putExtra("activity_name", app.activityName);
                 intent.putExtra("user_handle", app.userHandle);
-                AppPickerActivity activity = (AppPickerActivity) adapter.activity;
+                AppPickerActivity activity = (AppPickerActivity) adapter.context;
                 // -1 is RESULT_OK. The picked app goes back as package, activity and user handle
                 // extras.
                 activity.setResult(-1, intent);
@@ -217,7 +216,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         .playOn((CardView) payload);
                 return;
             case 13: {
-                IconPickerActivity activity = (IconPickerActivity) ((ItemAdapter) target).iconPickerActivity;
+                IconPickerActivity activity = (IconPickerActivity) ((ItemAdapter) target).source;
                 UiHelpers.performClickFeedback(activity);
                 Intent intent = new Intent();
                 IconItem icon = (IconItem) payload;
@@ -258,7 +257,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 16: {
                 WidgetItem widget = (WidgetItem) payload;
-                DialogHolder holder = ((WidgetListAdapter) target).callback;
+                DialogHolder holder = ((app.launcher.home.AppListAdapter) target).callback;
                 WidgetPageFragment fragment = holder.owner;
 
                 try {
@@ -272,7 +271,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Log.d("WidgetPage", "=== Widget Selected ===");
                     Log.d("WidgetPage", "Widget Label: " + (label != null ? label : "Unknown"));
                     Log.d("WidgetPage", "Widget Provider: " + (info.provider != null ? info.provider.toString() : "Unknown"));
-                    Log.d("WidgetPage", "Widget Dimensions: " + widget.dimensions);
+                    Log.d("WidgetPage", "Widget Dimensions: " + widget.size);
                     Log.d("WidgetPage", "Package: " + (info.provider != null ? info.provider.getPackageName() : "Unknown"));
 
                     int widgetId = MyApplication.widgetHost.allocateAppWidgetId();
@@ -309,7 +308,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
 
             case 17: {
-                DialogHolder holder = (DialogHolder) ((AppListAdapter) target).host;
+                DialogHolder holder = (DialogHolder) ((AppListAdapter) target).context;
                 WidgetPageFragment fragment = holder.owner;
                 Dialog dialog = holder.dialog;
                 // The same dialog is reused. The category panel is hidden, and the list switches
@@ -324,7 +323,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 widgetList.setLayoutManager(new GridLayoutManager(fragment.activity, 2));
                 // The new holder pairs the fragment with this dialog. A widget click (mode 16)
                 // reads both from it, to add the widget and dismiss the dialog.
-                widgetList.setAdapter(new WidgetListAdapter(fragment.activity, category.widgets, new DialogHolder(fragment, dialog)));
+                widgetList.setAdapter(new app.launcher.home.AppListAdapter(fragment.activity, category.entries, new DialogHolder(fragment, dialog)));
                 return;
             }
             case 18: {
@@ -338,7 +337,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Articles without a link ignore the click.
                 if (article.getLink() != null) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(article.getLink()));
-                    ((NewsActivity) adapter.newsActivity).startActivity(intent);
+                    ((NewsActivity) adapter.items).startActivity(intent);
                 }
                 return;
             }

@@ -34,24 +34,18 @@ import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 import zennotec.launcher.orbitui.ui.customs.IconLoader;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import billing.BillingClient;
-import billing.BillingProduct;
-import billing.ProductFlags;
-import billing.ProductParamsWrapper;
 import cache.LauncherCacheManager;
-import checks.ArrayChecks;
-import collections.ItemIterator;
-import collections.ResultList;
-import collections.Store;
-import com.google.android.gms.internal.measurement.L1_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.imageview.ShapeableImageView;
 import compat.LocaleOverlayHelper;
 import dialogs.ThemedDialog;
 import app.launcher.home.HomeFragment2;
-import purchase.QueryParams;
 import utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Runs one of many UI actions chosen by kind. The expected type of target depends on kind, so
@@ -70,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // Each case casts target to its own type. Kinds 5 to 13 and 15 to 17 expect a
-        // SettingsPageHolder, and 18 and the default expect a SettingsHolder.
+        // SettingsPageHolder, and 18 and the default expect a SettingsLinkListener.
         switch (this.kind) {
             case 0:
                 MainActivityClickListener mainActivityClickListener = (MainActivityClickListener) this.target;
@@ -151,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                 TextView closeButton = dialog.findViewById(R.id.closeSetting);
                 closeButton.setTypeface(iconPackActionListener.activity.typeface);
                 closeButton.setBackground(UiHelpers.createPanelBackground(iconPackActionListener.activity.activity));
-                closeButton.setOnClickListener(new DialogClickListener(iconPackActionListener.activity, dialog, 3));
+                closeButton.setOnClickListener(new ActionClickListener(iconPackActionListener.activity, dialog, 3));
 
                 optionsGroup.setOnCheckedChangeListener(new SettingsRadioListener2(iconPackActionListener.activity, 0));
 
@@ -166,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 3:
                 ShortcutPopupClickListener shortcutPopupClickListener = (ShortcutPopupClickListener) this.target;
-                IconPackActivity iconPackActivity = (IconPackActivity) shortcutPopupClickListener.owner;
+                IconPackActivity iconPackActivity = (IconPackActivity) shortcutPopupClickListener.shortcutId;
                 // Does nothing once the hosting activity is gone.
                 if (iconPackActivity.activity != null) {
                     String packageName = shortcutPopupClickListener.packageName;
@@ -215,7 +209,7 @@ public final class DispatchRunnable implements Runnable {
                             if (UiHelpers.isFeatureEnabled(iconPackActivity.activity)) {
                                 UiHelpers.setIconPackName(iconPackActivity.activity, packageName);
                                 IconLoader.reset();
-                                LinearLayout self = (LinearLayout) shortcutPopupClickListener.target;
+                                LinearLayout self = (LinearLayout) shortcutPopupClickListener.user;
                                 self.setBackgroundColor(Color.TRANSPARENT);
                                 iconPackActivity.applyOnStop = true;
 
@@ -244,50 +238,21 @@ public final class DispatchRunnable implements Runnable {
                     // Only the first product in the list is offered. An empty list does nothing
                     // and shows no message.
                     if (newBillingPage.purchaseList.size() > 0) {
-                        BillingProduct product = (BillingProduct) newBillingPage.purchaseList.get(0);
+                        ProductDetails product = (ProductDetails) newBillingPage.purchaseList.get(0);
                         BillingClient client = newBillingPage.billingClient;
                         if (client != null && client.isReady()) {
                             if (product != null) {
                                 try {
 
-                                    L1_2 sx = new L1_2(26, false);
-                                    sx.o = product;
+                                    // The builder copies the product's offer token. A subscription
+                                    // product without an offer token cannot form purchase
+                                    // parameters, so build() rejects it; the exception reaches the
+                                    // catch below and shows the billing error toast.
+                                    BillingFlowParams.ProductDetailsParams sx = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product).build();
 
-                                    // The offer token is copied only when the product has an offer
-                                    // with a token.
-                                    if (product.getOffer() != null) {
-                                        String offer_token = product.getOffer().offerToken;
-                                        if (offer_token != null) {
-                                            sx.p = offer_token;
-                                        }
-
-                                    }
-
-                                    BillingProduct details = (BillingProduct) sx.o;
-                                    if (details == null) {
-                                        throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                                    }
-                                    // A subscription product without an offer token cannot form
-                                    // purchase parameters, so it is rejected here. The exception
-                                    // reaches the catch below and shows the billing error toast.
-                                    if (details.subscriptionOffers != null && (String) sx.p == null) {
-                                        throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                                    }
-
-                                    // The parameters are wrapped as a one-element list. The
-                                    // non-null check guards that single element before the list is
-                                    // built.
-                                    Object[] target = new Object[]{new ProductParamsWrapper(sx)};
-                                    ItemIterator emptyIterator = Store.emptyIterator;
-                                    ArrayChecks.requireNonNullElements(1, target);
-                                    ResultList eu = Store.fromArray(1, target);
-                                    L1_2 por = new L1_2(25, false);
-                                    ProductFlags products = new ProductFlags(0);
-                                    products.enabled = true;
-                                    por.p = products;
-                                    por.o = new ArrayList(eu);
-                                    QueryParams bi = por.b();
-                                    client.launchPurchase(newBillingPage, bi);
+                                    // The parameters are wrapped as a one-element list.
+                                    BillingFlowParams bi = BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(sx)).build();
+                                    client.launchBillingFlow(newBillingPage, bi);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -396,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
 
                     ThemeItem item = new ThemeItem();
                     item.title = systemLanguages[i];
-                    item.code = languageCodes[i];
+                    item.languageTag = languageCodes[i];
                     item.selected = selected;
                     themeItems.add(item);
 
@@ -540,11 +505,11 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     sound0.setChecked(true);
                 }
-                soundGroup.setOnCheckedChangeListener(new SettingsCheckListener(settingsPage14, 1));
+                soundGroup.setOnCheckedChangeListener(new SettingsRadioListener(settingsPage14, 1));
                 break;
             case 18:
                 // Clock format picker
-                SettingsPage settingsPage15 = ((SettingsHolder) this.target).page;
+                SettingsPage settingsPage15 = ((SettingsLinkListener) this.target).page;
                 Context context3 = settingsPage15.activity;
                 final ThemedDialog dialog2 = new ThemedDialog(context3);
                 dialog2.setContentView(R.layout.util_top_bar_popup);
@@ -570,7 +535,7 @@ public final class DispatchRunnable implements Runnable {
                 allSettingsGroup2.setOnCheckedChangeListener(new SettingsRadioListener2(this, 1));
                 break;
             case 19:
-                LauncherCacheManager.clearCache(((SettingsPage) ((CheckedChangeListener) this.target).page).activity);
+                LauncherCacheManager.clearCache(((SettingsPage) ((SettingsToggleListener2) this.target).target).activity);
                 break;
             case 20:
                 BottomWidgetCheckListener bottomWidgetCheckListener = (BottomWidgetCheckListener) this.target;
@@ -578,8 +543,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             default:
                 // Every kind without its own case opens the billing page, and target must then be
-                // a SettingsHolder.
-                SettingsHolder settingsHolder = (SettingsHolder) this.target;
+                // a SettingsLinkListener.
+                SettingsLinkListener settingsHolder = (SettingsLinkListener) this.target;
                 SettingsPage settingsPage4 = settingsHolder.page;
                 SettingsPage settingsPage4_1 = settingsPage4.activity;
                 Intent intent5 = new Intent(settingsPage4_1, NewBillingPage.class);

@@ -21,7 +21,7 @@ public final class FinishOrFadeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ((HiddenAppsActivity) this.target).finish();
+                ((HiddenAppsActivity) this.target).onBackPressed();
                 return;
             default:
                 NewBillingPage newBillingPage = (NewBillingPage) this.target;

@@ -42,6 +42,9 @@ import java.util.ArrayList;
 
 public class IconPackActivity extends BaseActivity {
 	public static final int DEFAULT_VALUE = 0;
+	/** Mode and request code read by the dialog and animation listeners; both stay DEFAULT_VALUE. */
+	public static int currentMode = DEFAULT_VALUE;
+	public static int requestCode = DEFAULT_VALUE;
 
 	public TextView appLabel, applyButton, titleText, subtitleText, headerText;
 	public SwitchCompat adaptiveSwitch;
@@ -231,7 +234,7 @@ public class IconPackActivity extends BaseActivity {
 
 		// The listener is attached after the switch is set from the stored value, so showing the
 		// saved state does not fire it.
-		adaptiveSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 5));
+		adaptiveSwitch.setOnCheckedChangeListener(new SettingsToggleListener2(this, 5));
 
 		// This warning goes only to premium users, and only when the icon warning check or the
 		// "icon_sync_mode" preference is true.

@@ -61,6 +61,8 @@ import java.util.List;
 public class IconPackActivity2 extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
+    /** Read by IconPackOptionListener; the same value as DEFAULT_INDEX. */
+    public static final int ZERO_INT = DEFAULT_INDEX;
 
     /**
      * Set to this in onCreate before any helper call. The methods below read it instead of this,
@@ -142,7 +144,7 @@ public class IconPackActivity2 extends BaseActivity {
         // Kept before any change so updateModeViews can restore it after the locked ORBIT state
         // replaces the background with a resource.
         applyButtonBackground = applyButton.getBackground();
-        applyButton.setOnClickListener(new IconPackClickListener(this, 1));
+        applyButton.setOnClickListener(new IconPackOptionListener(this, 1));
         
         applyButton.setBackgroundTintList(ColorStateList.valueOf(UiHelpers.getColor1(context)));
         
@@ -259,7 +261,7 @@ public class IconPackActivity2 extends BaseActivity {
             img.setStrokeWidth(0);
         }
 
-        view.setOnClickListener(new ShapeOptionClickListener(this, 0, value));
+        view.setOnClickListener(new DispatchClickListener(this, 0, value));
 
         // The tile is added before parsing, so a malformed value still shows up, with the dark box
         // and default shape set at 219 to 222.
@@ -556,6 +558,21 @@ public class IconPackActivity2 extends BaseActivity {
             applyContainer.setTranslationY(applyContainer.getHeight());
             applyContainer.animate().alpha(1f).translationY(0).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
         }
+    }
+
+    /** After a shape tile is picked (DispatchClickListener 0): the change can be applied. */
+    public final void refreshPreview() {
+        showApplyButton();
+    }
+
+    /** Rebuilds the shape tiles so the newly stored shape is the selected one. */
+    public final void refreshShapes() {
+        populateShapeOptions();
+    }
+
+    /** Redraws the preview icons in the newly stored shape. */
+    public final void refreshIcons() {
+        refreshIconGrid();
     }
 
     /**

@@ -44,12 +44,12 @@ public final class IconPackOptionListener implements View.OnClickListener {
                     boolean libEnabled = UiHelpers.isIconSyncEnabled;
                     MainActivity.getSharedPreferences(saveCtx).edit().putBoolean("user_icon_override", true).apply();
                     IconPackActivity2 saveCtx2 = act.context;
-                    boolean adaptive = act.adaptiveEnabled;
+                    boolean adaptive = act.isAdaptiveEnabled;
                     MainActivity.getSharedPreferences(saveCtx2).edit().putBoolean("line_icons_mode", adaptive).apply();
-                    UiHelpers.setIconPackName(act.context, act.thirdPartyPackage);
+                    UiHelpers.setIconPackName(act.context, act.selectedIconPackPackage);
                     // The adaptive switch counts only for "default_app" or when adaptive is
                     // enabled. A third-party pack otherwise always saves false.
-                    if (act.thirdPartyPackage.equals("default_app") || act.adaptiveEnabled) {
+                    if (act.selectedIconPackPackage.equals("default_app") || act.isAdaptiveEnabled) {
                         IconPackActivity2 saveCtx3 = act.context;
                         boolean adapt = act.adaptiveSwitch.isChecked();
                         MainActivity.getSharedPreferences(saveCtx3).edit().putBoolean("is_adaptive_icon", adapt).apply();
@@ -74,20 +74,20 @@ public final class IconPackOptionListener implements View.OnClickListener {
                 break;
             case 2:
                 act.iconMode = "DEFAULT";
-                act.adaptiveEnabled = false;
-                act.thirdPartyPackage = "default_app";
-                act.modeLabel = "Default";
+                act.isAdaptiveEnabled = false;
+                act.selectedIconPackPackage = "default_app";
+                act.iconPackLabel = "Default";
                 act.updateModeViews();
                 act.refreshIconGrid();
                 act.showApplyButton();
                 break;
             case 3:
                 act.iconMode = "ORBIT";
-                act.adaptiveEnabled = true;
+                act.isAdaptiveEnabled = true;
                 // Orbit mode resets the pack to "default_app" and turns the switch on. The switch
                 // may not exist yet, hence the null check.
-                act.thirdPartyPackage = "default_app";
-                act.modeLabel = "Orbit";
+                act.selectedIconPackPackage = "default_app";
+                act.iconPackLabel = "Orbit";
                 SwitchCompat switchCompat = act.adaptiveSwitch;
                 if (switchCompat != null) {
                     switchCompat.setChecked(true);
@@ -98,23 +98,23 @@ public final class IconPackOptionListener implements View.OnClickListener {
                 break;
             case 4: {
                 act.iconMode = "THIRD_PARTY";
-                act.adaptiveEnabled = false;
+                act.isAdaptiveEnabled = false;
                 // With no pack chosen yet, the label asks for a selection, and the theme picker
                 // opens after the views refresh.
-                if (act.thirdPartyPackage.equals("default_app")) {
-                    act.modeLabel = "Select Icon Pack";
+                if (act.selectedIconPackPackage.equals("default_app")) {
+                    act.iconPackLabel = "Select Icon Pack";
                 } else {
                     try {
                         PackageManager packageManager = act.context.getPackageManager();
-                        act.modeLabel = packageManager.getApplicationInfo(act.thirdPartyPackage, 0).loadLabel(packageManager).toString();
+                        act.iconPackLabel = packageManager.getApplicationInfo(act.selectedIconPackPackage, 0).loadLabel(packageManager).toString();
                     } catch (Exception e) {
-                        act.modeLabel = act.thirdPartyPackage;
+                        act.iconPackLabel = act.selectedIconPackPackage;
                     }
                 }
                 act.updateModeViews();
                 act.refreshIconGrid();
                 act.showApplyButton();
-                if (act.thirdPartyPackage.equals("default_app")) {
+                if (act.selectedIconPackPackage.equals("default_app")) {
                     act.openThemePicker();
                 }
                 break;

@@ -27,7 +27,7 @@ import app.categories.CategoryFragment;
 import dialogs.ThemedDialog;
 import app.launcher.home.CheckedChangeListener;
 import app.launcher.home.GestureTouchListener;
-import home.HomeFragment;
+import app.launcher.home.HomeFragment;
 import app.launcher.home.SwipeTouchListener;
 import app.launcher.home.WeatherFragment;
 
@@ -99,7 +99,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 // printed and the long press is simply dropped.
                 try {
                     HomeFragment.homeContainer.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    athis.owner.startActivity(new Intent(athis.owner.activity, QuickSettingsActivity.class));
+                    athis.owner.startActivity(new Intent(athis.owner.activityContext, QuickSettingsActivity.class));
                     if (athis.owner.getActivity() != null) {
                         // The transition is applied only when getActivity() is non-null. It slides
                         // the new screen up, and 0 means no exit animation.
@@ -179,8 +179,8 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                     ImageView infoIcon = dialog.findViewById(R.id.info);
                     TextView info = dialog.findViewById(R.id.location_detail);
                     RadioGroup radioGroup = dialog.findViewById(R.id.radio_group);
-                    RadioButton rb1Icon = dialog.findViewById(R.id.radio_1);
-                    RadioButton rb2Icon = dialog.findViewById(R.id.radio_2);
+                    RadioButton rb1Icon = dialog.findViewById(R.id.imperial);
+                    RadioButton rb2Icon = dialog.findViewById(R.id.metric);
                     TextView action_button = dialog.findViewById(R.id.save_weather_loc);
                     TextView last_update = dialog.findViewById(R.id.last_update_weather);
                     ImageView reload = dialog.findViewById(R.id.reload);

@@ -113,8 +113,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import base.BaseActivity;
-import billing.BillingConnection;
-import callbacks.CallbackGroup;
+import billing.BillingHelper;
 import app.categories.CategoryFragment;
 import app.launcher.home.HomeFragment2;
 import app.launcher.home.ScreenPagerFragment;
@@ -268,7 +267,7 @@ public class MainActivity extends BaseActivity {
     private BroadcastReceiver shareSetupReceiver = new MainActivityReceiver(this, 2);
     boolean isRingerReceiverRegistered = false;
     boolean isBatterReceiverRegistered = false;
-    BillingConnection billingClient;
+    BillingHelper billingClient;
     BatteryReceiver mBatteryReceiver;
     RingerReceiver ringerReceiver;
     AppListener appListener;
@@ -520,7 +519,7 @@ public class MainActivity extends BaseActivity {
         UpdateInfoListener updateInfoListener = new UpdateInfoListener(helper, 1);
         Executor mainExecutor = TaskExecutors.MAIN_THREAD;
         updateInfoTask.addOnSuccessListener(mainExecutor, updateInfoListener);
-        updateInfoTask.addOnFailureListener(mainExecutor, new com.google.firebase.messaging.j_2(23));
+        updateInfoTask.addOnFailureListener(mainExecutor, e -> Log.e("InAppUpdateHelper", "Update check failed", e));
 
         // Register the install state listener
         AppUpdateManager registeredManager = inAppUpdateHelper.updateManager;
@@ -574,8 +573,7 @@ public class MainActivity extends BaseActivity {
         bundle.putString("item_id", "your_item_id");
         bundle.putString("item_name", "your_item_name");
         bundle.putString("content_type", "your_content_type");
-        com.google.android.gms.internal.measurement.i0_2 measurement = firebaseAnalytics.a;
-        measurement.f(new com.google.android.gms.internal.measurement.p0_2(measurement, null, "select_content", bundle, false));
+        firebaseAnalytics.logEvent("select_content", bundle);
     }
 
     private void firstTimeGuide() {}
@@ -940,8 +938,8 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        if (UiHelpers.resetPromptPending) {
-            HomeFragment2.setPromptPending(false);
+        if (UiHelpers.isIconCacheDisabled) {
+            HomeFragment2.animateToMenu(false);
         }
 
         UiHelpers.refreshHome(this, false);
@@ -970,7 +968,7 @@ public class MainActivity extends BaseActivity {
                             // For example, presses at t = 0 ms and t = 400 ms toggle the weather
                             // view. A second press at 600 ms only restarts the window.
                             if (now - homeFrag.startTime < 500L) { // 500ms double-tap window
-                                homeFrag.showWeather(!(homeFrag.getChildFragmentManager().findFragmentById(R.id.center_container) instanceof WeatherFragment));
+                                homeFrag.toggleWeather(!(homeFrag.getChildFragmentManager().findFragmentById(R.id.center_container) instanceof WeatherFragment));
                                 // Resetting to 0 means a third quick press starts a new window
                                 // instead of toggling again.
                                 homeFrag.startTime = 0; // reset double-tap timer
@@ -1016,13 +1014,13 @@ public class MainActivity extends BaseActivity {
         firstTime(false);
         diyModeOnOff(context, false);
         AppPopups.dismissAll();
-        if (UiHelpers.panelOpen) HomeFragment2.setPanelOpen(false);
-        if (UiHelpers.popupOpen) HomeFragment2.setPopupOpen(this, false);
+        if (UiHelpers.isPreviewActive) HomeFragment2.setClockMode(false);
+        if (UiHelpers.isLoading) HomeFragment2.setWeatherMode(this, false);
 
         // Leaving edit mode consumes the press, so the rotation check below waits until a later
         // press.
-        if (WidgetPageFragment.editModeActive) {
-            WidgetPageFragment.editModeActive = false;
+        if (WidgetPageFragment.dragging) {
+            WidgetPageFragment.dragging = false;
             Log.d("sender", "Broadcasting message");
             Intent editModeOff = new Intent("edit_mode_off");
             LocalBroadcastManager.getInstance(context).sendBroadcast(editModeOff);
@@ -1648,7 +1646,7 @@ public class MainActivity extends BaseActivity {
         if (tvTutorialTextBottom != null) tvTutorialTextBottom.setVisibility(View.GONE);
 
         // Show Home Shortcuts for the Categories step
-        HomeFragment2.setTutorialShortcutsVisible(true);
+        HomeFragment2.setIconPulse(true);
 
         if (tutorialHandler == null) tutorialHandler = new Handler();
         tutorialHandler.postDelayed(new MainActivityTask(this, 6), 5000);
@@ -1656,7 +1654,7 @@ public class MainActivity extends BaseActivity {
 
     final void setupTutorialStep4() {
         if (ivTutorialGesture == null) return;
-        HomeFragment2.setTutorialShortcutsVisible(false);
+        HomeFragment2.setIconPulse(false);
 
         SharedPreferences prefs = getSharedPreferences(context);
         int widgetType = prefs.getInt("bottom_widget_type", -1);
@@ -1682,7 +1680,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Show Widget/Weather Shortcuts for the Widgets step
-        ShortcutBarFragment.setTutorialShortcutsVisible(true);
+        ShortcutBarFragment.setPulsing(true);
 
         if (tutorialHandler == null) tutorialHandler = new Handler();
         tutorialHandler.postDelayed(new MainActivityTask(this, 7), 5000);
@@ -1693,7 +1691,7 @@ public class MainActivity extends BaseActivity {
     final void setupTutorialStep5() {
         if (ivTutorialGesture == null) return;
 
-        ShortcutBarFragment.setTutorialShortcutsVisible(false);
+        ShortcutBarFragment.setPulsing(false);
         tutorialStep = 5;
 
         if (ivTutorialGesture != null) ivTutorialGesture.setVisibility(View.GONE);
@@ -1705,7 +1703,7 @@ public class MainActivity extends BaseActivity {
             updateTutorialTextConstraints(2);
         }
 
-        HomeFragment2.setTutorialShortcutsVisible(false);
+        HomeFragment2.setIconPulse(false);
 
         // Pulse the highlighted shortcut
         if (HomeFragment2.pulseTarget != null) {
@@ -1720,8 +1718,8 @@ public class MainActivity extends BaseActivity {
             sy1.setRepeatMode(android.animation.ObjectAnimator.REVERSE);
 
             // Track for managed animator lifecycle
-            HomeFragment2.pulseAnimators.add(sx1);
-            HomeFragment2.pulseAnimators.add(sy1);
+            HomeFragment2.runningAnimators.add(sx1);
+            HomeFragment2.runningAnimators.add(sy1);
             sx1.start();
             sy1.start();
         }
@@ -1734,7 +1732,7 @@ public class MainActivity extends BaseActivity {
     private void setupTutorialStep6() {
         if (ivTutorialGesture == null) return;
 
-        HomeFragment2.setTutorialShortcutsVisible(false);
+        HomeFragment2.setIconPulse(false);
 
         tutorialStep = 6;
 
@@ -2331,7 +2329,7 @@ public class MainActivity extends BaseActivity {
 
         ReviewManager manager = reviewManager;
         Task<Void> flowTask = manager.launchReviewFlow(this, reviewInfo);
-        flowTask.addOnCompleteListener(new CallbackGroup(23));
+        flowTask.addOnCompleteListener(task -> Log.d("InAppReview", "Review flow finished"));
     }
 
     private void showUtil1ShowcaseOnReturn() {
@@ -2394,9 +2392,9 @@ public class MainActivity extends BaseActivity {
 
         isTutorialMode = false;
         tutorialStep = 0;
-        HomeFragment2.setTutorialShortcutsVisible(false);
-        HomeFragment2.setTutorialShortcutsVisible(false);
-        ShortcutBarFragment.setTutorialShortcutsVisible(false);
+        HomeFragment2.setIconPulse(false);
+        HomeFragment2.setIconPulse(false);
+        ShortcutBarFragment.setPulsing(false);
         if (tutorialOverlay != null) {
             tutorialOverlay.setVisibility(View.GONE);
             tutorialOverlay.setAlpha(1f);

@@ -15,21 +15,17 @@ import android.widget.Toast;
 
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
 
 import zennotec.launcher.orbitui.R;
 
-import O1.a_2;
-import O1.c_2;
-import O1.m_2;
-import O1.n_2;
-import O1.p_2;
-import O1.q_2;
 import ops.DispatchListener;
 import base.BaseActivity;
 import app.ops.DispatchTask;
@@ -40,7 +36,7 @@ import app.ops.DispatchTask;
  */
 public class NewBillingPage extends BaseActivity {
 
-    public c_2 billingClient;
+    public BillingClient billingClient;
     public RelativeLayout contentLayout, backgroundLayout;
     public ProgressBar progressBar;
     public ArrayList purchaseList;
@@ -62,25 +58,24 @@ public class NewBillingPage extends BaseActivity {
 
         // A purchased item whose JSON reports it as acknowledged skips consumption; a missing
         // "acknowledged" key counts as true. Only the UI is refreshed, and on the UI thread.
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED && purchase.c.optBoolean("acknowledged", true)) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.isAcknowledged()) {
             // Already acknowledged, only the UI needs updating
             runOnUiThread(new FolderEditor(this, 0));
             return;
         }
 
         // A repeat callback for the same token stops here.
-        if (processedTokens.contains(purchase.c())) return;
-        processedTokens.add(purchase.c());
+        if (processedTokens.contains(purchase.getPurchaseToken())) return;
+        processedTokens.add(purchase.getPurchaseToken());
 
-        String token = purchase.c();
+        String token = purchase.getPurchaseToken();
         if (token == null) throw new IllegalArgumentException("Purchase token must be set");
 
-        a_2 consume = new a_2();
-        consume.b = token;
+        ConsumeParams consume = ConsumeParams.newBuilder().setPurchaseToken(token).build();
 
         // The consume result is handled by DispatchTask kind 5, which carries the original
         // purchase.
-        billingClient.a(consume, new DispatchTask(this, 5, purchase));
+        billingClient.consumeAsync(consume, new DispatchTask(this, 5, purchase));
     }
 
     @Override
@@ -110,6 +105,8 @@ public class NewBillingPage extends BaseActivity {
         contentLayout = findViewById(R.id.content_layout);
         backgroundLayout = findViewById(R.id.user_info_container);
         ImageView back = findViewById(R.id.back);
+        purchaseButton.setOnClickListener(new FinishOrFadeClickListener(this, 1));
+        back.setOnClickListener(v -> finish());
 
         // Set opaque background for billing page
         backgroundLayout.setBackgroundColor(Color.parseColor("#000000"));
@@ -138,55 +135,17 @@ public class NewBillingPage extends BaseActivity {
             return;
         }
 
-        e4.e_2 params = new e4.e_2(8);
-
-        billingClient = new c_2(params, this, new BillingPageHolder(this));
+        billingClient = BillingClient.newBuilder(this).setListener(new BillingPageHolder(this)).enablePendingPurchases().build();
 
 
-        billingClient.e(new BillingPageHolder(this));
+        billingClient.startConnection(new BillingPageHolder(this));
     }
 
     @Override
     public final void onDestroy() {
-        // The client is marked ended (a = 3) in the finally block even when the teardown throws.
-        if (billingClient != null && billingClient.b()) {
+        if (billingClient != null && billingClient.isReady()) {
             // End the billing connection and release its receivers, service and executor
-            c_2 client = billingClient;
-            client.k(q_2.b(12));
-            try {
-                if (client.d != null) {
-                    K4.w_2 receiverManager = client.d;
-                    F3.X_2 firstReceiver = (F3.X_2) receiverManager.r_2;
-                    Context context = (Context) receiverManager.o;
-                    firstReceiver.c(context);
-                    ((F3.X_2) receiverManager.s).c(context);
-                }
-                if (client.h != null) {
-                    p_2 connection = client.h;
-                    Object lock = connection.h;
-                    synchronized (lock) {
-                        connection.p = null;
-                        connection.o = true;
-                    }
-                }
-                if (client.h != null && client.g != null) {
-                    com.google.android.gms.internal.play_billing.p_2.d("BillingClient", "Unbinding from service.");
-                    client.e.unbindService(client.h);
-                    client.h = null;
-                }
-                client.g = null;
-                ExecutorService executor = client.v;
-                if (executor != null) {
-                    // shutdownNow interrupts running tasks and drops queued ones.
-                    executor.shutdownNow();
-                    client.v = null;
-                }
-            } catch (Exception e) {
-                com.google.android.gms.internal.play_billing.p_2.f("BillingClient",
-                        "There was an exception while ending connection!", e);
-            } finally {
-                client.a = 3;
-            }
+            billingClient.endConnection();
         }
 
         super.onDestroy();
@@ -207,11 +166,11 @@ public class NewBillingPage extends BaseActivity {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE );
         }
 
-        m_2 queryProduct = new m_2();
-        queryProduct.h = BillingClient.ProductType.INAPP;
+        QueryProductDetailsParams.Product queryProduct = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId("orbit.prime.upgrade").setProductType(BillingClient.ProductType.INAPP).build();
 
         // finish() inside onCreate skips onResume, so billingClient is set whenever this runs.
-        billingClient.d(new n_2(queryProduct), new DispatchListener(this, 13));
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(queryProduct)).build(), new DispatchListener(this, 13));
 
     }
 

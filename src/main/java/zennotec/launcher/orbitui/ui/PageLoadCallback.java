@@ -4,29 +4,29 @@
  */
 package zennotec.launcher.orbitui.ui;
 
-import ads.AdConfig;
-import async.AsyncResult;
-import async.ResultListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import tasks.AdLoadTask;
 
 import android.os.Handler;
 
-public final class PageLoadCallback implements ResultListener {
+public final class PageLoadCallback implements OnCompleteListener<Boolean> {
 
     public final SettingsPage page;
     public final long requestTime;
-    public final AdConfig source;
+    public final FirebaseRemoteConfig source;
 
-    public PageLoadCallback(SettingsPage page, long requestTime, AdConfig source) {
+    public PageLoadCallback(SettingsPage page, long requestTime, FirebaseRemoteConfig source) {
         this.page = page;
         this.requestTime = requestTime;
         this.source = source;
     }
 
     @Override
-    public final void onResult(AsyncResult result) {
+    public final void onComplete(Task<Boolean> result) {
         int i = SettingsPage.requestCode;
-        AdConfig config = source;
+        FirebaseRemoteConfig config = source;
         SettingsPage page = this.page;
         AdLoadTask existingTask = page.pendingAdRunnable;
         Handler handler = page.handler;

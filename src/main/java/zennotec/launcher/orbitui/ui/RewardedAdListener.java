@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import adcallbacks.AdLoadListener;
-import aderrors.AdLoadError;
-import rewardads.RewardAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Reports the outcome of loading a rewarded ad on the settings page.
  */
-public final class RewardedAdListener extends AdLoadListener {
+public final class RewardedAdListener extends RewardedAdLoadCallback {
 
     public final SettingsPage page;
     public final double amount;
@@ -23,7 +23,7 @@ public final class RewardedAdListener extends AdLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
 
         // Both outcomes close the loading dialog and clear the field, so later checks see no
         // dialog.
@@ -33,9 +33,9 @@ public final class RewardedAdListener extends AdLoadListener {
         }
         this.page.dialog = null;
 
-        String errorMessage = (String) error.message;
-        int errorCode = error.code;
-        String domain = (String) error.domain;
+        String errorMessage = error.getMessage();
+        int errorCode = error.getCode();
+        String domain = error.getDomain();
 
         Log.e("AdLoadError", "Failed to load rewarded ad: " + errorMessage + ", Code: " + errorCode + ", Domain: " + domain);
         // The toast adds the numeric error code after the message, e.g. "... (3)".
@@ -43,9 +43,8 @@ public final class RewardedAdListener extends AdLoadListener {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onAdLoaded(RewardedAd rewardedAd) {
 
-        RewardAd rewardedAd = (RewardAd) obj;
         Dialog loadingDialog = this.page.dialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             this.page.dialog.dismiss();

@@ -30,10 +30,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
 import zennotec.launcher.orbitui.ui.customs.LockedAppsActivity;
 
-import billing.BillingProduct;
-import billing.ProductPrice;
+import com.android.billingclient.api.ProductDetails;
 import dialogs.ThemedDialog;
-import fragments.TutorialFlags;
+import app.launcher.home.HomeFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,17 +84,17 @@ public final class SettingsActionRunnable implements Runnable {
                 // Only the first product sets the button text and the stored price. An empty list
                 // leaves the button with its previous label.
                 if (billingPageHolder.page.purchaseList.size() > 0) {
-                    BillingProduct firstProductDetails = (BillingProduct)billingPageHolder.page.purchaseList.get(0);
+                    ProductDetails firstProductDetails = (ProductDetails)billingPageHolder.page.purchaseList.get(0);
                     if (firstProductDetails != null) {
-                        firstProductDetails.getProductPrice();
-                        ProductPrice offer = firstProductDetails.getProductPrice();
+                        firstProductDetails.getOneTimePurchaseOfferDetails();
+                        ProductDetails.OneTimePurchaseOfferDetails offer = firstProductDetails.getOneTimePurchaseOfferDetails();
                         // A first product without a price throws NullPointerException here, before
                         // anything is stored.
                         Objects.requireNonNull(offer);
                         NewBillingPage newBillingPage = billingPageHolder.page.self;
                         boolean bl = UiHelpers.isIconSyncEnabled;
                         SharedPreferences.Editor editor = MainActivity.getSharedPreferences(newBillingPage).edit();
-                        String price = offer.price;
+                        String price = offer.getFormattedPrice();
                         // The price is saved on every load, so the stored value follows the latest
                         // query.
                         editor.putString("in_app_price", price).apply();
@@ -121,28 +120,28 @@ public final class SettingsActionRunnable implements Runnable {
                 // icon sync and clears the pending return animation before closing the page.
                 UiHelpers.isIconSyncEnabled = true;
                 UiHelpers.cacheVersion = 2;
-                TutorialFlags.returnAnimPending = false;
+                HomeFragment2.returnAnimPending = false;
                 ((SettingsPageHolder)activity).page.finish();
                 return;
             }
             case 4: {
                 UiHelpers.isIconSyncEnabled = true;
                 UiHelpers.cacheVersion = 7;
-                TutorialFlags.returnAnimPending = false;
+                HomeFragment2.returnAnimPending = false;
                 ((SettingsPageHolder)activity).page.finish();
                 return;
             }
             case 5: {
                 UiHelpers.isIconSyncEnabled = true;
                 UiHelpers.cacheVersion = 3;
-                TutorialFlags.returnAnimPending = false;
+                HomeFragment2.returnAnimPending = false;
                 ((SettingsPageHolder)activity).page.finish();
                 return;
             }
             case 6: {
                 UiHelpers.isIconSyncEnabled = true;
                 UiHelpers.cacheVersion = 4;
-                TutorialFlags.returnAnimPending = false;
+                HomeFragment2.returnAnimPending = false;
                 ((SettingsPageHolder)activity).page.finish();
                 return;
             }
@@ -206,7 +205,7 @@ public final class SettingsActionRunnable implements Runnable {
                 // The listeners are attached after the buttons are filled in, so the OK handler
                 // sees the complete group.
                 okBtn.setOnClickListener((View.OnClickListener)new AssistantSelectListener(rg, assistList, context, pm2, dialog, 0));
-                canBtn.setOnClickListener((View.OnClickListener)new DialogDismissListener(dialog, 0));
+                canBtn.setOnClickListener((View.OnClickListener)new DismissClickListener(dialog, 0));
                 UiHelpers.applyEdgeToEdge(dialog.getWindow());
                 dialog.show();
                 Window w = dialog.getWindow();

@@ -6,17 +6,19 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.W9;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.customs.NativeAdCallback;
 
 /**
- * Kind 1 serves IconPackActivity and any other kind serves SettingsPage for native ads. g()
+ * Kind 1 serves IconPackActivity and any other kind serves SettingsPage for native ads. onUserEarnedReward()
  * expects a RewardedAdListener target and toggleWeather a MainActivity target.
  */
-public final class SettingsAdCallback implements NativeAdCallback, K2.l_2 {
+public final class SettingsAdCallback implements NativeAdCallback, OnUserEarnedRewardListener {
 
     public final Object target;
     public final int kind;
@@ -113,7 +115,7 @@ public final class SettingsAdCallback implements NativeAdCallback, K2.l_2 {
     }
 
     @Override
-    public void g(W9 rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         final RewardedAdListener athis = (RewardedAdListener) target;
 
         SettingsPage page = athis.page;
@@ -131,8 +133,7 @@ public final class SettingsAdCallback implements NativeAdCallback, K2.l_2 {
         try {
             // Reads the minutes for ads_grace_period_minutes. It falls back to 10 when the value
             // is not positive or the lookup throws.
-            graceM = ((o5.i_2) v4.f_2.c()
-                    .b(o5.i_2.class)).a().c("ads_grace_period_minutes");
+            graceM = FirebaseRemoteConfig.getInstance().getDouble("ads_grace_period_minutes");
             if (graceM <= 0)
                 graceM = 10;
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import app.settings.ClockWeatherFragment;
 
 /**
  * The mode picks the target type. Mode 0 expects an IconPackActivity, and any other mode expects a
- * DispatchRunnable whose target is a SettingsHolder. A wrong type throws ClassCastException.
+ * DispatchRunnable whose target is a SettingsLinkListener. A wrong type throws ClassCastException.
  */
 public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeListener {
     public final int mode;
@@ -26,10 +26,10 @@ public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeL
                 IconPackActivity iconPackActivity = (IconPackActivity) t;
                 // Any other checked id leaves cornerStyle unchanged.
                 switch (checkedId) {
-                    case R.id.shape_square_optn:
+                    case R.id.normal:
                         iconPackActivity.cornerStyle = 0;
                         return;
-                    case R.id.shape_round_square_optn:
+                    case R.id.square:
                         iconPackActivity.cornerStyle = 1;
                         return;
                     default:
@@ -37,12 +37,12 @@ public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeL
                 }
             }
             default: {
-                SettingsHolder settingsHolder = (SettingsHolder) ((DispatchRunnable) t).target;
+                SettingsLinkListener settingsHolder = (SettingsLinkListener) ((DispatchRunnable) t).target;
                 switch (checkedId) {
                     // "time_12_24" is true for the 12 hour button and false for the 24 hour one.
                     // The clock is refreshed right after the write.
                     case R.id.time_12h:
-                        SettingsPage settingsPage = settingsHolder.owner.page;
+                        SettingsPage settingsPage = settingsHolder.page;
                         boolean isIconSyncEnabled = UiHelpers.isIconSyncEnabled;
                         MainActivity.getSharedPreferences(settingsPage)
                                 .edit()
@@ -51,7 +51,7 @@ public final class SettingsRadioListener2 implements RadioGroup.OnCheckedChangeL
                         ClockWeatherFragment.updateClock(settingsPage);
                         return;
                     case R.id.time_24h:
-                        SettingsPage settingsPage1 = settingsHolder.owner.page;
+                        SettingsPage settingsPage1 = settingsHolder.page;
                         boolean isIconSyncEnabled1 = UiHelpers.isIconSyncEnabled;
                         MainActivity.getSharedPreferences(settingsPage1)
                                 .edit()

@@ -142,8 +142,8 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                             okButton.setBackground(UiHelpers.primaryButtonBackground(settingsPage5.activity));
                             cancelButton.setBackground(UiHelpers.secondaryButtonBackground(settingsPage5.activity));
                             checkbox.setOnCheckedChangeListener(new ToggleAnimationListener(2));
-                            okButton.setOnClickListener(new DialogDismissListener(permissionDialog, 7));
-                            cancelButton.setOnClickListener(new SelectionListener(settingsPage5, checkbox, permissionDialog, 2));
+                            okButton.setOnClickListener(new DialogClickListener(settingsPage5, checkbox, permissionDialog, 2));
+                            cancelButton.setOnClickListener(new DismissClickListener(permissionDialog, 7));
                             // The same switch read above is passed to the dismiss listener, so
                             // closing the dialog reaches the page's double-tap toggle.
                             permissionDialog.setOnDismissListener(new SwitchDismissListener(settingsPage5, toggle, 0));

@@ -6,6 +6,8 @@ package zennotec.launcher.orbitui.ui;
  */
 public final class ThemeItem {
     public String packageName;
+    /** BCP 47 tag of the row's app language; empty for the system language. */
+    public String languageTag;
     public String title;
     public boolean selected;
 }

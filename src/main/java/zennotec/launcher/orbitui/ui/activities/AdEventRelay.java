@@ -2,44 +2,39 @@
  * Relays full-screen ad events to the screen or listener chosen by kind. For kinds 0 to 2 the
  * target is an AdLoadCallback; its owner activity has its stored ad cleared and a new load
  * started, so each ad object is shown once and a fresh one follows. Kind 3 clears the static e_2.a
- * and runs a pending Runnable. Kind 4 checks for the main thread and calls a remote method on an
- * Eq, logging rather than throwing if that fails. Close and dismiss events get the same handling
- * for kinds 0 to 3, and only kind 4 reacts to the open event.
+ * and runs a pending Runnable. Kind 4 passes the close and open events to a mediation listener.
+ * Close and failed-show events get the same handling for kinds 0 to 3, and only kind 4 reacts to
+ * the open event.
  */
 package zennotec.launcher.orbitui.ui.activities;
 
-import android.os.RemoteException;
-
-import adbase.ContentCallback;
-import adlogging.AdLog;
-import checks.ThreadCheck;
-
 import com.bumptech.glide.e_2;
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.Aa;
-import com.google.android.gms.internal.ads.Eq;
-
-import mediation.MediationListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 /**
  * Full screen ad callback shared by several screens; {@code kind} selects the target:
  * 0 live wallpapers, 1 parallax preview, 2 parallax wallpapers, 3 pending runnable, 4 mediation listener.
  */
-public final class AdEventRelay extends ContentCallback {
+public final class AdEventRelay extends FullScreenContentCallback {
     public final int kind;
     public final Object target;
+    public AbstractAdViewAdapter adapter;
 
     /**
-     * Always uses kind 4, so the listener must be an Eq, because onAdClosed and onAdOpened cast
-     * the target to that type.
+     * Always uses kind 4: the close and open events go to the listener for this adapter.
      */
-    public AdEventRelay(AbstractAdViewAdapter adapter, MediationListener listener) {
+    public AdEventRelay(AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
+        this.adapter = adapter;
         this.kind = 4;
         this.target = listener;
     }
 
     /**
-     * The target must match kind: an AdLoadCallback for 0 to 2, a Runnable for 3 and an Eq for 4,
+     * The target must match kind: an AdLoadCallback for 0 to 2, a Runnable for 3 and a
+     * MediationInterstitialListener for 4,
      * or the casts in the handlers fail.
      */
     public AdEventRelay(Object target, int kind) {
@@ -48,7 +43,7 @@ public final class AdEventRelay extends ContentCallback {
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissedFullScreenContent() {
         // Any kind outside 0 to 3 falls to the default branch and is treated as kind 4.
         switch (this.kind) {
             case 0: {
@@ -85,23 +80,14 @@ public final class AdEventRelay extends ContentCallback {
                 return;
             }
             default: {
-                Eq eq = (Eq) this.target;
-                ThreadCheck.requireMainThread("#008 Must be called on the main UI thread.");
-                AdLog.info("Adapter called onAdClosed.");
-                // A RemoteException is logged as a warning and swallowed, so the failure never
-                // reaches the caller of onAdClosed.
-                try {
-                    ((Aa) eq.o).c();
-                } catch (RemoteException e) {
-                    AdLog.warn("#007 Could not call remote method.", e);
-                }
+                ((MediationInterstitialListener) this.target).onAdClosed(adapter);
                 return;
             }
         }
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (this.kind) {
             case 0: {
                 AdLoadCallback callback = (AdLoadCallback) this.target;
@@ -128,24 +114,17 @@ public final class AdEventRelay extends ContentCallback {
                 e_2.a = null;
                 ((Runnable) this.target).run();
                 return;
-            // Kind 4 ignores dismissal; its close handling lives only in onAdClosed.
+            // Kind 4 ignores a failed show; its close handling lives only in the dismiss event.
             default:
                 return;
         }
     }
 
     @Override
-    public void onAdOpened() {
+    public void onAdShowedFullScreenContent() {
         switch (this.kind) {
             case 4:
-                Eq eq = (Eq) this.target;
-                ThreadCheck.requireMainThread("#008 Must be called on the main UI thread.");
-                AdLog.info("Adapter called onAdOpened.");
-                try {
-                    ((Aa) eq.o).p();
-                } catch (RemoteException e) {
-                    AdLog.warn("#007 Could not call remote method.", e);
-                }
+                ((MediationInterstitialListener) this.target).onAdOpened(adapter);
                 break;
             default:
                 return;

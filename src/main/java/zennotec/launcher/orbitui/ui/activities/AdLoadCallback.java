@@ -13,26 +13,22 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adbase.LoadError;
-import adload.AdLoadCallbackBase;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.ads.Gc;
 
 import base.BaseActivity;
-
-import fallback.FallbackAdCallback;
-
-import rewarded.RewardAd;
 
 /**
  * Rewarded ad load callback; {@code kind} selects the screen:
  * 0 live wallpapers, 1 live wallpaper preview, 2 parallax preview, other parallax wallpapers.
  */
-public final class AdLoadCallback extends AdLoadCallbackBase {
+public final class AdLoadCallback extends RewardedAdLoadCallback {
     public final int kind;
     public final BaseActivity owner;
 
@@ -46,17 +42,17 @@ public final class AdLoadCallback extends AdLoadCallbackBase {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.kind) {
             case 0:
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
                 liveWallpaperActivity.rewardedAd = null;
                 liveWallpaperActivity.isRewardLoading = false;
                 Toast.makeText(liveWallpaperActivity.context, error.toString(), 0).show();
-                // Unless isFeatureEnabled is true, the activity and a FallbackAdCallback of kind 1
+                // Unless isFeatureEnabled is true, the activity and an interstitial load callback
                 // are passed to e_2.v after the failure.
                 if (!UiHelpers.isFeatureEnabled(liveWallpaperActivity.context)) {
-                    e_2.v(liveWallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new FallbackAdCallback(1));
+                    e_2.v(liveWallpaperActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new zennotec.launcher.orbitui.ui.customs.AdLoadCallback());
                 }
                 return;
             case 1:
@@ -131,29 +127,29 @@ public final class AdLoadCallback extends AdLoadCallbackBase {
     }
 
     @Override
-    public final void onAdLoaded(Object result) {
+    public final void onAdLoaded(RewardedAd result) {
         switch (this.kind) {
             case 0: {
-                RewardAd ad = (RewardAd) result;
+                RewardedAd ad = result;
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
                 // The ad is stored before the relay is attached, and the relay's close handling
                 // later sets rewardedAd back to null.
                 liveWallpaperActivity.rewardedAd = ad;
                 liveWallpaperActivity.isRewardLoading = false;
-                RewardAd loadedAd = liveWallpaperActivity.rewardedAd;
+                RewardedAd loadedAd = liveWallpaperActivity.rewardedAd;
                 // Relay kind 0 matches this screen; the relay keeps this callback so it can reach
                 // the owner activity.
                 AdEventRelay relay = new AdEventRelay(this, 0);
-                ((Gc) loadedAd).c.h = relay;
+                loadedAd.setFullScreenContentCallback(relay);
                 return;
             }
             case 1: {
-                RewardAd ad = (RewardAd) result;
+                RewardedAd ad = result;
                 LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = (LiveWallpaperPreviewActivity) this.owner;
                 if (liveWallpaperPreviewActivity.isFinishing() || liveWallpaperPreviewActivity.isDestroyed()) {
                     return;
                 }
-                // The ad is stored before the showWhenLoaded check, so showRewardedAd finds it.
+                // The ad is stored before the waitingForAd check, so showRewardAd finds it.
                 liveWallpaperPreviewActivity.rewardedAd = ad;
                 liveWallpaperPreviewActivity.adLoading = false;
                 View view = liveWallpaperPreviewActivity.loadingBar;
@@ -171,16 +167,16 @@ public final class AdLoadCallback extends AdLoadCallbackBase {
                     view2.setAlpha(1.0f);
                 }
                 // The user asked for the ad before it was ready.
-                if (liveWallpaperPreviewActivity.showWhenLoaded) {
-                    liveWallpaperPreviewActivity.showWhenLoaded = false;
-                    liveWallpaperPreviewActivity.showRewardedAd();
+                if (liveWallpaperPreviewActivity.waitingForAd) {
+                    liveWallpaperPreviewActivity.waitingForAd = false;
+                    liveWallpaperPreviewActivity.showRewardAd();
                 }
                 // No relay is attached for the live wallpaper preview, so its ad events do not
                 // pass through AdEventRelay.
                 return;
             }
             case 2: {
-                RewardAd ad = (RewardAd) result;
+                RewardedAd ad = result;
                 ParallaxPreviewActivity parallaxPreviewActivity = (ParallaxPreviewActivity) this.owner;
                 if (parallaxPreviewActivity.isFinishing() || parallaxPreviewActivity.isDestroyed()) {
                     return;
@@ -203,25 +199,25 @@ public final class AdLoadCallback extends AdLoadCallbackBase {
                     view4.setAlpha(1.0f);
                 }
                 // The user asked for the ad before it was ready.
-                if (parallaxPreviewActivity.showWhenLoaded) {
-                    parallaxPreviewActivity.showWhenLoaded = false;
-                    parallaxPreviewActivity.showRewardedAd();
+                if (parallaxPreviewActivity.adShowPending) {
+                    parallaxPreviewActivity.adShowPending = false;
+                    parallaxPreviewActivity.showAdOrWait();
                 }
                 // Callback kind 2 maps to relay kind 1, the relay's parallax preview branch, which
                 // nulls interstitialAd and requests a new ad only while the activity is alive.
                 AdEventRelay relay = new AdEventRelay(this, 1);
-                ((Gc) ad).c.h = relay;
+                ad.setFullScreenContentCallback(relay);
                 return;
             }
             default: {
-                RewardAd ad = (RewardAd) result;
+                RewardedAd ad = result;
                 ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) this.owner;
                 parallaxWallpaperActivity.rewardedAd = ad;
                 parallaxWallpaperActivity.isRewardLoading = false;
                 // Relay kind 2 is the parallax wallpapers branch, which nulls rewardedAd and calls
                 // loadRewardedAd.
                 AdEventRelay relay = new AdEventRelay(this, 2);
-                ((Gc) ad).c.h = relay;
+                ad.setFullScreenContentCallback(relay);
                 return;
             }
         }

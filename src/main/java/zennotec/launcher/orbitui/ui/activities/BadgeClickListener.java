@@ -35,8 +35,8 @@ public final class BadgeClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                 try {
                     unreadNotificationBadge.startActivity(intent);
-                    // pendingSettings is set only after the settings screen actually started.
-                    unreadNotificationBadge.pendingSettings = true;
+                    // waitingForSettings is set only after the settings screen actually started.
+                    unreadNotificationBadge.waitingForSettings = true;
                     return;
                 } catch (Exception unused) {
                     Toast.makeText(unreadNotificationBadge.self, unreadNotificationBadge.getString(2131820883), 0).show();

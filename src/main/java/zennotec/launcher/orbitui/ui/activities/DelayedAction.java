@@ -42,9 +42,9 @@ public final class DelayedAction implements Runnable {
                 break;
             case TARGET_RESTART:
                 try {
-                    // Expects a NativeAdCallback whose target is a ThumbnailTarget whose listener
+                    // Expects a NativeAdHandler whose host is a ThumbnailTarget whose listener
                     // is a LiveWallpaperActivity; a failed cast is caught and printed.
-                    LiveWallpaperActivity activity = (LiveWallpaperActivity) ((ThumbnailTarget) ((NativeAdCallback) this.target).target).listener;
+                    LiveWallpaperActivity activity = (LiveWallpaperActivity) ((ThumbnailTarget) ((NativeAdHandler) this.target).host).listener;
                     activity.applyChangesAll();
                 } catch (Exception e) {
                     e.printStackTrace();

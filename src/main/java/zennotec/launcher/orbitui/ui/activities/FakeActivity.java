@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import base.BaseActivity;
-import home.HomeFragment;
+import app.launcher.home.HomeFragment2;
 
 /**
  * Clears the bar colors, sets the return-animation flag on the home screen, and finishes right
@@ -19,7 +19,7 @@ public class FakeActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        HomeFragment.returnAnimPending = true;
+        HomeFragment2.returnAnimPending = true;
         finish();
     }
 }

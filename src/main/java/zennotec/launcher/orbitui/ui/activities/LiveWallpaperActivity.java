@@ -37,12 +37,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import appearance.AppearanceUpdater;
 
 import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AnimationEndListener;
 import zennotec.launcher.orbitui.ui.ClickDispatcher;
+import zennotec.launcher.orbitui.ui.DispatchClickListener;
 import zennotec.launcher.orbitui.ui.MainActivity;
-import zennotec.launcher.orbitui.ui.StringClickDispatcher;
 import zennotec.launcher.orbitui.ui.UiHelpers;
-import zennotec.launcher.orbitui.ui.ViewActionRunnable;
-import zennotec.launcher.orbitui.ui.customs.AppsStore;
+import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import zennotec.launcher.orbitui.ui.customs.LiveWallService;
 import zennotec.launcher.orbitui.ui.customs.NativeAdLoader;
@@ -58,6 +58,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -93,7 +95,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
 
 
     ArrayList<WallpaperItem2> wallListSingles = new ArrayList<>();
-    AppsStore arrayHelper;
+    HomeAppsStore arrayHelper;
     RelativeLayout prLay;
     TextView textView12;
     WallpaperAdapter2 wallpaperAdapter;
@@ -110,7 +112,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
     BoltWaveProgressView boltWaveProgressView;
     TextView unableToGetWallpaper;
     RecyclerView recyler_view;
-    d3.c_2 rewardedAd;
+    RewardedAd rewardedAd;
     VideoDownloadTask downloadGif;
     SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
     private List<Integer> adInsertPositions = new ArrayList<>();
@@ -153,7 +155,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
         sharedPreferences = MainActivity.getSharedPreferences(context);
         typeface=zennotec.launcher.orbitui.ui.UiHelpers.getAppTypeface(context);
         prLay=(RelativeLayout)findViewById(R.id.m5);
-        arrayHelper=new AppsStore(LiveWallpaperActivity.this);
+        arrayHelper=new HomeAppsStore(LiveWallpaperActivity.this);
         recyler_view=findViewById(R.id.recyler_view);
 
         textView12=findViewById(R.id.que_text_tv);
@@ -298,7 +300,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
     private void selectCategory(String cat, View view)
     {
         view.animate().scaleX(0.9F).setDuration(200);
-        view.animate().scaleY(0.9F).withEndAction(new ViewActionRunnable(view,3)).setDuration(200);
+        view.animate().scaleY(0.9F).withEndAction(new AnimationEndListener(view,3)).setDuration(200);
 
         CURRENT_CAT=cat;
         updateCategoryStyles();
@@ -398,7 +400,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
                 Color.parseColor("#00E676")  // Green
         };
 
-        animator.addUpdateListener(new ColorCycleUpdateListener(colors, shapeDrawable));
+        animator.addUpdateListener(new GradientColorUpdater(colors, shapeDrawable));
         animator.start();
 
 
@@ -483,7 +485,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
             cat_lin.addView(t);
 
 
-            t.setOnClickListener(new StringClickDispatcher(this, 2, cat));
+            t.setOnClickListener(new DispatchClickListener(this, 2, cat));
         }
         updateCategoryStyles();
     }
@@ -540,7 +542,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
             }
 
             showRewardToastIfEnglish(context);
-            rewardedAd.b(this, rewardItem -> {
+            rewardedAd.show(this, rewardItem -> {
                 // The unlock is saved before the UI refresh, so the rebuilt chips can include
                 // "#unlocked".
                 markWallUnlocked(path);
@@ -728,7 +730,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
 
                 // 4) SpanSize lookup
                 layoutManager.setSpanSizeLookup(
-                        new AdSpanSizeLookup(this,0));
+                        new SpanSizeProvider(this,0));
 
                 circleProgressBar.setVisibility(View.GONE);
                 loadLiveWallpaperNativeAd();
@@ -756,7 +758,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
         
         if (zennotec.launcher.orbitui.ui.UiHelpers.isFeatureEnabled(context)) return;
         nativeAdManager.load(context, "ca-app-pub-0000000000000000/0000000000", 
-            new NativeAdCallback(this, 0));
+            new NativeAdHandler(this, 0));
     }
 
 
@@ -766,12 +768,12 @@ public class LiveWallpaperActivity extends BaseActivity  {
         if (zennotec.launcher.orbitui.ui.UiHelpers.isFeatureEnabled(context)) return;
         isRewardLoading = true;
 
-        J1.d_2 adRequestBuilder = new J1.d_2(6);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        d3.c_2.a(
+        RewardedAd.load(
                 this,
                 "ca-app-pub-0000000000000000/1111111111",
-                new K2.d_2(adRequestBuilder),
+                adRequestBuilder.build(),
                 new AdLoadCallback(this, 0)
         );
     }
@@ -850,6 +852,13 @@ public class LiveWallpaperActivity extends BaseActivity  {
         }
     }
 
+
+    /** The intro's OK button: stores the seen flag, stops the colour animation and closes it. */
+    public static void dismissIntroDialog(SharedPreferences prefs, ValueAnimator animator, Dialog dialog, View view) {
+        prefs.edit().putBoolean("seen_live_intro", true).apply();
+        animator.cancel();
+        dialog.dismiss();
+    }
 
     public static void onBackClicked(LiveWallpaperActivity activity, View view) {
         activity.closeScreen(view);

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import J1.d_2;
+import callbacks.CallbackDispatcher;
 
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
@@ -21,7 +21,10 @@ import androidx.core.view.ViewCompat;
 
 import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 
-import com.google.android.gms.internal.ads.Gc;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import app.ops.InsetsListener;
 
 import base.BaseActivity;
 
@@ -43,7 +46,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LinearLayout loadingContainer;
     public ProgressBar loadingBar;
-    public d3.c_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public TextView watchButton;
     public String wallpaperId;
     public LinearLayout unlockContainer;
@@ -64,11 +67,11 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        d3.c_2 ad = this.rewardedAd;
+        RewardedAd ad = this.rewardedAd;
         if (ad != null) {
             this.waitingForAd = false;
             // Clears waitingForAd because the request is being met now.
-            ad.b(this, new E4.a_2(this, 14));
+            ad.show(this, new CallbackDispatcher(this, 14));
             return;
         }
         this.waitingForAd = true;
@@ -106,7 +109,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         VideoReplayRunnable videoReplayRunnable = new VideoReplayRunnable(this, mediaPlayer, 0);
         this.playbackTask = videoReplayRunnable;
         this.handler.postDelayed(videoReplayRunnable, min);
-        mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this, mediaPlayer));
+        mediaPlayer.setOnCompletionListener(new VideoCompletionListener(this, mediaPlayer));
     }
 
     /**
@@ -146,7 +149,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
             this.watchButton.setText("");
             this.watchButton.setAlpha(0.7f);
         }
-        d3.c_2.a(this, "YOUR_REWARDED_AD_UNIT_ID", new K2.d_2(new d_2(6)), new AdLoadCallback(this, 1));
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new AdLoadCallback(this, 1));
     }
 
     @Override // android.app.Activity
@@ -163,7 +166,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.thumbUrl = getIntent().getStringExtra("thumb");
         this.paid = getIntent().getBooleanExtra("isPaid", false);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(2131297194);
-        E4.s_2 insetsListener = new E4.s_2(21);
+        InsetsListener insetsListener = new InsetsListener(21);
         ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, insetsListener);
         this.videoView = (VideoView) findViewById(2131297495);
         this.waveProgress = (BoltWaveProgressView) findViewById(2131297100);
@@ -207,10 +210,9 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         super.onDestroy();
         // The ad reference and both flags are reset, so nothing ad-related stays tied to the
         // destroyed screen.
-        d3.c_2 ad = this.rewardedAd;
+        RewardedAd ad = this.rewardedAd;
         if (ad != null) {
-            Gc gc = (Gc) ad;
-            gc.c.h = null;
+            ad.setFullScreenContentCallback(null);
             this.rewardedAd = null;
         }
         this.adLoading = false;

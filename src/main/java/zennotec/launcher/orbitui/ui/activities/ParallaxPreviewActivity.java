@@ -1,7 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import J1.d_2;
-
 import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -28,7 +26,8 @@ import zennotec.launcher.orbitui.ui.customs.BoltWaveProgressView;
 import callbacks.CallbackDispatcher;
 import app.ops.InsetsListener;
 
-import com.google.android.gms.internal.ads.Gc;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import base.BaseActivity;
 
@@ -66,11 +65,12 @@ public class ParallaxPreviewActivity extends BaseActivity {
     public boolean adRequested = false;
 
     public HashSet<String> unlockedIds = new HashSet<>();
-    public d3.c_2 interstitialAd;
+    public RewardedAd interstitialAd;
     public boolean adShowPending = false;
     public static final int INITIAL_STATE = 0;
 
-    public File textureFile; public File depthFile; public ParallaxPreviewActivity activity;
+    /** Downloaded original image (cacheFile) and depth map (textureFile) of the previewed wallpaper. */
+    public File cacheFile; public File textureFile; public ParallaxPreviewActivity activity;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -209,9 +209,9 @@ public class ParallaxPreviewActivity extends BaseActivity {
         }
 
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        K2.d_2 adReq = new K2.d_2(new d_2(6));
+        AdRequest adReq = new AdRequest.Builder().build();
 
-        d3.c_2.a(this, adUnitId, adReq, new AdLoadCallback(this, 2));
+        RewardedAd.load(this, adUnitId, adReq, new AdLoadCallback(this, 2));
     }
 
     public final void showAdOrWait() {
@@ -220,7 +220,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         // A loaded ad is shown at once. Otherwise adShowPending records that a show was asked for.
         if (interstitialAd != null) {
             adShowPending = false;
-            interstitialAd.b(this, new CallbackDispatcher(this, 15));
+            interstitialAd.show(this, new CallbackDispatcher(this, 15));
         } else {
             adShowPending = true;
             // No ad yet: show the loading state and wait for it
@@ -250,7 +250,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         super.onDestroy();
         // Drops the loaded ad and clears the request flags as the activity is destroyed.
         if (interstitialAd != null) {
-            ((Gc) interstitialAd).c.h = null;
+            interstitialAd.setFullScreenContentCallback(null);
             interstitialAd = null;
         }
         adRequested = false;

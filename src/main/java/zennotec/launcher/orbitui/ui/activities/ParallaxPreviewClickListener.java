@@ -47,7 +47,7 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
                 // Applying is allowed for a free wallpaper, when the feature is enabled, or when
                 // this wallpaper id has been unlocked.
                 if (!activity.isPaid || UiHelpers.isFeatureEnabled(activity.activity)
-                        || activity.unlockedWallpapers.contains(activity.wallpaperId)) {
+                        || activity.unlockedIds.contains(activity.parallaxId)) {
                     File file = activity.cacheFile;
                     // Both files must exist. This check runs on the paths before any query suffix
                     // is removed.

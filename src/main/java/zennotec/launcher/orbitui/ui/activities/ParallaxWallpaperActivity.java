@@ -1,7 +1,5 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import J1.d_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,10 +38,13 @@ import cache.LauncherCacheManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.launcher.home.HomeFragment2;
 
@@ -65,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parallax.ParallaxImageStore;
+import storage.WallpaperPathStore;
 
 /**
  * Grid of parallax wallpapers fetched from the server, with category chips, ad slots and a
@@ -106,7 +107,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
      */
     private String currentCategory = "#all";
     private Set<String> unlockedWalls = new HashSet<>();
-    d3.c_2 rewardedAd;
+    RewardedAd rewardedAd;
     boolean isRewardLoading = false;
     boolean isNativeAdLoaded = false;
 
@@ -190,7 +191,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
             // Keeps the checkbox matching the pref when it changes elsewhere. The inequality check
             // skips setChecked when the box already matches.
             preferenceChangeListener = (sharedPreferences, key) -> {
-                if (key.equals("sync_colors_with_wallpapers") && checkboxSyncColor.isChecked() != UiHelpers.isWallpaperColorSync(context))
+                if (key.equals("wallpaper_color_sync") && checkboxSyncColor.isChecked() != UiHelpers.isWallpaperColorSync(context))
                     checkboxSyncColor.setChecked(UiHelpers.isWallpaperColorSync(context));
             };
             // SharedPreferences holds listeners weakly, so the field keeps this one alive until
@@ -380,6 +381,38 @@ public class ParallaxWallpaperActivity extends BaseActivity {
     }
 
 
+    /** The back button: closes the screen. */
+    public static void onCloseClick(ParallaxWallpaperActivity activity, View view) {
+        activity.finish();
+    }
+
+    /** A category chip: selects the category, restyles the chips and filters the grid. */
+    public static void onCategoryClick(ParallaxWallpaperActivity activity, String name, View view) {
+        activity.currentCategory = name;
+        activity.updateCategoryStyles();
+        activity.filterList(name);
+    }
+
+    /** Volley success listener of the list request (ParallaxWallpaperCallback). */
+    public static void onFetchSuccess(ParallaxWallpaperActivity activity, JSONObject response) {
+        try {
+            if (response.getBoolean("success")) {
+                activity.parseWallpapers(response.getJSONArray("data"));
+            } else {
+                activity.showError();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            activity.showError();
+        }
+    }
+
+    /** Volley error listener of the list request (ParallaxWallpaperCallback). */
+    public static void onFetchError(ParallaxWallpaperActivity activity, VolleyError error) {
+        error.printStackTrace();
+        activity.showError();
+    }
+
     public final void onWallpaperClicked(WallpaperItem item) {
         Intent intent = new Intent(context, ParallaxPreviewActivity.class);
         intent.putExtra("id", item.id);
@@ -394,7 +427,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
     }
 
     private void setParallaxWallpaper(String originalPath, String depthPath) {
-        ParallaxImageStore.getInstance(context).setImages(originalPath, depthPath);
+        WallpaperPathStore.getInstance(context).savePaths(originalPath, depthPath);
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                 new ComponentName(context, ParallaxWallpaperService.class));
@@ -407,8 +440,8 @@ public class ParallaxWallpaperActivity extends BaseActivity {
         // cleared.
         if (isRewardLoading || UiHelpers.isFeatureEnabled(context)) return;
         isRewardLoading = true;
-        d_2 adRequest = new d_2(6);
-        d3.c_2.a(this, "YOUR_REWARDED_AD_UNIT_ID", new K2.d_2(adRequest), new AdLoadCallback(this, 3));
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", adRequest.build(), new AdLoadCallback(this, 3));
     }
 
     private void loadNativeAd() {
@@ -416,7 +449,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
             return;
         // A single loader is reused across calls and destroyed in onDestroy.
         if (nativeAdManager == null) nativeAdManager = new NativeAdLoader();
-        nativeAdManager.load(context, "YOUR_NATIVE_AD_UNIT_ID", new NativeAdCallback(this, 3));
+        nativeAdManager.load(context, "YOUR_NATIVE_AD_UNIT_ID", new NativeAdHandler(this, 3));
     }
 
     private void loadUnlocks() {

@@ -85,12 +85,12 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
 
             WallpaperViewHolder holder2 = (WallpaperViewHolder) holder;
             // The full image URL is used when the thumbnail URL is null or empty.
-            Glide.with(this.activity.context).load(wallpaper.thumbUrl != null && !wallpaper.thumbUrl.isEmpty() ? wallpaper.thumbUrl : wallpaper.imageUrl).placeholder(2131165564).into(holder2.thumbView);
+            Glide.with(this.activity.context).load(wallpaper.thumb != null && !wallpaper.thumb.isEmpty() ? wallpaper.thumb : wallpaper.original).placeholder(2131165564).into(holder2.thumbView);
             holder2.titleView.setText("3D");
             // The lock icon is hidden for wallpapers that are already unlocked.
             holder2.lockIcon.setVisibility(this.activity.isUnlocked(wallpaper) ? 8 : 0);
             holder2.labelView.setVisibility(8);
-            holder2.likesView.setText(String.valueOf(wallpaper.likes));
+            holder2.likesView.setText(String.valueOf(wallpaper.downloads));
             holder2.itemView.setOnClickListener(new DispatchClickListener(this, 4, wallpaper));
         }
     }

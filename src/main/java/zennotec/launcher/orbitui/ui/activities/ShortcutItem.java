@@ -10,4 +10,6 @@ public final class ShortcutItem {
     public Drawable icon;
     public String packageName;
     public String tag;
+    /** The app's CREATE_SHORTCUT activity. */
+    public String className;
 }

@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
-import A5.d_2;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class ShortcutPickerActivity extends BaseActivity {
     public static final int SHORTCUT_TYPE = 0;
 
     public ArrayList apps;
-    public d_2 mAppRecyclerView;
+    public IndexFastScrollRecyclerView mAppRecyclerView;
     public ShortcutPickerActivity self;
     public AppListAdapter appAdapter;
 
@@ -151,10 +151,10 @@ public class ShortcutPickerActivity extends BaseActivity {
         while (iterator.hasNext()) {
             ResolveInfo info = (ResolveInfo) iterator.next();
             ShortcutItem item = new ShortcutItem();
-            item.label = info.loadLabel(packageManager).toString();
+            item.title = info.loadLabel(packageManager).toString();
             item.icon = info.loadIcon(packageManager);
             item.packageName = info.activityInfo.packageName;
-            item.activityName = info.activityInfo.name;
+            item.className = info.activityInfo.name;
             apps.add(item);
         }
 
@@ -162,7 +162,7 @@ public class ShortcutPickerActivity extends BaseActivity {
         // ordered.
         Collections.sort(apps, new ItemComparator(6));
         mAppRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        this.appAdapter = new AppListAdapter(this, (FragmentActivity) this, this.apps, 1);
+        this.appAdapter = new AppListAdapter((Object) this, (FragmentActivity) this, this.apps, 1);
         mAppRecyclerView.setAdapter(this.appAdapter);
 
         mAppRecyclerView.setIndexTextSize(12);

@@ -31,7 +31,7 @@ public final class ShortcutSearchWatcher implements TextWatcher {
         String query = charSequence.toString();
         ShortcutPickerActivity shortcutPickerActivity = this.activity;
         // Typing before the list and adapter exist is ignored.
-        if (shortcutPickerActivity.apps == null || shortcutPickerActivity.adapter == null) {
+        if (shortcutPickerActivity.apps == null || shortcutPickerActivity.appAdapter == null) {
             return;
         }
         ArrayList filtered = new ArrayList();
@@ -44,7 +44,7 @@ public final class ShortcutSearchWatcher implements TextWatcher {
                 filtered.add(next);
             }
         }
-        AppListAdapter appListAdapter = shortcutPickerActivity.adapter;
+        AppListAdapter appListAdapter = shortcutPickerActivity.appAdapter;
         // A new list replaces the adapter items, so apps stays whole for the next query.
         appListAdapter.items = filtered;
         appListAdapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
                 return (adapter != null && adapter.isAdSlot(position)) ? 2 : 1;
             default:
                 ParallaxWallpaperActivity parallaxWallpaperActivity = (ParallaxWallpaperActivity) this.owner;
-                return (parallaxWallpaperActivity.adapter != null && parallaxWallpaperActivity.adapter.isAdItem(position)) ? 2 : 1;
+                return (parallaxWallpaperActivity.adapter != null && parallaxWallpaperActivity.adapter.isAdPosition(position)) ? 2 : 1;
         }
     }
 }

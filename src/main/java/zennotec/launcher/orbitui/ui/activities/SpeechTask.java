@@ -1,5 +1,6 @@
 package zennotec.launcher.orbitui.ui.activities;
 
+import android.content.Intent;
 import android.util.Log;
 
 import app.launcher.home.AllAppsFragment;
@@ -29,9 +30,10 @@ public final class SpeechTask implements Runnable {
                 // Open the first app whose name matches the text
                 for (int i = 0; i < AllAppsFragment.appList.size(); i++) {
                     if (((AppInfo) AllAppsFragment.appList.get(i)).name.equalsIgnoreCase(text)) {
-                        // launchApp gets the position from appList, so it relies on the adapter
-                        // using the same order as that list.
-                        AllAppsFragment.appAdapter.launchApp(i);
+                        // The app is started from the all-apps list's activity.
+                        AppInfo app = (AppInfo) AllAppsFragment.appList.get(i);
+                        Intent launch = AllAppsFragment.adapter.activity.getPackageManager().getLaunchIntentForPackage(app.packageName);
+                        if (launch != null) AllAppsFragment.adapter.activity.startActivity(launch);
                         break;
                     }
                 }

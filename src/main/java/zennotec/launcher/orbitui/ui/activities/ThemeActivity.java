@@ -236,7 +236,7 @@ public class ThemeActivity extends BaseActivity {
 
                 adLoader.load(self,
                         "ca-app-pub-0000000000000000/0000000000",
-                        new NativeAdCallback(this, 4));
+                        new NativeAdHandler(this, 4));
             }
         }
     }

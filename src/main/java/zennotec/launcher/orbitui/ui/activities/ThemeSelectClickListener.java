@@ -39,7 +39,7 @@ public final class ThemeSelectClickListener implements View.OnClickListener {
         UiHelpers.animatePress(view);
         // The theme name is saved for every theme. Only default_theme and text_only_theme also
         // rewrite colours and dismiss the dialog.
-        MainActivity.getSharedPreferences(this.themeActivity.context).edit().putString("selected_theme_string", this.themeName).apply();
+        MainActivity.getSharedPreferences(this.themeActivity.self).edit().putString("selected_theme_string", this.themeName).apply();
         ThemeActivity themeActivity = this.themeActivity;
         // selectedItem must be non-null here; it is reset to the plain style before the new item
         // is highlighted.

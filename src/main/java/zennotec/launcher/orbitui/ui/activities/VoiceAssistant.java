@@ -48,7 +48,8 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
  * voice reply service and shows and speaks the reply (AssistantCallbacks mode 1, ResponseHandler).
  * A reply of type "action" runs a command: "open_app" opens the app named by "app" (SpeechTask),
  * "weather" tells the weather of "city" or of the stored weather city (WeatherCallback). The
- * service address is the "Mypref" setting "voice_reply_url"; the request is a POST of
+ * service address is the "Mypref" setting "voice_reply_url" (by default UiHelpers.serverUrl +
+ * "voice/reply", on this machine); the request is a POST of
  * {"query": text} and the reply body is the text ResponseHandler parses. Speech is silent while
  * muted here ("is_muted") or while the voice sound setting ("isVoiceAssistantSoundOn") is off.
  */
@@ -252,7 +253,7 @@ public class VoiceAssistant extends AppCompatActivity {
 
     /** Sends what was heard to the voice reply service; the answer goes to callbacks. */
     public void sendQuery(String text) {
-        String url = prefs.getString("voice_reply_url", "");
+        String url = prefs.getString("voice_reply_url", UiHelpers.serverUrl + "voice/reply");
         if (url.isEmpty()) {
             callbacks.handleError("voice_reply_url is not set");
             return;

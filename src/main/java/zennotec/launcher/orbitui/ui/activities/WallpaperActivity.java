@@ -478,7 +478,7 @@ public class WallpaperActivity extends BaseActivity {
         // Created once, reused on later loads, and destroyed in onDestroy.
         if (nativeAdManager == null) { nativeAdManager = new NativeAdLoader(); }
         // Use the NativeAdLoader helper
-        nativeAdManager.load(context, "YOUR_NATIVE_AD_UNIT_ID", new NativeAdCallback(this, 2));
+        nativeAdManager.load(context, "YOUR_NATIVE_AD_UNIT_ID", new NativeAdHandler(this, 2));
     }
 
 
@@ -570,7 +570,7 @@ public class WallpaperActivity extends BaseActivity {
                 highlightCategory(textView);
             }
 
-            textView.setOnClickListener(new CategoryClickListener(this, fullCategoryList, i, textView, 0));
+            textView.setOnClickListener(new WallpaperOptionClickListener(this, fullCategoryList, i, textView, 0));
             cat_lin.addView(textView);
         }
 

@@ -146,16 +146,16 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View view = vh.itemView;
         RequestManager requestManager = Glide.with(view);
 
-        // The full URL is websiteUrl followed by item.imagePath, and the request is then loaded
+        // The full URL is websiteUrl followed by item.thumb, and the request is then loaded
         // into the tile's thumbnail.
-        RequestBuilder builder = (RequestBuilder) requestManager.load(UiHelpers.websiteUrl + item.imagePath)
+        RequestBuilder builder = (RequestBuilder) requestManager.load(UiHelpers.websiteUrl + item.thumb)
                 .placeholder(R.drawable.orbitunipreview);
         RoundedImageView thumbnail = vh.thumbnail;
         builder.into(thumbnail);
         // The badge is GONE (8) when priceType equals free in any letter case or isFeatureEnabled
         // is true, and VISIBLE (0) otherwise; a null priceType would throw here.
         vh.premiumBadge.setVisibility(item.priceType.equalsIgnoreCase("free") || UiHelpers.isFeatureEnabled(this.activity.context) ? 8 : 0);
-        vh.countText.setText(String.valueOf(item.count));
+        vh.countText.setText(String.valueOf(item.downloads));
         // A new listener is attached on every bind and replaces the one left from the holder's
         // previous item.
         thumbnail.setOnClickListener(new WallpaperItemClickListener(this, 0, vh));

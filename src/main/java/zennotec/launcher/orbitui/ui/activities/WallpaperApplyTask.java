@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import actions.FadeOutEndAction;
-import ads.AdLoadCallback;
+import zennotec.launcher.orbitui.ui.customs.AdLoadCallback;
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -80,7 +80,7 @@ public final class WallpaperApplyTask extends AsyncTask<String, Integer, Bitmap>
         if (activity.context != null) {
             MainActivity.setBackgroundMode(activity.context, 2);
             if (!UiHelpers.isFeatureEnabled(activity.context)) {
-                com.bumptech.glide.e_2.v(activity, "ca-app-pub-0000000000000000/0000000000", new AdLoadCallback(2));
+                com.bumptech.glide.e_2.v(activity, "ca-app-pub-0000000000000000/0000000000", new AdLoadCallback());
             }
 
             Toast.makeText(activity.context, activity.getString(R.string.wallpaper_applied), Toast.LENGTH_SHORT).show();

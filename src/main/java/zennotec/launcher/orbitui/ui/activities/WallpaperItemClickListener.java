@@ -10,7 +10,7 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
 import java.util.Random;
 
 /**
- * Mode 0 expects a WallpaperAdapter target and a CheckedChangeListener source, and starts a
+ * Mode 0 expects a WallpaperAdapter target and a WallpaperItemViewHolder source, and starts a
  * download. Any other mode expects a WallpaperActivity target and an ImageView source, animates
  * the view and finishes the activity.
  */
@@ -33,7 +33,7 @@ public final class WallpaperItemClickListener implements View.OnClickListener {
             case 0:
                 WallpaperAdapter adapter = (WallpaperAdapter)obj;
                 adapter.activity.animateButtonPress(v);
-                int adapterPosition = adapter.getItemIndex(((CheckedChangeListener)this.source).getAdapterPosition());
+                int adapterPosition = adapter.toItemIndex(((WallpaperItemViewHolder)this.source).getAdapterPosition());
                 WallpaperItem2 item = (WallpaperItem2)adapter.items.get(adapterPosition);
                 final WallpaperActivity activity = adapter.activity;
                 // Items whose accessType is not "free" (compared case-insensitively) are blocked

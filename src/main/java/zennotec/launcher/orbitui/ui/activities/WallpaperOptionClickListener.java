@@ -89,7 +89,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                 title.setText(homeFragment.getString(R.string.select_app));
                 title.setTextColor(Color.WHITE);
                 title.setTextSize(20);
-                title.setTypeface(homeFragment.typeface, Typeface.BOLD);
+                title.setTypeface(homeFragment.tf, Typeface.BOLD);
                 title.setGravity(Gravity.CENTER);
                 title.setPadding(0, 0, 0, scaledPadding);
                 layout.addView(title);
@@ -130,7 +130,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
                     // Pinned entries are "//"-separated fields, and position must be a valid index
                     // into the stored list. An entry with fewer than two fields is left unsaved,
                     // but the dialog is still dismissed.
-                    String[] parts = pinnedApps.get(position).split("//");
+                    String[] parts = pinnedApps.get(position).split("//", 3);
                     if (parts.length >= 2) {
                         String oldData;
                         if (parts.length > 2) {

@@ -19,10 +19,10 @@ public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLoo
         switch (mode) {
             case 0:
                 WallpaperAdapter adapter = activity.wallpaperAdapter;
-                return (adapter != null && adapter.isFullWidth(position)) ? 2 : 1;
+                return (adapter != null && adapter.isNativeAdPosition(position)) ? 2 : 1;
             default:
                 WallpaperAdapter adapter2 = activity.wallpaperAdapter;
-                return (adapter2 != null && adapter2.isFullWidth(position)) ? 2 : 1;
+                return (adapter2 != null && adapter2.isNativeAdPosition(position)) ? 2 : 1;
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import zennotec.launcher.orbitui.ui.IconListAdapter;
+import zennotec.launcher.orbitui.ui.AppListAdapter;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import cache.LauncherCacheManager;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 public final class ActionClickListener implements View.OnClickListener  {
     public final int kind;
     /**
-     * The holder is cast to IconListAdapter for kinds 0 and 1, and to ItemAdapter otherwise. The
+     * The holder is cast to AppListAdapter for kinds 0 and 1, and to ItemAdapter otherwise. The
      * kind and the holder type must match, or the cast throws ClassCastException.
      */
     public final RecyclerView.Adapter holder;
@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener  {
 
         switch (kind) {
             case 0: {
-                IconListAdapter adapter = (IconListAdapter) holder;
+                AppListAdapter adapter = (AppListAdapter) holder;
                 // When the feature is not enabled, the prime dialog is shown, unless the activity
                 // is finishing, and nothing is saved.
                 if (!UiHelpers.isFeatureEnabled((EditIconActivity) adapter.context)) {
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                     // the new entry is added.
                     for (int i = 0; i < favs.size(); i++) {
                         if (favs.get(i).contains(name)) {
-                            favs.remove(i);
+                            favs.remove(i--);
                         }
                     }
 
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                 break;
             }
             case 1: {
-                IconListAdapter adapter = (IconListAdapter) holder;
+                AppListAdapter adapter = (AppListAdapter) holder;
                 // This is the same one-shot guard as kind 0, but this branch has no feature check.
                 if (((ShowAllIcons) adapter.context).showDialog) {
 
@@ -134,7 +134,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                     // appended at 369.
                     for (int i = 0; i < favs.size(); i++) {
                         if (favs.get(i).contains(EditIconActivity.compareName)) {
-                            favs.remove(i);
+                            favs.remove(i--);
                         }
                     }
                     IconLoader.clear();

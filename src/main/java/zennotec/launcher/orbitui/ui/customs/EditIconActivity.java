@@ -3,7 +3,7 @@
  * pack that can supply a drawable for the app's launch activity, laid out in a four-column grid
  * above a list of the packs. The target package, launch activity and compare name arrive as intent
  * extras and are kept in static fields. Icon packs are found by querying two theme intent actions.
- * The icons list feeds IconGridAdapter, items holds an IconEntry per entry, and each pack row gets
+ * The icons list feeds AppListAdapter (mode 3), items holds an IconEntry per entry, and each pack row gets
  * a DialogClickListener with the pack list and its index. In line-icons mode the activity instead
  * shows a blocking dialog and skips all of this.
  */
@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.DispatchClickListener;
-import zennotec.launcher.orbitui.ui.IconGridAdapter;
+import zennotec.launcher.orbitui.ui.AppListAdapter;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class EditIconActivity extends Activity {
         if (UiHelpers.isLineIconsMode(this)) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            setContentView(R.layout.activity_main);
+            setContentView(R.layout.activity_edit_icon);
 
             // Keep the root transparent.
             RelativeLayout root = findViewById(R.id.view_mainlin);
@@ -159,7 +159,7 @@ public class EditIconActivity extends Activity {
 
             return;
         }
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_edit_icon);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -312,7 +312,7 @@ public class EditIconActivity extends Activity {
 
         if (icons.size() > 0) countLabel.setVisibility(View.VISIBLE);
 
-        IconGridAdapter gridAdapter = new IconGridAdapter(this, self, icons, 3);
+        AppListAdapter gridAdapter = new AppListAdapter(this, self, icons, 3);
 
         // A four-column grid that displays the icons list built above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));

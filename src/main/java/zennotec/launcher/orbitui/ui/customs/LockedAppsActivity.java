@@ -2,7 +2,7 @@
  * Shows the apps on the launcher's lock list once the user has passed the device credential check,
  * each as a row with its icon, its label and a lock button. onCreate sets up the window, reads the
  * screen width and finds the views. If the keyguard is secure, it then launches the system
- * credential screen under lockRequestCode. onActivityResult fills the list through
+ * credential screen under lockRequestCode, else it fills the list at once. onActivityResult fills the list through
  * refreshLockedApps on success and closes the activity on any other result. refreshLockedApps
  * rebuilds the whole FlowLayout from UiHelpers.getAppLockerList each time it runs, sizing every
  * view as a share of screenWidth.
@@ -171,8 +171,8 @@ public class LockedAppsActivity extends BaseActivity {
         getWindow().setNavigationBarColor(Color.BLACK);
         this.activity = this;
         Tf = UiHelpers.getAppTypeface(this);
-        // Read here because refreshLockedApps sizes everything from it; the refresh itself only
-        // runs later, from onActivityResult.
+        // Read here because refreshLockedApps sizes everything from it; the refresh itself runs
+        // after the credential check (onActivityResult), or at once without a secure lock.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.activity_lock);
@@ -191,11 +191,13 @@ public class LockedAppsActivity extends BaseActivity {
         emptyView.setVisibility(View.GONE);
         titleView.setTypeface(Tf);
         emptyView.setTypeface(Tf);
-        // The list is only filled after the user confirms the device credentials
+        // With a secure lock, the list is only filled after the user confirms the credentials
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager.isKeyguardSecure()) {
             Intent authIntent = keyguardManager.createConfirmDeviceCredentialIntent("", "");
             startActivityForResult(authIntent, lockRequestCode);
+        } else {
+            refreshLockedApps();
         }
 
         lockButton.setOnClickListener(new ClickAction(this, 2));

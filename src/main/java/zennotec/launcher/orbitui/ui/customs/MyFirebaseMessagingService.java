@@ -1,7 +1,7 @@
 /*
  * Receives Firebase Cloud Messaging pushes and turns each one into a single system notification.
- * onMessageReceived merges values from the notification payload read through k() with the data map
- * read through j(), with data keys taking precedence. It then downloads the image if a URL was
+ * onMessageReceived merges values from the notification payload (getNotification()) with the data
+ * map (getData()), with data keys taking precedence. It then downloads the image if a URL was
  * found and hands everything to sendNotification. sendNotification picks a target activity from
  * type, builds a back stack under MainActivity, fills a NotificationCompat.Builder and posts it on the
  * channel named by default_notification_channel_id.
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.h.getString("from"));
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         // All four values start null, and each is filled only if some payload carries it; a
         // notification is posted only if title or body ends up non-null.
         String title = null;
@@ -56,47 +56,47 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = null;
 
         // Check if message contains a data payload
-        if (((Map) remoteMessage.j()).size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.j());
+        if (((Map) remoteMessage.getData()).size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload
-        if (remoteMessage.k() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.k().body);
-            title = remoteMessage.k().title;
-            body = remoteMessage.k().body;
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
             // The notification payload's image URL is taken first; an image or picture key in the
             // data payload below replaces it.
-            if (remoteMessage.k().imageUrl != null) {
-                imageUrl = (remoteMessage.k().imageUrl != null ? Uri.parse(remoteMessage.k().imageUrl) : null).toString();
+            if (remoteMessage.getNotification().getImageUrl() != null) {
+                imageUrl = remoteMessage.getNotification().getImageUrl().toString();
                 Log.d(TAG, "Image found in Notification Payload: " + imageUrl);
             }
         }
 
         // Check for additional custom data payloads
-        if (((Map) remoteMessage.j()).size() > 0) {
+        if (((Map) remoteMessage.getData()).size() > 0) {
             // Override notification values with data payload if present
-            if (((Map) remoteMessage.j()).getOrDefault("title", null) != null)
-                title = (String) ((Map) remoteMessage.j()).getOrDefault("title", null);
+            if (((Map) remoteMessage.getData()).getOrDefault("title", null) != null)
+                title = (String) ((Map) remoteMessage.getData()).getOrDefault("title", null);
 
             // Each data key overrides the notification value only when it is present, so a data
             // payload carrying just a body keeps the notification's title.
-            if (((Map) remoteMessage.j()).getOrDefault("body", null) != null)
-                body = (String) ((Map) remoteMessage.j()).getOrDefault("body", null);
+            if (((Map) remoteMessage.getData()).getOrDefault("body", null) != null)
+                body = (String) ((Map) remoteMessage.getData()).getOrDefault("body", null);
 
             // type comes only from the data payload and later decides which activity the
             // notification opens.
-            if (((Map) remoteMessage.j()).getOrDefault("type", null) != null)
-                type = (String) ((Map) remoteMessage.j()).getOrDefault("type", null);
+            if (((Map) remoteMessage.getData()).getOrDefault("type", null) != null)
+                type = (String) ((Map) remoteMessage.getData()).getOrDefault("type", null);
 
             // Check for image in custom data
-            if (((Map) remoteMessage.j()).getOrDefault("image", null) != null) {
+            if (((Map) remoteMessage.getData()).getOrDefault("image", null) != null) {
                 // image is checked before picture, so when both keys are present the image URL
                 // wins.
-                imageUrl = (String) ((Map) remoteMessage.j()).getOrDefault("image", null);
+                imageUrl = (String) ((Map) remoteMessage.getData()).getOrDefault("image", null);
                 Log.d(TAG, "Image found in Custom Data Payload (key: image): " + imageUrl);
-            } else if (((Map) remoteMessage.j()).getOrDefault("picture", null) != null) {
-                imageUrl = (String) ((Map) remoteMessage.j()).getOrDefault("picture", null);
+            } else if (((Map) remoteMessage.getData()).getOrDefault("picture", null) != null) {
+                imageUrl = (String) ((Map) remoteMessage.getData()).getOrDefault("picture", null);
                 Log.d(TAG, "Image found in Custom Data Payload (key: picture): " + imageUrl);
             }
         }

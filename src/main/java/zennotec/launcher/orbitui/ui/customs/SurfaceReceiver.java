@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
+import apiclient.UpdateCallback;
+
 /**
  * Kind 0 reloads the wallpaper video on refresh; kind 1 watches package changes by data URI.
  */
@@ -21,7 +23,7 @@ public final class SurfaceReceiver extends BroadcastReceiver {
         this.holder = surfaceHolder;
     }
 
-    public SurfaceReceiver(h1.g callback) {
+    public SurfaceReceiver(UpdateCallback callback) {
         this.kind = 1;
         this.owner = callback;
     }
@@ -36,7 +38,7 @@ public final class SurfaceReceiver extends BroadcastReceiver {
                 Uri data = intent.getData();
                 // A missing data URI compares as null and never matches.
                 if ("com.google.android.gms".equals(data != null ? data.getSchemeSpecificPart() : null)) {
-                    Object pending = ((h1.g) this.owner).p;
+                    Object pending = ((UpdateCallback) this.owner).p;
                     throw null;
                 }
                 return;

@@ -20,11 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
-import androidx.core.widget.AutoScrollHelper;
-import androidx.core.widget.ListViewAutoScrollHelper;
 import androidx.customview.widget.ViewDragHelper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,16 +35,30 @@ import java.util.Date;
 import java.util.WeakHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 
-import com.bumptech.glide.RequestManager;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+
+import apiclient.ApiConnection;
+import apiclient.ClientConnection;
+import apiclient.ConnectionListener;
+import apiclient.GmsClient;
+import apiclient.SignOutTask;
+import dropdown.HoverListView;
+import remoteconfig.BackoffMetadata;
+import remoteconfig.ConnectionContinuation;
+import remoteconfig.RealtimeConnection;
+import remoteconfig.StreamCompletion;
+import requests.LifecycleRequestManager;
+import scrolling.ListAutoScroller;
 
 import zennotec.launcher.orbitui.ui.MultiActionClickListener;
 import zennotec.launcher.orbitui.ui.ShortcutPopupClickListener;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import cache.LauncherCacheManager;
-import dialer.DialerFragment;
+import app.dialer.DialerFragment;
 import app.launcher.home.AllAppsFragment;
 import app.launcher.home.HomeFragment;
 import app.launcher.home.MenuFragment;
@@ -70,7 +81,7 @@ public final class TaskRunner implements Runnable {
         this.target = target;
     }
 
-    public TaskRunner(m3.j_2 connection, L4.m_2 listener) {
+    public TaskRunner(ClientConnection connection, ConnectionListener listener) {
         this.kind = 21;
         this.target = listener;
     }
@@ -91,7 +102,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                ((LockedAppsActivity) ((MultiActionClickListener) this.target).context).reloadApps();
+                ((LockedAppsActivity) ((MultiActionClickListener) this.target).context).refreshLockedApps();
                 return;
             case 2:
                 ShortcutPopupClickListener shortcutPopupClickListener = ((CategoryCallback) this.target).popupListener;
@@ -140,24 +151,24 @@ public final class TaskRunner implements Runnable {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                AppPopups.setAlphaDateListAndRearrange(((AdLogger) this.target).owner, true);
+                AppPopups.setAlphaDateListAndRearrange(((MenuClickListener) this.target).fragment, true);
                 return;
             case 7:
                 PopupWindow openPopup = AppPopups.popupWindow;
                 if (openPopup != null) {
                     openPopup.dismiss();
                 }
-                AppPopups.setAlphaDateListAndRearrange(((AdLogger) this.target).owner, false);
+                AppPopups.setAlphaDateListAndRearrange(((MenuClickListener) this.target).fragment, false);
                 return;
             case 8:
                 AddHomeAppAction addHomeAppAction = (AddHomeAppAction) this.target;
                 AppListAdapter appListAdapter = (AppListAdapter) addHomeAppAction.adapter;
-                FragmentActivity requireActivity = appListAdapter.activity;
+                FragmentActivity requireActivity = appListAdapter.fragment;
                 // String concatenation stores the handle's toString() form as the user id.
                 String userId = "" + (UserHandle) addHomeAppAction.userHandle;
                 UiHelpers.addHomeApp(requireActivity, addHomeAppAction.appName, addHomeAppAction.packageName, userId, true, appListAdapter.pageIndex);
                 // The cache is refreshed after the app is added so it reflects the new home entry.
-                LauncherCacheManager.refresh(appListAdapter.activity);
+                LauncherCacheManager.refresh(appListAdapter.fragment);
                 Dialog dialog = AppPopups.dialog;
                 // Dismissed only if still showing.
                 if (dialog != null && dialog.isShowing()) {
@@ -174,7 +185,7 @@ public final class TaskRunner implements Runnable {
                 RecentAppsFragment.selectedContainer.performHapticFeedback(0);
                 return;
             case 10:
-                RequestManager requestManager = (RequestManager) this.target;
+                LifecycleRequestManager requestManager = (LifecycleRequestManager) this.target;
                 requestManager.lifecycle.addListener(requestManager);
                 return;
             case 11:
@@ -182,20 +193,20 @@ public final class TaskRunner implements Runnable {
                 ((ActionBar) this.target).invalidateOptionsMenu();
                 return;
             case 12:
-                ListViewAutoScrollHelper autoScrollHelper = (ListViewAutoScrollHelper) this.target;
+                ListAutoScroller autoScrollHelper = (ListAutoScroller) this.target;
                 if (autoScrollHelper.mAnimating) {
                     // On the first run after mNeedsReset is set, both time fields of mScroller are
                     // reset to now, so mDeltaTime is non-zero before the delta is computed.
                     if (autoScrollHelper.mNeedsReset) {
                         autoScrollHelper.mNeedsReset = false;
-                        AutoScrollHelper.ClampedScroller startScroller = autoScrollHelper.mScroller;
+                        ListAutoScroller.ClampedScroller startScroller = autoScrollHelper.mScroller;
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         startScroller.mStartTime = currentAnimationTimeMillis;
                         startScroller.mStopTime = -1L;
                         startScroller.mDeltaTime = currentAnimationTimeMillis;
                         startScroller.mStopValue = 0.5f;
                     }
-                    AutoScrollHelper.ClampedScroller activeScroller = autoScrollHelper.mScroller;
+                    ListAutoScroller.ClampedScroller activeScroller = autoScrollHelper.mScroller;
                     // Scrolling stops once shouldAnimate() is false, or mStopTime is set and its
                     // end time plus mEffectiveRampDown has passed.
                     if ((activeScroller.mStopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > activeScroller.mStopTime + activeScroller.mEffectiveRampDown) || !autoScrollHelper.shouldAnimate()) {
@@ -211,7 +222,7 @@ public final class TaskRunner implements Runnable {
                             view.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
-                        AutoScrollHelper.ClampedScroller deltaScroller = autoScrollHelper.mScroller;
+                        ListAutoScroller.ClampedScroller deltaScroller = autoScrollHelper.mScroller;
                         long startTime = deltaScroller.mDeltaTime;
                         // An mDeltaTime of 0 means no start time was ever recorded, so elapsed time
                         // cannot be measured.
@@ -239,7 +250,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 14:
-                DropDownListView widget = (DropDownListView) this.target;
+                HoverListView widget = (HoverListView) this.target;
                 // mResolveHoverRunnable is cleared before drawableStateChanged runs, so that call
                 // sees it as null.
                 widget.mResolveHoverRunnable = null;
@@ -258,60 +269,60 @@ public final class TaskRunner implements Runnable {
                 constraintTrackingWorker.startWork();
                 return;
             case 18:
-                ((m3.l_2) this.target).e();
+                ((ApiConnection) this.target).e();
                 return;
             case 19:
-                ((m3.l_2) ((i2.h_2) this.target).o).o.e(((m3.l_2) ((i2.h_2) this.target).o).o.getClass().getName().concat(" disconnecting because it was signed out."));
+                ((ApiConnection) ((SignOutTask) this.target).o).o.e(((ApiConnection) ((SignOutTask) this.target).o).o.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 20:
-                ((m3.s_2) this.target).u.d(new k3.b_2(4));
+                ((GmsClient) this.target).u.d(new ConnectionResult(4));
                 return;
             case 21:
                 throw null;
             case 22:
-                p5.k_2 client = (p5.k_2) this.target;
+                RealtimeConnection client = (RealtimeConnection) this.target;
                 if (client.a()) {
-                    p5.h_2 metadata = client.o.b();
+                    BackoffMetadata metadata = client.o.b();
                     // When now is still before metadata.b only h() runs; otherwise two tasks are
                     // started and chained.
                     if (new Date(System.currentTimeMillis()).before(metadata.b)) {
                         client.h();
                         return;
                     } else {
-                        g5.c_2 source = (g5.c_2) client.i;
-                        Task firstTask = source.d();
-                        Task secondTask = source.c();
+                        FirebaseInstallationsApi source = (FirebaseInstallationsApi) client.i;
+                        Task firstTask = source.getId();
+                        Task secondTask = source.getToken(false);
                         Task combinedTask = Tasks.whenAllComplete(firstTask, secondTask);
-                        E2.b_2 continuation = new E2.b_2(client, firstTask, secondTask, 7);
+                        ConnectionContinuation continuation = new ConnectionContinuation(client, firstTask, secondTask, 7);
                         ScheduledExecutorService executor = client.f;
                         Task chainedTask = combinedTask.continueWithTask(executor, continuation);
-                        Tasks.whenAllComplete(chainedTask).addOnCompleteListener(executor, new E4.t_2(client, 15, chainedTask));
+                        Tasks.whenAllComplete(chainedTask).addOnCompleteListener(executor, new StreamCompletion(client, 15, chainedTask));
                         return;
                     }
                 }
                 return;
             case 23:
-                DialerFragment dialerFragment = (DialerFragment) ((P2.j_2) this.target).b;
+                DialerFragment dialerFragment = (DialerFragment) this.target;
                 // Typeface and watcher are set only while isAdded() is true; otherwise nothing changes.
                 if (dialerFragment.isAdded()) {
-                    DialerFragment.inputField.setTypeface(dialerFragment.typeface);
-                    DialerFragment.inputField.addTextChangedListener(new FragmentRef(dialerFragment, 3));
+                    dialerFragment.numberDisplay.setTypeface(dialerFragment.keypadTypeface);
+                    dialerFragment.numberDisplay.addTextChangedListener(new FragmentRef(dialerFragment, 3));
                     return;
                 }
                 return;
             case 24:
                 // Slide the menu items in one after another, then fade in the rest
-                for (; i2 < MenuFragment.menuItems.getChildCount(); i2++) {
+                for (; i2 < MenuFragment.tileContainer.getChildCount(); i2++) {
                     // Item i starts after i × 80 ms; with 5 items the last starts at 320 ms and
                     // ends at 620 ms, before the 1000 ms fade below.
-                    MenuFragment.menuItems.getChildAt(i2).animate().translationX(0.0f).setDuration(300L).setStartDelay(i2 * 80);
+                    MenuFragment.tileContainer.getChildAt(i2).animate().translationX(0.0f).setDuration(300L).setStartDelay(i2 * 80);
                 }
                 MenuFragment menuFragment = (MenuFragment) this.target;
                 menuFragment.menuPanel.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
-                MenuFragment.titleView.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
-                MenuFragment.subtitleView.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
-                MenuFragment.subtitleView.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
-                MenuFragment.slideView.animate().translationX(0.0f).setDuration(500L).setStartDelay(1000L);
+                MenuFragment.bottomDivider.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
+                MenuFragment.smallVerticalDivider.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
+                MenuFragment.smallVerticalDivider.animate().alpha(1.0f).setDuration(300L).setStartDelay(1000L);
+                MenuFragment.titleText.animate().translationX(0.0f).setDuration(500L).setStartDelay(1000L);
                 return;
             case 25:
                 AllAppsFragment allAppsFragment = (AllAppsFragment) this.target;
@@ -337,8 +348,8 @@ public final class TaskRunner implements Runnable {
                 return;
             case 27:
                 ThemeOptionClickListener themeOptionClickListener = (ThemeOptionClickListener) this.target;
-                themeOptionClickListener.host.T();
-                themeOptionClickListener.host.progressView.setVisibility(0);
+                themeOptionClickListener.host.refreshAll();
+                themeOptionClickListener.host.optionalButton.setVisibility(0);
                 return;
             case 28:
                 ProgressDialog progressDialog = (ProgressDialog) this.target;

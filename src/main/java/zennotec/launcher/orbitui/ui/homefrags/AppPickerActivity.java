@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import scroller.AppRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import android.os.Bundle;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ import search.SearchTextWatcher;
 
 import java.util.ArrayList;
 
-import home.AllAppsFragment;
+import app.launcher.home.AllAppsFragment;
 import app.launcher.home.PickerAdapter;
 
 /**
@@ -32,7 +32,7 @@ public class AppPickerActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
 
-    public AppRecyclerView appListView;
+    public IndexFastScrollRecyclerView appListView;
     public PickerAdapter appAdapter;
     public ArrayList filteredApps;
     public AppPickerActivity activity;

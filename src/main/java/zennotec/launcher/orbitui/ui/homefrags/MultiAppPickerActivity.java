@@ -1,6 +1,6 @@
 package zennotec.launcher.orbitui.ui.homefrags;
 
-import scroller.AppRecyclerView;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import home.AllAppsFragment;
+import app.launcher.home.AllAppsFragment;
 import app.launcher.home.PickerAdapter;
 import app.launcher.home.MultiPickerClickListener;
 
@@ -39,16 +39,16 @@ public class MultiAppPickerActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
 
-    public AppRecyclerView appListView;
+    public IndexFastScrollRecyclerView appListView;
     public PickerAdapter appAdapter;
-    public ArrayList filteredApps;
+    public ArrayList<AppInfo> filteredApps;
     public MultiAppPickerActivity activity;
     public TextView confirmButton;
     /**
      * Both sets start out holding the same keys, each built as parts[1] + "|" + parts[2] from
      * saved home entries.
      */
-    public final HashSet selectedApps = new HashSet();
+    public final HashSet<String> selectedApps = new HashSet<>();
     public final HashSet selectedKeys = new HashSet();
 
     @Override

@@ -3,8 +3,6 @@ package zennotec.launcher.orbitui.ui.customs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -12,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The home slots' app lists survive a save and load through the default preferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeAppsStoreTest {
 
     @Test

@@ -1,0 +1,38 @@
+/*
+ * App code, not part of Google Mobile Ads: one step of the clock widget's arc animation
+ * (ClockWeatherFragment.animateArc), kept under the name and package the caller uses. Each step
+ * moves the arc up to defaultSteps toward the target and posts the next step animationDelay ms
+ * later on the same handler, until the target is reached.
+ */
+package com.google.android.gms.internal.ads;
+
+import android.os.Handler;
+
+import com.marcinmoskala.arcseekbar.ArcSeekBar;
+
+import app.settings.ClockWeatherFragment;
+
+public final class ee implements Runnable {
+    public final ClockWeatherFragment fragment;
+    public final int target;
+    public final ArcSeekBar arc;
+    public final Handler handler;
+
+    public ee(ClockWeatherFragment fragment, int target, ArcSeekBar arc, Handler handler) {
+        this.fragment = fragment;
+        this.target = target;
+        this.arc = arc;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        int current = arc.getProgress();
+        if (current == target || !fragment.isAdded()) {
+            return;
+        }
+        int step = Math.min(fragment.defaultSteps, Math.abs(target - current));
+        arc.setProgress(current < target ? current + step : current - step);
+        handler.postDelayed(this, fragment.animationDelay);
+    }
+}
