@@ -4,8 +4,9 @@
  * http://127.0.0.1:8080/). It answers from the data files under stubs/servers/extras:
  *   GET  v1/forecast.json?q=CITY   weather forecast, WeatherAPI shape (forecast.json; CityStore)
  *   GET  v1/ip.json?q=auto:ip      the city of the caller's address (ip.json; GeocodeTask)
- *   GET  data/2.5/weather?q=CITY   current weather, OpenWeatherMap shape (current_weather.json;
- *                                  the voice assistant through openweathermaplib)
+ *   GET  data/2.5/weather?q=CITY&units=   current weather, OpenWeatherMap shape (current_weather.json,
+ *                                  in degrees Celsius: units=metric as it stands, imperial in
+ *                                  Fahrenheit, none in kelvin; the voice assistant through openweathermaplib)
  *   GET  news?country=&language=&category=   articles (news.json), only those whose fields equal
  *                                  every filter given (NewsActivity)
  *   POST voice/reply {"query": TEXT}  the assistant's reply {"type", "speech", "command", ...}:
@@ -53,7 +54,7 @@ public final class ExtrasServer {
     public static void register(HttpServer server, Path data) {
         server.createContext("/v1/forecast.json", exchange -> sendTemplate(exchange, data.resolve("forecast.json")));
         server.createContext("/v1/ip.json", exchange -> sendTemplate(exchange, data.resolve("ip.json")));
-        server.createContext("/data/2.5/weather", exchange -> sendTemplate(exchange, data.resolve("current_weather.json")));
+        server.createContext("/data/2.5/weather", exchange -> sendCurrentWeather(exchange, data.resolve("current_weather.json")));
         server.createContext("/news", exchange -> sendNews(exchange, data.resolve("news.json")));
         server.createContext("/voice/reply", ExtrasServer::sendVoiceReply);
     }
@@ -88,6 +89,27 @@ public final class ExtrasServer {
         String city = query(exchange).getOrDefault("q", "");
         String text = Files.readString(file).replace("{{city}}", jsonEscape(city));
         send(exchange, 200, text);
+    }
+
+    /** current_weather.json with "{{city}}" filled and its Celsius temperatures in the asked units. */
+    private static void sendCurrentWeather(HttpExchange exchange, Path file) throws IOException {
+        body(exchange);
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, "{\"error\": \"not found\"}");
+            return;
+        }
+        Map<String, String> params = query(exchange);
+        String units = params.getOrDefault("units", "");
+        Matcher temp = Pattern.compile("(\"temp\\w*\":\\s*)(-?[0-9.]+)").matcher(
+                Files.readString(file).replace("{{city}}", jsonEscape(params.getOrDefault("q", ""))));
+        StringBuffer text = new StringBuffer();
+        while (temp.find()) {
+            double celsius = Double.parseDouble(temp.group(2));
+            double value = "metric".equals(units) ? celsius : "imperial".equals(units) ? celsius * 9 / 5 + 32 : celsius + 273.15;
+            temp.appendReplacement(text, temp.group(1) + String.format(Locale.ROOT, "%.2f", value));
+        }
+        temp.appendTail(text);
+        send(exchange, 200, text.toString());
     }
 
     /** The articles of news.json whose country, language and category equal every filter given. */

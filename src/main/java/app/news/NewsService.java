@@ -3,6 +3,9 @@ package app.news;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.news.NewsApi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -26,6 +29,8 @@ public final class NewsService {
                 .baseUrl(UiHelpers.serverUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers are handed to the main thread, as Retrofit does on Android itself.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         this.api = retrofit.create(NewsApi.class);
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for openweathermaplib (not served here): com.kwabenaberko.openweathermaplib
  * .implementation.OpenWeatherMapHelper. Like the library it asks "data/2.5/weather?q=CITY&appid=KEY"
- * and reads the answer's weather[].description, main.temp_max, name and sys.country, but it asks
+ * (with "&units=" once setUnits chose one; without it the service answers in kelvin) and reads the
+ * answer's weather[].description, main.temp_max, name and sys.country, but it asks
  * the weather service on this machine (zennotec.launcher.orbitui.ui.UiHelpers.serverUrl) instead of
  * api.openweathermap.org. The request runs on a background thread; the callback is called on the
  * main thread.
@@ -34,9 +35,15 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 
 public class OpenWeatherMapHelper {
     private final String apiKey;
+    private String units;
 
     public OpenWeatherMapHelper(String apiKey) {
         this.apiKey = apiKey;
+    }
+
+    /** One of the Units constants. */
+    public void setUnits(String units) {
+        this.units = units;
     }
 
     public void getCurrentWeatherByCityName(String city, CurrentWeatherCallback callback) {
@@ -52,8 +59,12 @@ public class OpenWeatherMapHelper {
     }
 
     private CurrentWeather fetch(String city) throws Exception {
-        String url = Uri.parse(UiHelpers.serverUrl + "data/2.5/weather").buildUpon()
-                .appendQueryParameter("q", city).appendQueryParameter("appid", apiKey).build().toString();
+        Uri.Builder request = Uri.parse(UiHelpers.serverUrl + "data/2.5/weather").buildUpon()
+                .appendQueryParameter("q", city).appendQueryParameter("appid", apiKey);
+        if (units != null) {
+            request.appendQueryParameter("units", units);
+        }
+        String url = request.build().toString();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(15000);

@@ -318,6 +318,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     a.reloadHomeIcons();
                 }
                 dialogToDismiss.dismiss();
+                // The folder dialog's own dismiss would save its older list over this selection.
+                otherDialog.setOnDismissListener(null);
                 otherDialog.dismiss();
 
                 // The list is read again from the default shared preferences as JSON to find the

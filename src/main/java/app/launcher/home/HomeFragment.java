@@ -1377,6 +1377,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
         super.onCreate(savedInstanceState);
         handler = new Handler();
         LocalBroadcastManager.getInstance(activityContext).registerReceiver(loadIconsReceiver, new IntentFilter("load_home_icons"));
+        // The app list reload after an install or removal (SwitchTask 10) asks for the home slots again.
+        LocalBroadcastManager.getInstance(activityContext).registerReceiver(loadIconsReceiver, new IntentFilter("load_main_home"));
 
         LocalBroadcastManager.getInstance(activityContext).registerReceiver(notificationReceiver, new IntentFilter("zennotec.launcher.orbitui.NOTIFICATION_UPDATE"));
 

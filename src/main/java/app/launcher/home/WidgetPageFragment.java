@@ -431,7 +431,7 @@ public class WidgetPageFragment extends Fragment {
                 boolean alreadyAdded = false;
                 for (Object entry : currentList) {
                     String widgetEntry = (String) entry;
-                    if (widgetEntry.contains("//" + widgetId)) {
+                    if ((widgetEntry + "//").contains("//" + widgetId + "//")) {
                         alreadyAdded = true;
                         break;
                     }

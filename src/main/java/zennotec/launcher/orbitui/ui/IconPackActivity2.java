@@ -93,8 +93,8 @@ public class IconPackActivity2 extends BaseActivity {
     public String selectedIconPackPackage = "default_app";
     public String iconPackLabel = "Default";
     /**
-     * The mode buttons never change this. Once onCreate sets it for ORBIT, refreshIconGrid keeps
-     * adapting icons and drawing shapes after the user picks another mode.
+     * Set for ORBIT (by onCreate or the Orbit button, IconPackOptionListener 3) and cleared by the
+     * other mode buttons; refreshIconGrid adapts icons and draws shapes while it is set.
      */
     public boolean isAdaptiveEnabled = false;
     /**
@@ -208,9 +208,9 @@ public class IconPackActivity2 extends BaseActivity {
         setShapeSectionVisibility(savedState);
 
         // Listeners
-        defaultOption.setOnClickListener(v -> { iconMode = "DEFAULT"; updateModeViews(); refreshIconGrid(); showApplyButton(); });
-        orbitOption.setOnClickListener(v -> { iconMode = "ORBIT"; updateModeViews(); refreshIconGrid(); showApplyButton(); });
-        thirdPartyOption.setOnClickListener(v -> { iconMode = "THIRD_PARTY"; updateModeViews(); refreshIconGrid(); showApplyButton(); });
+        defaultOption.setOnClickListener(new IconPackOptionListener(this, 2));
+        orbitOption.setOnClickListener(new IconPackOptionListener(this, 3));
+        thirdPartyOption.setOnClickListener(new IconPackOptionListener(this, 4));
 
         if (thirdPartyCard != null) {
             thirdPartyCard.setOnClickListener(v -> { 

@@ -660,8 +660,9 @@ public class LiveWallpaperActivity extends BaseActivity  {
     {
         if (error != null) {
             NetworkResponse networkResponse = error.networkResponse;
-            // The error view is shown only when the error carries a network response. Otherwise
-            // nothing changes on screen.
+            // Any failed request shows the error view and stops the spinner; a response is logged.
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
+            circleProgressBar.setVisibility(View.GONE);
             if(networkResponse!=null)
             {
                 Log.e("server_res",networkResponse.toString());

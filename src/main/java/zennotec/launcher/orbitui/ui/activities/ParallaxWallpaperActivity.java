@@ -191,7 +191,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
             // Keeps the checkbox matching the pref when it changes elsewhere. The inequality check
             // skips setChecked when the box already matches.
             preferenceChangeListener = (sharedPreferences, key) -> {
-                if (key.equals("wallpaper_color_sync") && checkboxSyncColor.isChecked() != UiHelpers.isWallpaperColorSync(context))
+                if ("wallpaper_color_sync".equals(key) && checkboxSyncColor.isChecked() != UiHelpers.isWallpaperColorSync(context))
                     checkboxSyncColor.setChecked(UiHelpers.isWallpaperColorSync(context));
             };
             // SharedPreferences holds listeners weakly, so the field keeps this one alive until

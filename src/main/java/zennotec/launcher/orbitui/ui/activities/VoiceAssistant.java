@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.kwabenaberko.openweathermaplib.constant.Units;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 
 import org.json.JSONException;
@@ -292,8 +293,11 @@ public class VoiceAssistant extends AppCompatActivity {
                 if (city.isEmpty()) {
                     city = UiHelpers.getWeatherCity(this);
                 }
-                // No weather key is held in the app.
-                new OpenWeatherMapHelper("").getCurrentWeatherByCityName(city, new WeatherCallback(this, getString(R.string.va_weather_error)));
+                // No weather key is held in the app. The answer is asked for in the unit that
+                // WeatherCallback names (UiHelpers.isFahrenheit).
+                OpenWeatherMapHelper weather = new OpenWeatherMapHelper("");
+                weather.setUnits(UiHelpers.isFahrenheit(this) ? Units.IMPERIAL : Units.METRIC);
+                weather.getCurrentWeatherByCityName(city, new WeatherCallback(this, getString(R.string.va_weather_error)));
                 break;
             }
             default:

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home slots' app lists survive a save and load through the default preferences. */
+/** The home slots' app lists survive a save and load through the default preferences; bad text loads empty. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAppsStoreTest {
 
@@ -23,5 +23,12 @@ public class HomeAppsStoreTest {
         store.saveList("home_apps", new ArrayList<>(Arrays.asList("com.a/.Main", "folder:Games", "com.b/.B")));
         ArrayList loaded = new HomeAppsStore(RuntimeEnvironment.getApplication()).loadList("home_apps");
         assertEquals(Arrays.asList("com.a/.Main", "folder:Games", "com.b/.B"), loaded);
+    }
+
+    @Test
+    public void unreadableStoredTextLoadsAsEmpty() {
+        HomeAppsStore store = new HomeAppsStore(RuntimeEnvironment.getApplication());
+        store.prefs.edit().putString("home_apps_list", "[\"cut off").commit();
+        assertTrue(store.loadList("home_apps_list").isEmpty());
     }
 }

@@ -1,0 +1,102 @@
+package app.launcher.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import zennotec.launcher.orbitui.DrawerScreen;
+import zennotec.launcher.orbitui.FakeApps;
+import zennotec.launcher.orbitui.R;
+import zennotec.launcher.orbitui.ui.AppInfo;
+import zennotec.launcher.orbitui.ui.MainActivity;
+import zennotec.launcher.orbitui.ui.SettingsPage;
+
+/** Job 16: the all-apps page lists every app by name, launches on tap; its sheet and header act. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FakeApps.Labels.class, FakeApps.Launches.class})
+public class AllAppsFragmentTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void startOnAllApps() throws Exception {
+        FakeApps.install("com.b.maps", "com.b.maps.Main", "Maps");
+        FakeApps.install("com.a.cam", "com.a.cam.Main", "camera");
+        FakeApps.install("com.c.chat", "com.c.chat.Main", "Chat");
+        activity = DrawerScreen.start();
+        MainActivity.viewPager.setCurrentItem(2, false);
+        DrawerScreen.idle();
+    }
+
+    private View row(String label) {
+        for (int i = 0; i < AllAppsFragment.appRecyclerView.getChildCount(); i++) {
+            View row = AllAppsFragment.appRecyclerView.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void listsAppsByNameAndTapLaunchesTheApp() {
+        ArrayList<String> labels = new ArrayList<>();
+        for (AppInfo app : AllAppsFragment.appList) labels.add(app.label);
+        assertEquals(Arrays.asList("camera", "Chat", "Maps"), labels);
+        assertEquals(3, AllAppsFragment.appRecyclerView.getChildCount());
+        assertArrayEquals(new Object[] {"C", "M"}, AllAppsFragment.adapter.getSections());
+        assertEquals(2, AllAppsFragment.adapter.getPositionForSection(1));
+
+        DrawerScreen.tap(row("Maps"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.b.maps", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void settingsSheetHidesNamesAndHeaderOpensSettings() {
+        AllAppsFragment.closeButton.performClick();
+        DrawerScreen.idle();
+        Switch names = ShadowDialog.getLatestDialog().findViewById(R.id.switch1);
+        assertTrue(names.isChecked());
+        names.setChecked(false);
+        DrawerScreen.idle();
+        assertFalse(activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("all_apps_name_show", true));
+        assertEquals(View.INVISIBLE, AllAppsFragment.appRecyclerView.getChildAt(0).findViewById(R.id.title).getVisibility());
+
+        SeekBar scale = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar1);
+        assertEquals(2, scale.getProgress());
+        scale.setProgress(4);
+        DrawerScreen.idleFor(100);
+        assertEquals(4, MainActivity.getSharedPreferences(activity).getInt("all_apps_icon_scale_size", 2));
+        assertEquals(1.0f, AllAppsFragment.appRecyclerView.getChildAt(0).findViewById(R.id.icon).getScaleX(), 0.001f);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTwo).performClick();
+        assertTrue(MainActivity.getSharedPreferences(activity).getBoolean("setAllAppsListSimple", false));
+        DrawerScreen.idleFor(100);
+        assertEquals(3, AllAppsFragment.appRecyclerView.getChildCount());
+        assertEquals("Chat", ((TextView) row("Chat").findViewById(R.id.title)).getText().toString());
+
+        AllAppsFragment.searchButton.performClick();
+        assertEquals(SettingsPage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AllAppsFragment.toolbar.performClick();
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+    }
+}
