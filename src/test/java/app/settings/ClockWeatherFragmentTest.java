@@ -101,6 +101,7 @@ public class ClockWeatherFragmentTest {
     @Test
     public void locationButtonWithoutAFixAsksTheNetworkAndSaysWhenNoCityIsFound() throws Exception {
         StubServer.start();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", 0).edit().remove("weather_city_fetch").commit();
         String serverUrl = UiHelpers.serverUrl;
         UiHelpers.serverUrl = "http://127.0.0.1:8080/missing/";
         try {

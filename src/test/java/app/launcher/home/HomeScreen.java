@@ -108,36 +108,7 @@ final class HomeScreen {
 
     /** Installs a launchable app: the package manager resolves it and LauncherApps lists it. */
     static void install(String pkg, String cls, String label) throws Exception {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = pkg;
-        appInfo.nonLocalizedLabel = label;
-        appInfo.enabled = true;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = cls;
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = appInfo;
-        activity.exported = true;
-        activity.enabled = true;
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = appInfo;
-        Shadows.shadowOf(app().getPackageManager()).installPackage(info);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        Shadows.shadowOf(app().getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, cls));
-        Shadows.shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, cls), launcher);
-
-        UserHandle user = Process.myUserHandle();
-        Class<?> internalClass = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-        Object internal = ReflectionHelpers.callConstructor(internalClass,
-                ClassParameter.from(ActivityInfo.class, activity),
-                ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-                ClassParameter.from(UserHandle.class, user));
-        LauncherActivityInfo launcherInfo = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, app()),
-                ClassParameter.from(internalClass, internal));
-        Shadows.shadowOf((LauncherApps) app().getSystemService(Context.LAUNCHER_APPS_SERVICE)).addActivity(user, launcherInfo);
+        zennotec.launcher.orbitui.FakeApps.install(pkg, cls, label);
     }
 
     static MainActivity start() {

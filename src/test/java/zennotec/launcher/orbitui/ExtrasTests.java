@@ -121,7 +121,7 @@ public final class ExtrasTests {
 
     /** Runs the main looper (and its clock) until the condition holds; network threads get time. */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -68,26 +68,12 @@ public final class LooksTests {
         return screen;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; background threads get time. */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        zennotec.launcher.orbitui.ExtrasTests.waitUntil(what, condition);
     }
 
-    /** Lays the list out so its rows exist, and returns the row at the position. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
+        return zennotec.launcher.orbitui.ExtrasTests.row(list, position);
     }
 
     /** Whether a system wallpaper has been set since the test began. */
