@@ -6,16 +6,15 @@
  */
 package callbacks;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.palette.graphics.Palette;
-import androidx.palette.graphics.Target;
 
 import cache.LauncherCacheManager;
 import reload.LauncherReloader;
 import zennotec.launcher.orbitui.ui.UiHelpers;
+import zennotec.launcher.orbitui.ui.activities.NativeAdHandler;
 import zennotec.launcher.orbitui.ui.activities.ParallaxWallpaperActivity;
 import zennotec.launcher.orbitui.ui.activities.ThumbnailTarget;
 
@@ -33,15 +32,7 @@ public final class ActionCallback implements Palette.PaletteAsyncListener {
         if (palette == null) {
             return;
         }
-        int color = Color.parseColor("#4285F4");
-        Palette.Swatch dominant = palette.getDominantSwatch();
-        if (dominant != null) {
-            color = dominant.getRgb();
-        }
-        Palette.Swatch vibrant = palette.getSwatchForTarget(Target.VIBRANT);
-        if (vibrant != null) {
-            color = vibrant.getRgb();
-        }
+        int color = NativeAdHandler.paletteColor(palette);
         final ParallaxWallpaperActivity activity = (ParallaxWallpaperActivity) target.listener;
         int primary = activity.ensureBrightColor(color);
         int secondary = activity.ensureBrightColor(UiHelpers.scaleColor(color, 1.1f));

@@ -111,23 +111,29 @@ public final class NativeAdHandler implements NativeAdCallback, Palette.PaletteA
         }
     }
 
-    @Override
-    public void onGenerated(Palette palette) {
-        if (palette == null) {
-            return;
-        }
-        // Color precedence: the fixed fallback, replaced by the dominant swatch, replaced in turn
-        // by the VIBRANT swatch when present.
+    /**
+     * Color precedence: the fixed fallback, replaced by the dominant swatch, replaced in turn by
+     * the VIBRANT swatch when present.
+     */
+    public static int paletteColor(Palette palette) {
         int color = Color.parseColor("#4285F4");
         Palette.Swatch dominant = palette.getDominantSwatch();
         if (dominant != null) {
             color = dominant.getRgb();
         }
-        Target target = Target.VIBRANT;
-        Palette.Swatch swatch = palette.getSwatchForTarget(target);
+        Palette.Swatch swatch = palette.getSwatchForTarget(Target.VIBRANT);
         if (swatch != null) {
             color = swatch.getRgb();
         }
+        return color;
+    }
+
+    @Override
+    public void onGenerated(Palette palette) {
+        if (palette == null) {
+            return;
+        }
+        int color = paletteColor(palette);
         // The secondary color starts as the chosen color scaled by 1.1, and both colors then pass
         // through ensureBrightColor; color 3 is the secondary scaled by 0.9.
         int lighter = UiHelpers.scaleColor(color, 1.1F);
