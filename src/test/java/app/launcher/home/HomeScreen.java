@@ -79,6 +79,7 @@ final class HomeScreen {
 
     static void reset() {
         prefs();
+        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
         AppInfo.cache = null;
         MyNotificationService.counts.clear();
         HomeFragment2.returnAnimPending = false;

@@ -24,7 +24,7 @@ public final class DrawerScreen {
     /** Starts MainActivity (tutorial seen) with a fresh app list and waits until the apps are loaded. */
     public static MainActivity start() throws InterruptedException {
         ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
-        MainActivity.getSharedPreferences(app()).edit().putBoolean("weather_city_fetch", true).commit();
+        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
         MainActivity.isTutorialMode = false;
         app().getSharedPreferences("app_data", android.content.Context.MODE_PRIVATE).edit().putBoolean("tutorial_shown_v1", true).commit();
         synchronized (AppInfo.cacheLock) {

@@ -50,7 +50,7 @@ public final class ExtrasTests {
      */
     public static MainActivity startLauncher() throws Exception {
         freshPrefs();
-        MainActivity.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("weather_city_fetch", true).commit();
+        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

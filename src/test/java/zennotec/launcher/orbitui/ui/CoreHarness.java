@@ -34,11 +34,19 @@ public final class CoreHarness {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The clock widget's first-run city lookup and first weather answer are done, so the start asks
+     * the weather service nothing: a late answer would land in a later test's setup.
+     */
+    public static void weatherLoaded() {
+        MainActivity.getSharedPreferences(app()).edit().putBoolean("weather_city_fetch", true)
+                .putString("weather_temp_text", "21//\u00b0C").commit();
+    }
+
     /** Clears the statics and marks the first-run tutorial as seen unless {@code tutorial}. */
     public static void fresh(boolean tutorial) {
         ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
-        // The clock widget's first-run city lookup is done, so its answers cannot reach later tests.
-        MainActivity.getSharedPreferences(app()).edit().putBoolean("weather_city_fetch", true).commit();
+        weatherLoaded();
         MainActivity.isTutorialMode = false;
         UiHelpers.openDiyOnResume = false;
         UiHelpers.isIconSyncEnabled = false;

@@ -43,8 +43,7 @@ public class SettingsPageTest {
         UiHelpers.isIconSyncEnabled = false;
         UiHelpers.openDiyOnResume = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        // The clock widget's first-run city lookup is done, so its answers cannot reach later tests.
-        prefs.edit().putBoolean("weather_city_fetch", true).commit();
+        CoreHarness.weatherLoaded();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_data", Context.MODE_PRIVATE)
                 .edit().putBoolean("tutorial_shown_v1", true).commit();
     }

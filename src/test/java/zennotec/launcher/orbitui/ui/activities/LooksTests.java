@@ -55,6 +55,7 @@ public final class LooksTests {
                 }
             }
         }
+        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
     }
 
     /** Starts the screen the last startActivity asked for; the manifest must declare it. */

@@ -73,6 +73,7 @@ public class WallpaperActivityTest {
     @Test
     public void failedDownloadTellsUserAndAllowsAnotherTap() throws Exception {
         WallpaperActivity screen = open();
+        waitForList(screen);
         screen.singleTap = false;
         new BitmapDownloadTask(screen, UiHelpers.websiteUrl + "files/walls/missing.jpg").execute();
         LooksTests.waitUntil("failure shown", () -> ShadowToast.showedToast(screen.getString(R.string.failed_to_load)));
@@ -83,6 +84,7 @@ public class WallpaperActivityTest {
     @Test
     public void cropFillsTheScreenFromTheImageCentre() throws Exception {
         WallpaperActivity screen = open();
+        waitForList(screen);
         int width = screen.getResources().getDisplayMetrics().widthPixels;
         int height = screen.getResources().getDisplayMetrics().heightPixels;
         for (android.graphics.Bitmap source : new android.graphics.Bitmap[] {
@@ -126,6 +128,7 @@ public class WallpaperActivityTest {
     @Test
     public void syncAndBlurBoxesWriteTheirPreferences() throws Exception {
         WallpaperActivity screen = open();
+        waitForList(screen);
         screen.checkboxBlur.performClick();
         screen.checkboxSyncColor.performClick();
         assertTrue(MainActivity.getSharedPreferences(screen).getBoolean("wallpaper_blurr_sync", false));
