@@ -256,7 +256,22 @@ public class SettingsPage extends BaseActivity {
     }
 
     private void addRow(int titleRes, View.OnClickListener listener) {
-        TextView row = new TextView(this);
+        TextView row = styleRow(new TextView(this), titleRes);
+        row.setOnClickListener(listener);
+        rows.addView(row);
+    }
+
+    /** The switch shows the stored state before its listener is attached, so nothing is written. */
+    private Switch addSwitch(int titleRes, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        Switch toggle = styleRow(new Switch(this), titleRes);
+        toggle.setChecked(checked);
+        toggle.setOnCheckedChangeListener(listener);
+        rows.addView(toggle);
+        return toggle;
+    }
+
+    /** A row's look: white title on a card, full width, shared by plain rows and switches. */
+    private <T extends TextView> T styleRow(T row, int titleRes) {
         row.setText(titleRes);
         row.setTypeface(appTypeface);
         row.setTextColor(Color.WHITE);
@@ -267,27 +282,7 @@ public class SettingsPage extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, screenWidth / 100, 0, screenWidth / 100);
         row.setLayoutParams(params);
-        row.setOnClickListener(listener);
-        rows.addView(row);
-    }
-
-    /** The switch shows the stored state before its listener is attached, so nothing is written. */
-    private Switch addSwitch(int titleRes, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        Switch toggle = new Switch(this);
-        toggle.setText(titleRes);
-        toggle.setTypeface(appTypeface);
-        toggle.setTextColor(Color.WHITE);
-        toggle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int padding = screenWidth * 4 / 100;
-        toggle.setPadding(padding, padding, padding, padding);
-        toggle.setBackground(UiHelpers.createCardBackground(this, screenWidth * 3 / 100, true));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, screenWidth / 100, 0, screenWidth / 100);
-        toggle.setLayoutParams(params);
-        toggle.setChecked(checked);
-        toggle.setOnCheckedChangeListener(listener);
-        rows.addView(toggle);
-        return toggle;
+        return row;
     }
 
     private GradientDrawable roundedColor(int color) {

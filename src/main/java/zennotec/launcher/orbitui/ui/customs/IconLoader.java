@@ -73,11 +73,7 @@ public final class IconLoader {
     /** Reads pack's appfilter into componentMap; an empty or "default_app" pack maps nothing. */
     public static void loadIconPack(Context context, String pack) {
         synchronized (lock) {
-            loaded = false;
-            loadedPack = null;
-            packResources = null;
-            componentMap.clear();
-            icons.clear();
+            clear();
             if (pack == null || pack.isEmpty() || pack.equals("default_app")) {
                 return;
             }
