@@ -78,8 +78,7 @@ final class HomeScreen {
     }
 
     static void reset() {
-        prefs();
-        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
+        zennotec.launcher.orbitui.ui.CoreHarness.freshPrefs();
         AppInfo.cache = null;
         MyNotificationService.counts.clear();
         HomeFragment2.returnAnimPending = false;

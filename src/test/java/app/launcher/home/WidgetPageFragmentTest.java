@@ -82,14 +82,21 @@ public class WidgetPageFragmentTest {
         assertEquals(View.GONE, page.emptyView.getVisibility());
     }
 
-    /** Menu "add widget", then the app and its widget in the picker dialog; returns the dialog. */
-    private Dialog pickClockWidget(WidgetPageFragment page) throws InterruptedException {
+    /** Menu "add widget", then the first app in the picker dialog; returns the dialog. */
+    private Dialog pickFirstApp(WidgetPageFragment page) throws InterruptedException {
         menuItem(page, 0);
         HomeScreen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = picker.findViewById(R.id.recyclerview_p);
         HomeEditTest.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return picker;
+    }
+
+    /** Menu "add widget", then the app and its widget in the picker dialog; returns the dialog. */
+    private Dialog pickClockWidget(WidgetPageFragment page) throws InterruptedException {
+        Dialog picker = pickFirstApp(page);
+        RecyclerView list = picker.findViewById(R.id.recyclerview_p);
         assertTrue(((android.widget.TextView) picker.findViewById(R.id.header_text1)).getText().toString().endsWith(" WIDGETS"));
         assertEquals(View.GONE, picker.findViewById(R.id.layout_alphabet_right).getVisibility());
         HomeEditTest.layOut(list);
@@ -101,12 +108,8 @@ public class WidgetPageFragmentTest {
     public void pickerCloseGoesBackFromWidgetsToAppsThenCloses() throws Exception {
         widgets.addInstalledProvider(clock);
         WidgetPageFragment page = start();
-        menuItem(page, 0);
-        HomeScreen.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = pickFirstApp(page);
         RecyclerView list = picker.findViewById(R.id.recyclerview_p);
-        HomeEditTest.layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         picker.findViewById(R.id.bt_p1).performClick();
         assertTrue(list.getAdapter() instanceof zennotec.launcher.orbitui.ui.AppListAdapter);

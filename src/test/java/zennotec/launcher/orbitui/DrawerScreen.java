@@ -10,7 +10,6 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.MainActivity;
@@ -23,8 +22,7 @@ public final class DrawerScreen {
 
     /** Starts MainActivity (tutorial seen) with a fresh app list and waits until the apps are loaded. */
     public static MainActivity start() throws InterruptedException {
-        ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
-        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
+        zennotec.launcher.orbitui.ui.CoreHarness.freshPrefs();
         MainActivity.isTutorialMode = false;
         app().getSharedPreferences("app_data", android.content.Context.MODE_PRIVATE).edit().putBoolean("tutorial_shown_v1", true).commit();
         synchronized (AppInfo.cacheLock) {

@@ -43,10 +43,15 @@ public final class CoreHarness {
                 .putString("weather_temp_text", "21//\u00b0C").commit();
     }
 
-    /** Clears the statics and marks the first-run tutorial as seen unless {@code tutorial}. */
-    public static void fresh(boolean tutorial) {
+    /** Drops the cached "Mypref" as a new process would, with the weather loaded. */
+    public static void freshPrefs() {
         ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
         weatherLoaded();
+    }
+
+    /** Clears the statics and marks the first-run tutorial as seen unless {@code tutorial}. */
+    public static void fresh(boolean tutorial) {
+        freshPrefs();
         MainActivity.isTutorialMode = false;
         UiHelpers.openDiyOnResume = false;
         UiHelpers.isIconSyncEnabled = false;

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,11 +38,10 @@ public class SettingsPageTest {
 
     @Before
     public void clean() {
-        ReflectionHelpers.setStaticField(MainActivity.class, "sharedPreferences", null);
+        CoreHarness.freshPrefs();
         UiHelpers.isIconSyncEnabled = false;
         UiHelpers.openDiyOnResume = false;
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        CoreHarness.weatherLoaded();
         RuntimeEnvironment.getApplication().getSharedPreferences("app_data", Context.MODE_PRIVATE)
                 .edit().putBoolean("tutorial_shown_v1", true).commit();
     }

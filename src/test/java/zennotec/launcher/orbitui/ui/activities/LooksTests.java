@@ -46,16 +46,8 @@ public final class LooksTests {
      * Robolectric test's application; drop them as a new process would.
      */
     public static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {MainActivity.class, storage.WallpaperPathStore.class}) {
-            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                        && (field.getName().equals("sharedPreferences") || field.getName().equals("instance"))) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        zennotec.launcher.orbitui.ui.CoreHarness.weatherLoaded();
+        zennotec.launcher.orbitui.ui.CoreHarness.freshPrefs();
+        org.robolectric.util.ReflectionHelpers.setStaticField(storage.WallpaperPathStore.class, "instance", null);
     }
 
     /** Starts the screen the last startActivity asked for; the manifest must declare it. */
