@@ -49,6 +49,19 @@ public class TurnLayoutManager extends RecyclerView.LayoutManager {
         fill(recycler, state, 0);
     }
 
+    /** Puts the row at the top (as far as the rows' total height allows) and lays out again. */
+    @Override
+    public void scrollToPosition(int position) {
+        if (heights == null) {
+            return;
+        }
+        scrollOffset = 0;
+        for (int i = 0; i < Math.min(position, heights.length); i++) {
+            scrollOffset += heights[i];
+        }
+        requestLayout();
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (getChildCount() == 0 || dy == 0) {
