@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cache.LauncherCacheManager;
+import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 import zennotec.launcher.orbitui.DrawerScreen;
 import zennotec.launcher.orbitui.FakeApps;
 import zennotec.launcher.orbitui.R;
@@ -70,6 +76,34 @@ public class AllAppsFragmentTest {
     }
 
     @Test
+    public void letterBarScrollsToTheTouchedLetterAsFarAsTheListGoes() throws Exception {
+        for (String name : Arrays.asList("Delta", "Echo", "Foxtrot", "Golf", "Hotel", "India", "Juliett", "Kilo", "Lima")) {
+            FakeApps.install("com.n." + name.toLowerCase(), "com.n." + name.toLowerCase() + ".Main", name);
+        }
+        AppInfo.loaded = false;
+        LauncherCacheManager.clearAppCache(activity);
+        DrawerScreen.await(() -> AppInfo.loaded);
+        DrawerScreen.idle();
+        IndexFastScrollRecyclerView list = AllAppsFragment.appRecyclerView;
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The bar holds the 11 letters C to M: F is the fourth, M the last.
+        touchLetter(list, 3);
+        assertEquals("Foxtrot", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(0, list.getChildAt(0).getTop());
+        touchLetter(list, 10);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("Maps", ((TextView) last.findViewById(R.id.title)).getText().toString());
+        assertEquals(list.getHeight(), last.getBottom());
+    }
+
+    private static void touchLetter(IndexFastScrollRecyclerView list, int letter) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() - 15 * list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.getHeight() * (letter + 0.5f) / 11, 0));
+        DrawerScreen.idle();
+    }
+
+    @Test
     public void settingsSheetHidesNamesAndHeaderOpensSettings() {
         AllAppsFragment.closeButton.performClick();
         DrawerScreen.idle();
@@ -98,5 +132,9 @@ public class AllAppsFragmentTest {
 
         AllAppsFragment.toolbar.performClick();
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        DrawerScreen.idleFor(300);
+        ScreenPagerFragment pager = (ScreenPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        assertEquals(0, pager.pager.getCurrentItem());
     }
 }

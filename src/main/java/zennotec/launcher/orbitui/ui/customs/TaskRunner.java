@@ -335,7 +335,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 26:
                 Fragment ownerFragment = ((SettingsTileClickListener) this.target).owner;
-                if (ownerFragment.getParentFragment() != null) {
+                if (ownerFragment.getHost() != null) {
                     // The pager fragment is found by tag; the instanceof check also skips null.
                     Fragment pagerFragment = ownerFragment.getParentFragmentManager().findFragmentByTag("android:switcher:2131297501:1");
                     if (pagerFragment instanceof ScreenPagerFragment) {
