@@ -1,12 +1,14 @@
 package app.launcher.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.internal.play_billing.C_2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.UiHelpers;
@@ -118,7 +120,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                 SearchFragment.touchDownY = event.getRawX();
             }
             // A tap within 600 ms hides the keyboard when a search box exists, moves the app to
-            // the end of RECENT_APPS, and then passes it to C_2.e.
+            // the end of RECENT_APPS, reloads the recent strip and then passes it to C_2.e.
             if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastQueryTime < 600) {
                 SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
                 viewHolder.row.setAlpha(1f);
@@ -155,6 +157,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     }
                     list.add(key);
                     store.saveList("RECENT_APPS", list);
+                    LocalBroadcastManager.getInstance(((AppResultAdapter) owner).context).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
                     C_2.e(
                             (((AppResultAdapter) owner).owner).getActivity(),
                             SearchFragment.query,

@@ -82,8 +82,7 @@ public class SearchFragmentTest {
         assertEquals(Arrays.asList("com.b.maps//com.b.maps.Main//" + android.os.Process.myUserHandle()),
                 new HomeAppsStore(activity).loadList("RECENT_APPS"));
 
-        // The recent strip shows it after the next list update, and a tap there launches it too.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("search_apps_update"));
+        // The recent strip shows it at once, and a tap there launches it too.
         DrawerScreen.idle();
         LinearLayout recent = RecentAppsFragment.instance.strip;
         assertEquals(1, recent.getChildCount());
