@@ -91,8 +91,8 @@ public class AppInfo {
 
     /**
      * Reads the launchable apps on a background thread (from the cache unless force is set or the
-     * cache is stale), marks hidden, locked and excluded ones and posts the list to the main
-     * thread as SwitchTask kind 10.
+     * cache is stale), marks hidden, locked and excluded ones, leaves the hidden ones out and posts
+     * the list to the main thread as SwitchTask kind 10.
      */
     public void load(Context context, boolean force) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -119,6 +119,7 @@ public class AppInfo {
                 app.locked = lockedApps.contains(app.packageName);
                 app.excluded = ownPackage.equals(app.packageName);
             }
+            list.removeIf(app -> app.hidden);
             if (!MainActivity.getSharedPreferences(appContext).getBoolean(SORT_ALPHABETICAL_KEY, true)) {
                 sortByInstallDate(appContext, list);
             }

@@ -24,14 +24,14 @@ import zennotec.launcher.orbitui.FakeApps;
 import zennotec.launcher.orbitui.ui.customs.AppPopups;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
-/** Job 21: the drawer's "auto hide" opens the hidden apps; unhiding one gives it back to the launcher. */
+/** Job 21: the drawer's "auto hide" opens the hidden apps; the drawer leaves hidden apps out; unhiding one gives it back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FakeApps.Labels.class, FakeApps.Launches.class})
 public class HiddenAppsActivityTest {
 
-    private static AppInfo secret() {
-        for (AppInfo app : AllAppsFragment.appList) if (app.packageName.equals("com.x.secret")) return app;
-        throw new AssertionError("not listed");
+    private static boolean secretListed() {
+        for (AppInfo app : AllAppsFragment.appList) if (app.packageName.equals("com.x.secret")) return true;
+        return false;
     }
 
     @Test
@@ -41,7 +41,7 @@ public class HiddenAppsActivityTest {
         MainActivity main = DrawerScreen.start();
         MainActivity.viewPager.setCurrentItem(2, false);
         DrawerScreen.idle();
-        assertTrue(secret().hidden);
+        assertFalse(secretListed());
 
         AllAppsFragment.editButton.performClick();
         ((ViewGroup) AppPopups.popupWindow.getContentView()).getChildAt(0).performClick();
@@ -56,8 +56,8 @@ public class HiddenAppsActivityTest {
         assertEquals(new ArrayList<>(), new HomeAppsStore(screen).loadList("hidden_apps_list"));
 
         screen.onBackPressed();
-        DrawerScreen.await(() -> !secret().hidden);
-        assertFalse(secret().hidden);
+        DrawerScreen.await(HiddenAppsActivityTest::secretListed);
+        assertTrue(secretListed());
         assertTrue(screen.isFinishing());
     }
 
