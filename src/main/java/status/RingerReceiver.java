@@ -1,8 +1,8 @@
 /*
  * Receiver for AudioManager.RINGER_MODE_CHANGED_ACTION that MainActivity registers 2 s after start
  * (MainActivityTask kind 3). On each change it marks the active mode among the quick settings
- * ringer icons (full opacity for the current mode, dimmed for the other two) and sets the volume
- * arc to the ring volume in percent, when that panel is showing.
+ * ringer icons (full opacity for the current mode, dimmed for the other two) and shows the media
+ * volume on the volume arc again, when that panel is showing.
  */
 package status;
 
@@ -34,11 +34,7 @@ public final class RingerReceiver extends BroadcastReceiver {
         mark(QuickSettingsFragment.vibrateImage, mode == AudioManager.RINGER_MODE_VIBRATE);
         mark(QuickSettingsFragment.normalImage, mode == AudioManager.RINGER_MODE_NORMAL);
 
-        if (QuickSettingsFragment.arcSeekBar != null) {
-            int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-            int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            QuickSettingsFragment.arcSeekBar.setProgress(max > 0 ? volume * 100 / max : 0);
-        }
+        QuickSettingsFragment.showVolume(audioManager);
     }
 
     private static void mark(ImageView icon, boolean active) {

@@ -104,6 +104,12 @@ public class QuickSettingsFragment extends androidx.fragment.app.Fragment {
         volumeText.setTypeface(typeface);
 
         arcSeekBar.setProgressColor(UiHelpers.getAccentColor(activity));
+        // Dragging the arc sets the media volume to the dragged percent of its maximum.
+        arcSeekBar.setOnProgressChangedListener(progress -> {
+            int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(progress * max / 100f), 0);
+            showVolume(audioManager);
+        });
 
 
         // A short tap on a ringer icon only checks policy access or shows a hint. A long press
@@ -124,6 +130,21 @@ public class QuickSettingsFragment extends androidx.fragment.app.Fragment {
         modeImage6.setOnClickListener(new SettingsClickListener(QuickSettingsFragment.this, 2));
         modeImage7.setOnClickListener(new SettingsClickListener(QuickSettingsFragment.this, 3));
         return settingsView;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        showVolume(audioManager);
+    }
+
+    /** Shows the media volume, in percent of its maximum, on the arc and in its text. */
+    public static void showVolume(AudioManager audioManager) {
+        if (arcSeekBar == null || volumeText == null) return;
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int percent = max > 0 ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
+        arcSeekBar.setProgress(percent);
+        volumeText.setText(percent + "%");
     }
 
     /**

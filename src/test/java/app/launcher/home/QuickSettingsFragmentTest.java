@@ -32,6 +32,9 @@ public class QuickSettingsFragmentTest {
     @Before
     public void chooseQuickSettings() {
         new SettingsPageTest().clean();
+        AudioManager audio = (AudioManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setStreamMaxVolume(15);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
         page = SettingsPageTest.openFromLauncher();
         assertTrue(SettingsPageTest.fragment(SettingsPageTest.launcher.getSupportFragmentManager(), QuickSettingsFragment.class) == null);
         SettingsPageTest.tap(page, R.string.settings_bottom_widget);
@@ -41,6 +44,18 @@ public class QuickSettingsFragmentTest {
         SettingsPageTest.idle(400);
         panel = SettingsPageTest.fragment(SettingsPageTest.launcher.getSupportFragmentManager(), QuickSettingsFragment.class);
         assertNotNull("quick settings shown below home", panel);
+    }
+
+    @Test
+    public void volumeArcShowsTheMediaVolumeAndADragSetsIt() {
+        assertEquals(80, QuickSettingsFragment.arcSeekBar.getProgress());
+        assertEquals("80%", QuickSettingsFragment.volumeText.getText().toString());
+        // A touch at the top of the arc is its middle: half of 15, rounded.
+        long now = android.os.SystemClock.uptimeMillis();
+        int width = QuickSettingsFragment.arcSeekBar.getWidth();
+        QuickSettingsFragment.arcSeekBar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, width / 2f, 0, 0));
+        assertEquals(8, panel.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("53%", QuickSettingsFragment.volumeText.getText().toString());
     }
 
     @Test
