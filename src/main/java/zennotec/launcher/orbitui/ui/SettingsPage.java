@@ -106,7 +106,7 @@ public class SettingsPage extends BaseActivity {
         addRow(R.string.settings_bottom_widget, new SettingsLinkListener(this, 5));
         addRow(R.string.settings_clock_format, new SettingsLinkListener(this, 1));
         addSwitch(R.string.settings_arc_reactor, prefs.getBoolean("arc_reactor_enabled", true), new SettingsToggleListener(this, 0));
-        addSwitch(R.string.settings_quick_panel, prefs.getBoolean("quick_panel_enabled", false), new SettingsToggleListener2(this, 2));
+        addSwitch(R.string.settings_quick_panel, prefs.getBoolean("quick_panel_enabled", true), new SettingsToggleListener2(this, 2));
         addSwitch(R.string.settings_new_apps, "yes".equals(prefs.getString("isNewAppsEnabled", "yes")), new SettingsToggleListener2(this, 0));
         doubleTapLockSwitch = addSwitch(R.string.settings_double_tap_lock, prefs.getBoolean("double_tap_lock_enabled", false), new SettingsToggleListener2(this, 3));
         addSwitch(R.string.settings_delayed_reload, prefs.getBoolean("delayed_reload_enabled", false), new SettingsToggleListener2(this, 1));

@@ -1,7 +1,7 @@
 /*
  * Handles checked-state changes for settings switches, and the action fixed at construction picks
  * which setting the switch controls. Actions 0–4 treat the target as a SettingsPage, store the new
- * state through SharedPreferences or UiHelpers, then refresh or hide the launcher UI that
+ * state through SharedPreferences or UiHelpers, then refresh, show or hide the launcher UI that
  * depends on it. Any other action treats the target as an IconPackActivity and toggles adaptive
  * icons. The target's type must match the action, because each branch casts it without checking.
  */
@@ -89,10 +89,10 @@ public final class SettingsToggleListener2 implements CompoundButton.OnCheckedCh
                     UiHelpers.setQuickPanelEnabled(settingsPage4.activity, false);
                 }
                 // quickPanelView is a static field that can be null before the panel exists. The
-                // panel is hidden whether the option was turned on or off.
+                // panel shows while the option is on and is hidden while it is off.
                 if (RecentAppsFragment.quickPanelView != null)
                 {
-                    RecentAppsFragment.quickPanelView.setVisibility(View.GONE);
+                    RecentAppsFragment.quickPanelView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
                 break;
             case 3:

@@ -135,6 +135,26 @@ public class SettingsPageTest {
         assertOpened(page, MainActivity.class);
     }
 
+    /** The recent-apps strip of the launcher's search page, after a swipe to that page. */
+    private static View recentStrip() {
+        ((app.launcher.home.ScreenPagerFragment) launcher.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1")).pager.setCurrentItem(0, false);
+        idle(0);
+        return zennotec.launcher.orbitui.ui.customs.RecentAppsFragment.quickPanelView;
+    }
+
+    @Test
+    public void quickPanelSwitchHidesAndShowsTheRecentAppsStrip() {
+        SettingsPage page = openFromLauncher();
+        assertEquals(View.VISIBLE, recentStrip().getVisibility());
+        tap(page, R.string.settings_quick_panel);
+        assertEquals(View.GONE, recentStrip().getVisibility());
+        startLauncher();
+        assertEquals("starts hidden while off", View.GONE, recentStrip().getVisibility());
+        tap(page, R.string.settings_quick_panel);
+        assertEquals(View.VISIBLE, recentStrip().getVisibility());
+    }
+
     /** The first fragment of the given class under fm, depth first; null if none. */
     public static <T extends Fragment> T fragment(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
         for (Fragment f : fm.getFragments()) {

@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
+import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
 public class RecentAppsFragment extends Fragment {
@@ -36,7 +37,7 @@ public class RecentAppsFragment extends Fragment {
 
     /** The fragment whose strip is on screen, for the static refreshes. */
     public static RecentAppsFragment instance;
-    /** The strip; the quick-panel setting hides it. */
+    /** The strip; it shows while the quick-panel setting is on (the default). */
     public static View quickPanelView;
 
     // The row touched last, written by LongPressTouchListener and read by TaskRunner kind 9.
@@ -70,6 +71,7 @@ public class RecentAppsFragment extends Fragment {
         strip.setOrientation(LinearLayout.HORIZONTAL);
         strip.setGravity(Gravity.CENTER_HORIZONTAL);
         quickPanelView = strip;
+        strip.setVisibility(MainActivity.getSharedPreferences(requireContext()).getBoolean("quick_panel_enabled", true) ? View.VISIBLE : View.GONE);
         instance = this;
         longPressHandler = new Handler();
         longPressRunnable = new TaskRunner(this, 9);
