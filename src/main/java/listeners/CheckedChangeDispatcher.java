@@ -1,6 +1,7 @@
 /*
- * The unread-badge switch (kind 2, UnreadNotificationBadge). Off stores "off" and refreshes the
- * badges away. On enables the badges when notification access is granted; without access the
+ * The unread-badge switch (kind 2, UnreadNotificationBadge). Off stores "off", which stops
+ * MyNotificationService counting, drops the counts and refreshes the screens, so their badges go.
+ * On enables the badges when notification access is granted; without access the
  * switch goes back off and the "Allow" step runs (BadgeClickListener 1: the premium prompt, or the
  * notification-access settings).
  */
@@ -12,6 +13,7 @@ import cache.LauncherCacheManager;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.activities.BadgeClickListener;
 import zennotec.launcher.orbitui.ui.activities.UnreadNotificationBadge;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
     public final UnreadNotificationBadge owner;
@@ -26,6 +28,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (!isChecked) {
             UiHelpers.setNotificationToggle(owner, "off");
+            MyNotificationService.counts.clear();
             LauncherCacheManager.refresh(owner);
             LauncherCacheManager.invalidate(owner);
             return;

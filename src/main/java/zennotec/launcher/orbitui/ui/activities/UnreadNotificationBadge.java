@@ -88,6 +88,11 @@ public class UnreadNotificationBadge extends BaseActivity {
             }
         }
 
+        // A connected listener counts the notifications already showing, so their badges return.
+        if (MyNotificationService.connected != null) {
+            MyNotificationService.connected.countActive();
+        }
+
         // These cache calls run after the toggle is saved, so they see "on".
         LauncherCacheManager.refresh(self);
         LauncherCacheManager.invalidate(self);

@@ -7,13 +7,15 @@ import android.service.notification.StatusBarNotification;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.ops.SwitchTask;
+import zennotec.launcher.orbitui.ui.UiHelpers;
 
 /**
  * Notification listener behind the unread badges. Each posted or removed notification runs the
  * recount in SwitchTask's default branch for its package: it rebuilds the package's count of
  * clearable notifications in counts and, at most every 500 ms per package (lastSent), sends the
  * local "zennotec.launcher.orbitui.NOTIFICATION_UPDATE" broadcast that the home, drawer and search
- * pages listen for. On connecting, the notifications already showing are counted.
+ * pages listen for. On connecting, the notifications already showing are counted. While the badge
+ * switch (UiHelpers.getNotificationToggle) is "off", nothing is counted.
  */
 public class MyNotificationService extends NotificationListenerService {
 
@@ -24,6 +26,9 @@ public class MyNotificationService extends NotificationListenerService {
 
     public static final ConcurrentHashMap<String, Integer> counts = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, Long> lastSent = new ConcurrentHashMap<>();
+
+    /** The listener while the system has it connected; switching badges on has it count again. */
+    public static MyNotificationService connected;
 
     public Context context;
 
@@ -45,6 +50,18 @@ public class MyNotificationService extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
+        connected = this;
+        countActive();
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        super.onListenerDisconnected();
+        connected = null;
+    }
+
+    /** Counts the notifications already showing afresh. */
+    public void countActive() {
         counts.clear();
         StatusBarNotification[] active = getActiveNotifications();
         if (active != null) {
@@ -65,7 +82,7 @@ public class MyNotificationService extends NotificationListenerService {
     }
 
     private void recount(StatusBarNotification sbn) {
-        if (sbn == null) return;
+        if (sbn == null || !"on".equalsIgnoreCase(UiHelpers.getNotificationToggle(this))) return;
         new SwitchTask(this, RECOUNT_KIND, sbn).run();
     }
 }

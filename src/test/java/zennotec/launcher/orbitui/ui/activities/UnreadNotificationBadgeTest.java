@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
@@ -71,14 +72,28 @@ public class UnreadNotificationBadgeTest {
         grantAccess();
         UnreadNotificationBadge screen = open();
         assertEquals(View.GONE, screen.warningCard.getVisibility());
+        MyNotificationService service = Robolectric.buildService(MyNotificationService.class).create().get();
+        service.onListenerConnected();
+        Shadows.shadowOf(service).addActiveNotification("com.example.chat", 1, new Notification.Builder(service, "c").build());
+        Shadows.shadowOf(service).addActiveNotification("com.example.mail", 1, new Notification.Builder(service, "c").build());
 
         screen.badgeSwitch.performClick();
         assertEquals("on", UiHelpers.getNotificationToggle(screen));
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyNotificationService.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, MyNotificationService.getNotificationCount("com.example.chat"));
+        assertEquals(1, MyNotificationService.getNotificationCount("com.example.mail"));
 
         screen.badgeSwitch.performClick();
         assertEquals("off", UiHelpers.getNotificationToggle(screen));
+        assertEquals("badges gone", 0, MyNotificationService.getNotificationCount("com.example.chat"));
+        Shadows.shadowOf(service).addActiveNotification("com.example.chat", 2, new Notification.Builder(service, "c").build());
+        service.onNotificationPosted(service.getActiveNotifications()[0]);
+        assertEquals("not counted while off", 0, MyNotificationService.getNotificationCount("com.example.chat"));
+
+        screen.badgeSwitch.performClick();
+        assertEquals(2, MyNotificationService.getNotificationCount("com.example.chat"));
+        service.onListenerDisconnected();
     }
 
     @Test

@@ -35,9 +35,11 @@ public class MyNotificationServiceTest {
     private ShadowNotificationListenerService shadow;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MyNotificationService.counts.clear();
         MyNotificationService.lastSent.clear();
+        ExtrasTests.freshPrefs();
+        zennotec.launcher.orbitui.ui.UiHelpers.setNotificationToggle(RuntimeEnvironment.getApplication(), "on");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
