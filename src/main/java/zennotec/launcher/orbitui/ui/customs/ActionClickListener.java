@@ -1,6 +1,7 @@
 /*
  * Handles clicks for three adapters, chosen by kind. Kinds 0 and 1 save a custom icon choice from
- * EditIconActivity or ShowAllIcons into the custom icon preference list. They then clear the app
+ * EditIconActivity or ShowAllIcons into the custom icon preference list, for premium users only
+ * (others get the prime dialog). They then clear the app
  * and icon caches, finish the screen and start MainActivity. Any other kind saves the chosen font
  * index, clears the font, app, search and home caches, and passes a "search_apps_update" intent to
  * LocalBroadcastManager.
@@ -112,7 +113,13 @@ public final class ActionClickListener implements View.OnClickListener  {
             }
             case 1: {
                 AppListAdapter adapter = (AppListAdapter) holder;
-                // This is the same one-shot guard as kind 0, but this branch has no feature check.
+                // The same feature check and one-shot guard as kind 0.
+                if (!UiHelpers.isFeatureEnabled((ShowAllIcons) adapter.context)) {
+                    if (!((ShowAllIcons) adapter.context).isFinishing()) {
+                        UiHelpers.showPrimeDialog((ShowAllIcons) adapter.context);
+                    }
+                    break;
+                }
                 if (((ShowAllIcons) adapter.context).showDialog) {
 
                     ((ShowAllIcons) adapter.context).showDialog = false;

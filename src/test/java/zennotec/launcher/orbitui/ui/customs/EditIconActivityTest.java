@@ -58,6 +58,20 @@ public class EditIconActivityTest {
         assertEquals("org.example.iconpack", all.getStringExtra("pack"));
         ShowAllIcons icons = Robolectric.buildActivity(ShowAllIcons.class, all).setup().get();
         assertEquals("Neon Icons", ((TextView) icons.findViewById(R.id.all_icons_title)).getText().toString());
+
+        // A pack icon as the grid lists it: tapping it offers the upgrade and saves nothing.
+        LooksTests.waitUntil("grid read", () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            return icons.recyclerView.getAdapter() != null;
+        });
+        IconEntry star = new IconEntry();
+        star.id = R.drawable.ic_star;
+        icons.recyclerView.setAdapter(new zennotec.launcher.orbitui.ui.AppListAdapter(icons, icons, new java.util.ArrayList<>(java.util.Collections.singletonList(star)), 4));
+        before = ShadowDialog.getLatestDialog();
+        LooksTests.row(icons.recyclerView, 0).findViewById(R.id.search_icon).performClick();
+        assertNotSame("unpaid: upgrade offered", before, ShadowDialog.getLatestDialog());
+        assertEquals(0, UiHelpers.getCustomIconsList(icons).size());
+        assertTrue(!icons.isFinishing());
     }
 
     @Test
