@@ -2,7 +2,8 @@
  * Settings page step that sets up the rewarded "watch an ad for more ad-free time" banner once the
  * ad config is at hand (kind 3, posted by SettingsPage.setupAdConsent and PageLoadCallback). The
  * reward per ad is the config's "ads_grace_period_minutes", 10 when the config gives none, the
- * same fallback SettingsAdCallback uses. Premium users never see the banner. owner is the page.
+ * same fallback SettingsAdCallback uses. Premium users never see the banner, and nobody sees it
+ * while the ad-free time runs (e_2.s). owner is the page.
  */
 package tasks;
 
@@ -42,7 +43,7 @@ public final class AdLoadTask implements Runnable {
             minutes = 10;
         }
         Log.d("AdLoadTask", "Ad config ready after " + (System.currentTimeMillis() - requestTime) + " ms");
-        if (UiHelpers.isPremium(page)) {
+        if (UiHelpers.isPremium(page) || com.bumptech.glide.e_2.s(page)) {
             page.adFrame.setVisibility(View.GONE);
             return;
         }

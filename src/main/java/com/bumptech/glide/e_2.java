@@ -28,9 +28,10 @@ public final class e_2 {
     private static final double GRACE_PERIOD_MINUTES = 10;
 
     /**
-     * True while the ad-free grace period runs: until first_launch_time_ms plus the grace period
-     * plus extra_time_earned_ms, all in "ad_prefs" as SettingsAdCallback writes them. An unset
-     * first_launch_time_ms reads as 0, as it does there.
+     * True while the ad-free grace period runs: until first_launch_time_ms (stored by MainActivity
+     * at the first start) plus the grace period plus extra_time_earned_ms (added by
+     * SettingsAdCallback), all in "ad_prefs". An unset first_launch_time_ms reads as 0, as it does
+     * there.
      */
     public static boolean s(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);

@@ -288,7 +288,8 @@ public class MainActivity extends BaseActivity {
         instance = this;
 
         // appStartTime is static, so it is read from prefs once per process. The first launch
-        // stores the current time, and later launches reuse that stored value.
+        // stores the current time, and later launches reuse that stored value. The first launch
+        // also starts the ad-free time (e_2.s).
         if (appStartTime == 0) {
             SharedPreferences prefs = getSharedPreferences(PREFS_ONBOARDING, Context.MODE_PRIVATE);
             appStartTime = prefs.getLong("key_first_install_time", 0);
@@ -296,6 +297,7 @@ public class MainActivity extends BaseActivity {
             if (appStartTime == 0) {
                 appStartTime = System.currentTimeMillis();
                 prefs.edit().putLong("key_first_install_time", appStartTime).apply();
+                getSharedPreferences("ad_prefs", Context.MODE_PRIVATE).edit().putLong("first_launch_time_ms", appStartTime).apply();
             }
         }
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);

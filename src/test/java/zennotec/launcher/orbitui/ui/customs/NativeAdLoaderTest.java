@@ -62,6 +62,27 @@ public class NativeAdLoaderTest {
     }
 
     @Test
+    public void firstStartIsAdFreeAndAnEarnedRewardKeepsTheAdOfferAway() throws Exception {
+        MainActivity.appStartTime = 0;
+        MainActivity main = ExtrasTests.startLauncher();
+        SharedPreferences adPrefs = main.getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);
+        long first = adPrefs.getLong("first_launch_time_ms", 0);
+        assertTrue("stored at the first start", System.currentTimeMillis() - first < 60000);
+        main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2")
+                .getView().findViewById(R.id.searchButton).performClick();
+        SettingsPage settings = ExtrasTests.openStarted(main, SettingsPage.class);
+        assertEquals(View.GONE, settings.adFrame.getVisibility());
+
+        adPrefs.edit().putLong("first_launch_time_ms", first - 15 * 60000).commit();
+        settings.setupAdConsent();
+        ExtrasTests.idle();
+        assertEquals(View.VISIBLE, settings.adFrame.getVisibility());
+        new zennotec.launcher.orbitui.ui.SettingsAdCallback(new zennotec.launcher.orbitui.ui.RewardedAdListener(settings, 10), 3).onUserEarnedReward(null);
+        ExtrasTests.idle();
+        assertEquals(View.GONE, settings.adFrame.getVisibility());
+    }
+
+    @Test
     public void adFreeGracePeriodIsTenMinutesFromFirstLaunchPlusEarnedTime() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences adPrefs = context.getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);
