@@ -268,7 +268,7 @@ public class VoiceAssistant extends AppCompatActivity {
         }
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 response -> callbacks.handleResponse(response),
-                error -> callbacks.handleError(String.valueOf(error.getMessage()))) {
+                error -> callbacks.handleError(error.getMessage())) {
             @Override
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";

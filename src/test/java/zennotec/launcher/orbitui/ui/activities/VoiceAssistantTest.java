@@ -81,7 +81,7 @@ public class VoiceAssistantTest {
         ShadowTextToSpeech tts = Shadows.shadowOf(assistant.tts);
         hear(assistant, "hello");
         ExtrasTests.waitUntil("error reply", () -> "Sorry, something went wrong.".equals(tts.getLastSpokenText()));
-        assertTrue(assistant.statusText.getText().toString().startsWith("Assistant: "));
+        assertEquals("Assistant: Unknown error", assistant.statusText.getText().toString());
     }
 
     @Test
