@@ -2,17 +2,24 @@
  * Stand-in for the weather, news and voice-reply services the launcher calls (not part of the
  * app; a plain JDK HttpServer run beside it). UiHelpers.serverUrl points at it (default
  * http://127.0.0.1:8080/). It answers from the data files under stubs/servers/extras:
- *   GET  v1/forecast.json?q=CITY   weather forecast, WeatherAPI shape (forecast.json; CityStore)
+ *   GET  v1/forecast.json?q=CITY   weather forecast, WeatherAPI shape: the data of the city it holds
+ *                                  under that name (cities/NAME.json, case ignored; CityStore), its
+ *                                  "{{host}}" replaced by the address the request was sent to; a city
+ *                                  it does not hold gets WeatherAPI's error answer (HTTP 400)
+ *   GET  files/weather/CODE.png    the condition icons the forecasts name (files/weather)
  *   GET  v1/ip.json?q=auto:ip      the city of the caller's address (ip.json; GeocodeTask)
- *   GET  data/2.5/weather?q=CITY&units=   current weather, OpenWeatherMap shape (current_weather.json,
- *                                  in degrees Celsius: units=metric as it stands, imperial in
- *                                  Fahrenheit, none in kelvin; the voice assistant through openweathermaplib)
+ *   GET  data/2.5/weather?q=CITY&units=   current weather, OpenWeatherMap shape (current_weather.json
+ *                                  filled from the same city data: its name, country code, current sky
+ *                                  and today's high, in degrees Celsius for units=metric, Fahrenheit
+ *                                  for imperial, kelvin for none; the voice assistant through
+ *                                  openweathermaplib); a city it does not hold gets OpenWeatherMap's
+ *                                  "city not found" (HTTP 404)
  *   GET  news?country=&language=&category=   articles (news.json), only those whose fields equal
  *                                  every filter given (NewsActivity)
  *   POST voice/reply {"query": TEXT}  the assistant's reply {"type", "speech", "command", ...}:
  *                                  "open X" opens app X, a question with "weather" (and "in CITY")
  *                                  asks for the weather, anything else is answered in words
- * "{{city}}" in a data file is replaced by the q parameter. Start it from the repository root:
+ * "{{city}}" in ip.json is replaced by the q parameter. Start it from the repository root:
  *   java stubs/servers/ExtrasServer.java [port] [data folder]
  * register(server, data) adds the same handlers to another HttpServer, so one port can serve
  * these and the wallpaper stand-in together.
@@ -52,9 +59,10 @@ public final class ExtrasServer {
     }
 
     public static void register(HttpServer server, Path data) {
-        server.createContext("/v1/forecast.json", exchange -> sendTemplate(exchange, data.resolve("forecast.json")));
+        server.createContext("/v1/forecast.json", exchange -> sendForecast(exchange, data));
+        server.createContext("/files/weather/", exchange -> sendIcon(exchange, data.resolve("files/weather")));
         server.createContext("/v1/ip.json", exchange -> sendTemplate(exchange, data.resolve("ip.json")));
-        server.createContext("/data/2.5/weather", exchange -> sendCurrentWeather(exchange, data.resolve("current_weather.json")));
+        server.createContext("/data/2.5/weather", exchange -> sendCurrentWeather(exchange, data));
         server.createContext("/news", exchange -> sendNews(exchange, data.resolve("news.json")));
         server.createContext("/voice/reply", ExtrasServer::sendVoiceReply);
     }
@@ -91,17 +99,71 @@ public final class ExtrasServer {
         send(exchange, 200, text);
     }
 
-    /** current_weather.json with "{{city}}" filled and its Celsius temperatures in the asked units. */
-    private static void sendCurrentWeather(HttpExchange exchange, Path file) throws IOException {
+    /** The data file of the city the q parameter names (cities/NAME.json, case ignored), or null when none is held. */
+    private static Path cityFile(HttpExchange exchange, Path data) {
+        String name = query(exchange).getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
+        Path file = name.matches("[\\p{L} .'-]+") ? data.resolve("cities").resolve(name + ".json") : null;
+        return file != null && Files.isRegularFile(file) ? file : null;
+    }
+
+    /** The first value of "key" in a city's data: a string's text, or a number as written. */
+    private static String field(String city, String key) {
+        Matcher value = Pattern.compile("\"" + key + "\":\\s*\"?([^\",}]*)").matcher(city);
+        return value.find() ? value.group(1) : "";
+    }
+
+    /** "France" becomes "FR", the way the current-weather answer names a country. */
+    private static String countryCode(String country) {
+        for (String code : Locale.getISOCountries()) {
+            if (new Locale("", code).getDisplayCountry(Locale.ENGLISH).equals(country)) {
+                return code;
+            }
+        }
+        return country;
+    }
+
+    /** The forecast of the city asked for, its icons on the address the request was sent to. */
+    private static void sendForecast(HttpExchange exchange, Path data) throws IOException {
         body(exchange);
+        Path file = cityFile(exchange, data);
+        if (file == null) {
+            send(exchange, 400, "{\"error\": {\"code\": 1006, \"message\": \"No matching location found.\"}}");
+            return;
+        }
+        send(exchange, 200, Files.readString(file).replace("{{host}}", exchange.getRequestHeaders().getFirst("Host")));
+    }
+
+    /** A condition icon under files/weather. */
+    private static void sendIcon(HttpExchange exchange, Path folder) throws IOException {
+        body(exchange);
+        Path file = folder.resolve(exchange.getRequestURI().getPath().substring("/files/weather/".length())).normalize();
+        if (!file.startsWith(folder) || !Files.isRegularFile(file)) {
+            send(exchange, 404, "{\"error\": \"not found\"}");
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file));
+    }
+
+    /** current_weather.json filled from the city's data, its Celsius temperatures in the asked units. */
+    private static void sendCurrentWeather(HttpExchange exchange, Path data) throws IOException {
+        body(exchange);
+        Path file = data.resolve("current_weather.json");
         if (!Files.isRegularFile(file)) {
             send(exchange, 404, "{\"error\": \"not found\"}");
             return;
         }
-        Map<String, String> params = query(exchange);
-        String units = params.getOrDefault("units", "");
-        Matcher temp = Pattern.compile("(\"temp\\w*\":\\s*)(-?[0-9.]+)").matcher(
-                Files.readString(file).replace("{{city}}", jsonEscape(params.getOrDefault("q", ""))));
+        Path cityFile = cityFile(exchange, data);
+        if (cityFile == null) {
+            send(exchange, 404, "{\"cod\": \"404\", \"message\": \"city not found\"}");
+            return;
+        }
+        String city = Files.readString(cityFile);
+        String units = query(exchange).getOrDefault("units", "");
+        Matcher temp = Pattern.compile("(\"temp\\w*\":\\s*)(-?[0-9.]+)").matcher(Files.readString(file)
+                .replace("{{description}}", field(city, "text").toLowerCase(Locale.ROOT))
+                .replace("{{temp_max}}", field(city, "maxtemp_c"))
+                .replace("{{city}}", field(city, "name"))
+                .replace("{{country}}", countryCode(field(city, "country"))));
         StringBuffer text = new StringBuffer();
         while (temp.find()) {
             double celsius = Double.parseDouble(temp.group(2));
@@ -170,8 +232,11 @@ public final class ExtrasServer {
     }
 
     private static void send(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

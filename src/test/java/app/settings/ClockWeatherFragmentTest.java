@@ -96,6 +96,15 @@ public class ClockWeatherFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals("Paris", UiHelpers.getWeatherCity(main));
         assertEquals("Paris", ClockWeatherFragment.cityText.getText().toString());
+        waitFor("weather of Paris", () -> "62".contentEquals(ClockWeatherFragment.temperatureText.getText()));
+
+        // A city the weather service does not know leaves the shown weather as it was.
+        widget.footerLayout.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.location_input)).setText("Atlantis");
+        dialog.findViewById(R.id.save_weather_loc).performClick();
+        waitFor("unknown city refused", () -> !org.robolectric.shadows.ShadowLog.getLogsForTag("ClockWeatherFragment").isEmpty());
+        assertEquals("62", ClockWeatherFragment.temperatureText.getText().toString());
     }
 
     @Test

@@ -54,11 +54,11 @@ public class WeatherFragmentTest {
         ((EditText) dialog.findViewById(R.id.location_input)).setText("Lisbon");
         dialog.findViewById(R.id.save_weather_loc).performClick();
 
-        ExtrasTests.waitUntil("weather of Lisbon on the dial", () -> "Lisbon, DE".equals(dial.locationText));
-        assertEquals("52.52° N, 13.40° E", dial.coordinatesText);
-        assertEquals("69//\u00b0F", MainActivity.getSharedPreferences(main).getString("weather_temp_text", ""));
-        assertEquals("69\u00b0F", ReflectionHelpers.getField(dial, "currentTemp"));
-        assertEquals("\uF6C4", ReflectionHelpers.getField(dial, "weatherIcon"));
+        ExtrasTests.waitUntil("weather of Lisbon on the dial", () -> "Lisbon, PT".equals(dial.locationText));
+        assertEquals("38.72° N, 9.14° W", dial.coordinatesText);
+        assertEquals("78//\u00b0F", MainActivity.getSharedPreferences(main).getString("weather_temp_text", ""));
+        assertEquals("78\u00b0F", ReflectionHelpers.getField(dial, "currentTemp"));
+        assertEquals("\uF185", ReflectionHelpers.getField(dial, "weatherIcon"));
     }
 
     @Test

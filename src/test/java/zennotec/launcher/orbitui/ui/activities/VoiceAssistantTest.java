@@ -68,11 +68,16 @@ public class VoiceAssistantTest {
         assertEquals("Hi! How can I help you?", tts.getLastSpokenText());
 
         hear(assistant, "what is the weather in Paris");
-        // The service's 22.6 degrees Celsius, asked for in the unit the answer names.
-        String expected = "In Paris, DE the weather is scattered clouds, with a high of 72 degrees Fahrenheit.";
+        // The service's 18 degrees Celsius, asked for in the unit the answer names.
+        String expected = "In Paris, FR the weather is light rain, with a high of 64 degrees Fahrenheit.";
         ExtrasTests.waitUntil("weather sentence", () -> expected.equals(tts.getLastSpokenText()));
         assertTrue(tts.getSpokenTextList().contains("Let me check the weather."));
         ExtrasTests.waitUntil("typed sentence", () -> expected.equals(assistant.statusText.getText().toString()));
+
+        assistant.executeAction("weather", new org.json.JSONObject().put("city", "Tokyo"));
+        ExtrasTests.waitUntil("Tokyo", () -> "In Tokyo, JP the weather is overcast, with a high of 77 degrees Fahrenheit.".equals(tts.getLastSpokenText()));
+        assistant.executeAction("weather", new org.json.JSONObject().put("city", "Atlantis"));
+        ExtrasTests.waitUntil("unknown city", () -> "Sorry, I could not get the weather.".equals(tts.getLastSpokenText()));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 public class CityStoreTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final String serverUrl = UiHelpers.serverUrl;
     private final StringBuilder outcome = new StringBuilder();
     private final AppItemViewHolder callback = new AppItemViewHolder() {
         @Override
@@ -43,11 +41,6 @@ public class CityStoreTest {
         ExtrasTests.freshPrefs();
     }
 
-    @After
-    public void restoreServer() {
-        UiHelpers.serverUrl = serverUrl;
-    }
-
     private SharedPreferences prefs() {
         return MainActivity.getSharedPreferences(context);
     }
@@ -60,20 +53,19 @@ public class CityStoreTest {
 
         assertEquals("loaded", outcome.toString());
         assertEquals("Paris", UiHelpers.getWeatherCity(context));
-        assertEquals("Paris, DE", prefs().getString("weather_location_full", ""));
-        assertEquals("21//\u00b0C", prefs().getString("weather_temp_text", ""));
-        assertEquals("AQI 25 | UV 4.0", prefs().getString("weather_aqi", ""));
-        assertEquals("2026-06-01|23\u00b0C|https://127.0.0.1:8080/files/weather/116.png;2026-06-02|25\u00b0C|"
-                        + "https://127.0.0.1:8080/files/weather/113.png;2026-06-03|19\u00b0C|https://127.0.0.1:8080/files/weather/296.png",
+        assertEquals("Paris, FR", prefs().getString("weather_location_full", ""));
+        assertEquals("17//\u00b0C", prefs().getString("weather_temp_text", ""));
+        assertEquals("AQI 75 | UV 2.0", prefs().getString("weather_aqi", ""));
+        assertEquals("2026-06-01|18\u00b0C|https://127.0.0.1:8080/files/weather/296.png;2026-06-02|20\u00b0C|"
+                        + "https://127.0.0.1:8080/files/weather/119.png;2026-06-03|22\u00b0C|https://127.0.0.1:8080/files/weather/116.png",
                 prefs().getString("weather_forecast_data", ""));
         assertFalse(prefs().getString("last_update_weather_time", "").isEmpty());
     }
 
     @Test
-    public void serverErrorReportsFailureAndKeepsOldValues() throws Exception {
+    public void unknownCityReportsFailureAndKeepsOldValues() throws Exception {
         prefs().edit().putString("weather_location_full", "Oslo, NO").commit();
-        UiHelpers.serverUrl = "http://127.0.0.1:8080/missing/";
-        CityStore.loadWeather(context, "Quito", callback);
+        CityStore.loadWeather(context, "Atlantis", callback);
         ExtrasTests.waitUntil("weather answer", () -> outcome.length() > 0);
 
         assertEquals("failed", outcome.toString());
