@@ -9,6 +9,7 @@ import actions.CategoriesFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Trace;
@@ -321,8 +322,9 @@ public final class DispatchTask implements Deferred.DeferredHandler, GuardedWork
                 unit = "\u00b0F";
             }
             String conditionText = current.getJSONObject("condition").getString("text");
-            // Prefixing "https:" gives a full URL only when the icon value begins with "//".
-            String iconUrl = "https:" + current.getJSONObject("condition").getString("icon");
+            // Prefixing the weather server's scheme gives a full URL only when the icon value
+            // begins with "//".
+            String iconUrl = Uri.parse(UiHelpers.serverUrl).getScheme() + ":" + current.getJSONObject("condition").getString("icon");
             // Produces, for example, "21//°C".
             String tempText = temp + "//" + unit;
             MainActivity.getSharedPreferences(context).edit().putString("weather_temp_text", tempText).apply();
@@ -388,7 +390,7 @@ public final class DispatchTask implements Deferred.DeferredHandler, GuardedWork
                     // Uses the same mode check as the current temperature, so the forecast unit
                     // matches the stored unit. The value is truncated by the int cast.
                     double maxTemp = day.getDouble(UiHelpers.isCelsius(context) ? "maxtemp_c" : "maxtemp_f");
-                    String dayIcon = "https:" + day.getJSONObject("condition").getString("icon");
+                    String dayIcon = Uri.parse(UiHelpers.serverUrl).getScheme() + ":" + day.getJSONObject("condition").getString("icon");
                     builder.append(dayEntry.getString("date"));
                     builder.append("|");
                     builder.append((int) maxTemp);

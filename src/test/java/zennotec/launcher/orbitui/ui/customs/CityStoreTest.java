@@ -56,8 +56,8 @@ public class CityStoreTest {
         assertEquals("Paris, FR", prefs().getString("weather_location_full", ""));
         assertEquals("17//\u00b0C", prefs().getString("weather_temp_text", ""));
         assertEquals("AQI 75 | UV 2.0", prefs().getString("weather_aqi", ""));
-        assertEquals("2026-06-01|18\u00b0C|https://127.0.0.1:8080/files/weather/296.png;2026-06-02|20\u00b0C|"
-                        + "https://127.0.0.1:8080/files/weather/119.png;2026-06-03|22\u00b0C|https://127.0.0.1:8080/files/weather/116.png",
+        assertEquals("2026-06-01|18\u00b0C|http://127.0.0.1:8080/files/weather/296.png;2026-06-02|20\u00b0C|"
+                        + "http://127.0.0.1:8080/files/weather/119.png;2026-06-03|22\u00b0C|http://127.0.0.1:8080/files/weather/116.png",
                 prefs().getString("weather_forecast_data", ""));
         assertFalse(prefs().getString("last_update_weather_time", "").isEmpty());
     }
@@ -85,6 +85,6 @@ public class CityStoreTest {
         assertEquals("Lima, PE", prefs().getString("weather_location_full", ""));
         assertEquals("25//\u00b0F", prefs().getString("weather_temp_text", ""));
         assertEquals("AQI 175 | UV 1.0", prefs().getString("weather_aqi", ""));
-        assertEquals("https://x/1.png", prefs().getString("weather_icon", ""));
+        assertEquals("http://x/1.png", prefs().getString("weather_icon", ""));
     }
 }
