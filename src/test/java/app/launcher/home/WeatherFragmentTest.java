@@ -65,6 +65,7 @@ public class WeatherFragmentTest {
     public void updatedBroadcastShowsSouthWestCoordinatesAndTheNextTwoDays() throws Exception {
         MainActivity main = ExtrasTests.startLauncher();
         WeatherFragment weather = showOverlay(main);
+        org.junit.Assert.assertNotNull(((android.widget.ImageView) weather.getView().findViewById(R.id.weather_icon)).getDrawable());
         MainActivity.getSharedPreferences(main).edit()
                 .putString("weather_lat", "-33.9").putString("weather_lon", "-70.6")
                 .putString("weather_desc_text", "Light rain shower")

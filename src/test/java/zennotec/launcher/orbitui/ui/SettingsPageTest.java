@@ -215,6 +215,8 @@ public class SettingsPageTest {
         tap(page, R.string.settings_assistant);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.RadioGroup group = dialog.findViewById(R.id.assistant_radio_group);
+        for (int id : new int[]{R.id.dialog_title, R.id.okButton, R.id.cancelButton})
+            assertFalse(((TextView) dialog.findViewById(id)).getText().toString().isEmpty());
         assertEquals(2, group.getChildCount());
         assertEquals("Two", ((RadioButton) group.getChildAt(1)).getText().toString());
         group.getChildAt(1).performClick();
@@ -225,6 +227,16 @@ public class SettingsPageTest {
         tap(page, R.string.settings_assistant);
         group = ShadowDialog.getLatestDialog().findViewById(R.id.assistant_radio_group);
         assertTrue(((RadioButton) group.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void restartRowAsksWithATitleAndALabelledRestartButton() {
+        SettingsPage page = openFromLauncher();
+        tap(page, R.string.settings_restart);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(((TextView) dialog.findViewById(R.id.restart_title)).getText().toString().isEmpty());
+        assertFalse(((TextView) dialog.findViewById(R.id.restart_message)).getText().toString().isEmpty());
     }
 
     @Test

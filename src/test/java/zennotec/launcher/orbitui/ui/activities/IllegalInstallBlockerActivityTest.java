@@ -41,6 +41,8 @@ public class IllegalInstallBlockerActivityTest {
         assertNotNull("manifest entry", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         ActivityController<IllegalInstallBlockerActivity> controller = Robolectric.buildActivity(IllegalInstallBlockerActivity.class, intent).setup();
         IllegalInstallBlockerActivity blocker = controller.get();
+        for (int id : new int[]{2131297458, 2131297457, 2131296477})
+            assertFalse(((android.widget.TextView) blocker.findViewById(id)).getText().toString().isEmpty());
 
         blocker.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(blocker.isFinishing());

@@ -56,6 +56,9 @@ public class ParallaxWallpaperActivityTest {
     @Test
     public void previewAndApplyFreeParallaxWallpaper() throws Exception {
         ParallaxWallpaperActivity screen = open();
+        assertTrue(!((TextView) screen.findViewById(R.id.title)).getText().toString().isEmpty());
+        assertTrue(!((TextView) screen.findViewById(R.id.checkboxSyncColor)).getText().toString().isEmpty());
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.backBtn)).getDrawable() != null);
         View chips = screen.findViewById(R.id.cat_lin);
         assertEquals(3, LooksTests.childCount(chips)); // "#all", "#shuffle all", "space"
         assertEquals("33", ((TextView) LooksTests.row(list, 0).findViewById(R.id.likesText)).getText().toString());
@@ -83,6 +86,7 @@ public class ParallaxWallpaperActivityTest {
     public void paidParallaxWallpaperStaysLockedForUnpaidUser() throws Exception {
         ParallaxWallpaperActivity screen = open();
         assertEquals(View.VISIBLE, LooksTests.row(list, 1).findViewById(R.id.lockIcon).getVisibility());
+        assertTrue(((android.widget.ImageView) LooksTests.row(list, 1).findViewById(R.id.lockIcon)).getDrawable() != null);
         ParallaxPreviewActivity preview = preview(screen, 1);
         assertEquals(View.VISIBLE, preview.lockContainer.getVisibility());
         assertEquals(View.GONE, preview.unlockedLabel.getVisibility());
@@ -120,6 +124,7 @@ public class ParallaxWallpaperActivityTest {
 
         ParallaxWallpaperActivity.onFetchSuccess(screen, new JSONObject("{\"success\": false}"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.errorText).getVisibility());
+        assertEquals(screen.getString(R.string.failed_to_load), ((TextView) screen.findViewById(R.id.errorText)).getText().toString());
     }
 
     @Test

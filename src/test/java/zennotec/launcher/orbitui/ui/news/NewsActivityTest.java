@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.launcher.home.HomeFragment2;
 import zennotec.launcher.orbitui.ExtrasTests;
+import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.models.NewsArticle;
 import zennotec.launcher.orbitui.ui.MainActivity;
 
@@ -41,6 +42,12 @@ public class NewsActivityTest {
         NewsActivity news = openNews();
         assertEquals(5, news.newsAdapter.getItemCount());
         assertEquals("City opens new riverside park", title(news, 0));
+        android.view.View row = ExtrasTests.row(news.newsList, 0);
+        assertEquals("City opens new riverside park", ((android.widget.TextView) row.findViewById(R.id.sendFeedbackButton)).getText().toString());
+        for (int id : new int[]{R.id.sendFeedbackButton, R.id.singlePickHeadline}) {
+            int colour = ((android.widget.TextView) row.findViewById(id)).getCurrentTextColor();
+            assertTrue("row text readable on the background", androidx.core.graphics.ColorUtils.calculateContrast(colour, 0xFF101018) >= 4.5);
+        }
 
         ExtrasTests.row(news.newsList, 1).performClick();
         Intent open = Shadows.shadowOf(news).getNextStartedActivity();
@@ -54,6 +61,8 @@ public class NewsActivityTest {
         ViewGroup header = (ViewGroup) ((ViewGroup) news.contentView).getChildAt(0);
         header.getChildAt(2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(!((android.widget.TextView) dialog.findViewById(2131296634)).getText().toString().isEmpty());
+        assertTrue(((android.widget.ImageView) dialog.findViewById(2131296409)).getDrawable() != null);
         LinearLayout presets = dialog.findViewById(2131296984);
         assertEquals(9, presets.getChildCount());
         presets.getChildAt(7).findViewById(2131297460).performClick();
