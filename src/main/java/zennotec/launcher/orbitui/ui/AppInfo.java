@@ -11,6 +11,7 @@
 package zennotec.launcher.orbitui.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,6 +99,9 @@ public class AppInfo {
      */
     public void load(Context context, boolean force) {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // Sent before the load clears "first_time_app_launch" (SwitchTask kind 10), so the first start
+        // runs the first-time flow; loadFirstTime ignores it once the flag is cleared.
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("load_first_time"));
         new Thread(() -> {
             ArrayList<AppInfo> list = null;
             synchronized (cacheLock) {

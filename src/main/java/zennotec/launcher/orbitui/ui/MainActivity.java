@@ -528,6 +528,13 @@ public class MainActivity extends BaseActivity {
         // reference to it until then.
         registeredManager.registerListener(stateListener);
 
+        // A launcher that is not the default home asks on resume (setAsDefaultLauncher) and posts
+        // the reminder two minutes later.
+        if (!isMyLauncherDefault(context)) {
+            getSharedPreferences(context).edit().putBoolean("check_launcher_def", true).apply();
+            scheduleDefaultLauncherCheck();
+        }
+
         // The default-launcher dialog opens 500 ms after launch when the notification extra is
         // present.
         if (getIntent() != null && getIntent().getBooleanExtra("open_default_launcher_dialog", false)) {

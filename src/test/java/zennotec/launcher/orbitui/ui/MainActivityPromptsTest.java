@@ -3,6 +3,7 @@ package zennotec.launcher.orbitui.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,10 @@ import zennotec.launcher.orbitui.R;
 /** Job 4: the prompts MainActivity shows, and the usage tracking behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPromptsTest {
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) CoreHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
     private static SharedPreferences onboarding() {
         return CoreHarness.app().getSharedPreferences(MainActivity.PREFS_ONBOARDING, Context.MODE_PRIVATE);
@@ -68,8 +73,7 @@ public class MainActivityPromptsTest {
         CoreHarness.launch(null);
         CoreHarness.idle(61_000);
 
-        NotificationManager nm = (NotificationManager) CoreHarness.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification rewards = shadowOf(nm).getNotification(300);
+        android.app.Notification rewards = shadowOf(notifications()).getNotification(300);
         assertNotNull(rewards);
         Intent opens = shadowOf(rewards.contentIntent).getSavedIntent();
         assertEquals(NewBillingPage.class.getName(), opens.getComponent().getClassName());
@@ -77,47 +81,41 @@ public class MainActivityPromptsTest {
     }
 
     @Test
-    public void defaultLauncherPromptOpensHomeSettingsAndCrossStartsCooldown() {
+    public void notDefaultHomeGetsThePromptAndTheReminder() {
         CoreHarness.fresh(false);
         noDefaultHome();
-        SharedPreferences mypref = CoreHarness.app().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        mypref.edit().putBoolean("check_launcher_def", true).commit();
-        ActivityController<MainActivity> home = CoreHarness.launch(null);
-        MainActivity activity = home.get();
+        MainActivity activity = CoreHarness.launch(null).get();
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertFalse(mypref.getBoolean("check_launcher_def", true));
         sheet.findViewById(R.id.tv_headline).performClick();
         CoreHarness.idle(300);
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(sheet.isShowing());
+        CoreHarness.idle(120_000);
+        assertNotNull(shadowOf(notifications()).getNotification(200));
 
-        // Asked again: the cross closes it and starts the two-hour quiet time.
-        mypref.edit().putBoolean("check_launcher_def", true).commit();
-        home.pause().resume();
-        CoreHarness.idle(0);
+        // The next start asks again: the cross closes it and starts the two-hour quiet time.
+        CoreHarness.launch(null);
         Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(sheet, again);
         again.findViewById(R.id.iv_cross_ic).performClick();
         assertFalse(again.isShowing());
         assertTrue(activity.getSharedPreferences("app_data", Context.MODE_PRIVATE).getLong("last_default_launcher_prompt", 0) > 0);
-        mypref.edit().putBoolean("check_launcher_def", true).commit();
-        home.pause().resume();
-        CoreHarness.idle(0);
+        CoreHarness.launch(null);
         assertEquals(again, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void noPromptsWhileDefaultOrAfterColoursWereVisited() {
         CoreHarness.fresh(false);
-        CoreHarness.app().getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putBoolean("check_launcher_def", true).commit();
         onboarding().edit().putLong(MainActivity.KEY_TOTAL_USAGE_MS, MainActivity.CUSTOMIZE_PROMPT_THRESHOLD_MS)
                 .putBoolean(MainActivity.KEY_COLORSCHEME_VISITED, true).commit();
         CoreHarness.launch(null);          // the launcher is already the default home app
-        CoreHarness.idle(61_000);
+        CoreHarness.idle(121_000);
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(CoreHarness.app().getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("check_launcher_def", false));
+        assertNull(shadowOf(notifications()).getNotification(200));
         assertFalse(onboarding().getBoolean(MainActivity.KEY_CUSTOMIZE_PROMPT_SHOWN, false));
     }
 

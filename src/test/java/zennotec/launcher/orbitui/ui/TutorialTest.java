@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,10 +63,9 @@ public class TutorialTest {
     }
 
     @Test
-    public void firstTimeFlowAddsAppsThenSelectsLayout() {
+    public void firstStartAddsAppsThenSelectsLayoutOnce() {
         MainActivity activity = CoreHarness.start();
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("add_apps_home"));
-        CoreHarness.idle(2000);
+        CoreHarness.idle(2500);
 
         assertEquals(View.VISIBLE, MainActivity.first_time_container.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.add_apps_container) instanceof AddAppsFragment);
@@ -84,9 +81,10 @@ public class TutorialTest {
         assertEquals(View.GONE, MainActivity.first_time_container.getVisibility());
         assertEquals(1f, MainActivity.viewPager.getScaleX(), 0f);
 
-        // "load_first_time" starts the flow only while the first-launch flag is unset.
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_first_time"));
-        CoreHarness.idle(0);
+        // A later start does not run the flow again.
+        CoreHarness.launch(null);
+        CoreHarness.idle(2500);
         assertEquals(View.GONE, MainActivity.progressLay.getVisibility());
+        assertEquals(View.GONE, MainActivity.first_time_container.getVisibility());
     }
 }
