@@ -41,6 +41,7 @@ public class NewsActivityTest {
     public void homeTileOpensNewsListAndArticleTapOpensItsLink() throws Exception {
         NewsActivity news = openNews();
         assertEquals(5, news.newsAdapter.getItemCount());
+        assertEquals("All news", news.titleText.getText().toString());
         assertEquals("City opens new riverside park", title(news, 0));
         android.view.View row = ExtrasTests.row(news.newsList, 0);
         assertEquals("City opens new riverside park", ((android.widget.TextView) row.findViewById(R.id.sendFeedbackButton)).getText().toString());
