@@ -324,7 +324,8 @@ public final class DispatchTask implements Deferred.DeferredHandler, GuardedWork
             String conditionText = current.getJSONObject("condition").getString("text");
             // Prefixing the weather server's scheme gives a full URL only when the icon value
             // begins with "//".
-            String iconUrl = Uri.parse(UiHelpers.serverUrl).getScheme() + ":" + current.getJSONObject("condition").getString("icon");
+            String iconScheme = Uri.parse(UiHelpers.serverUrl).getScheme() + ":";
+            String iconUrl = iconScheme + current.getJSONObject("condition").getString("icon");
             // Produces, for example, "21//°C".
             String tempText = temp + "//" + unit;
             MainActivity.getSharedPreferences(context).edit().putString("weather_temp_text", tempText).apply();
@@ -390,7 +391,7 @@ public final class DispatchTask implements Deferred.DeferredHandler, GuardedWork
                     // Uses the same mode check as the current temperature, so the forecast unit
                     // matches the stored unit. The value is truncated by the int cast.
                     double maxTemp = day.getDouble(UiHelpers.isCelsius(context) ? "maxtemp_c" : "maxtemp_f");
-                    String dayIcon = Uri.parse(UiHelpers.serverUrl).getScheme() + ":" + day.getJSONObject("condition").getString("icon");
+                    String dayIcon = iconScheme + day.getJSONObject("condition").getString("icon");
                     builder.append(dayEntry.getString("date"));
                     builder.append("|");
                     builder.append((int) maxTemp);
