@@ -5,7 +5,8 @@
  *   POST api/get            static wallpaper list  (static_list.json)
  *   POST api/get/livewall   live wallpaper list    (live_list.json)
  *   GET  api/parallax/list  parallax wallpaper list (parallax_list.json)
- *   GET  files/...          the images and videos the lists name (paths relative to the base URL)
+ *   GET  files/...          the images and videos the lists name (paths relative to the base URL),
+ *                           and the weather condition icons ExtrasServer's forecasts name (files/weather)
  * The request body ({"myval": ...}) is read and ignored. The same port also serves ExtrasServer's
  * weather, news and voice-reply handlers. Start both from the repository root: bash stubs/servers/start [port]
  */
