@@ -114,6 +114,7 @@ public class SettingsPage extends BaseActivity {
         addSection(R.string.settings_section_looks);
         addRow(R.string.settings_themes, new SettingsPageHolder(this, 3));
         addRow(R.string.settings_wallpapers, new SettingsPageHolder(this, 10));
+        addRow(R.string.settings_background, new SettingsPageHolder(this, 30));
         addRow(R.string.settings_live_wallpapers, new SettingsPageHolder(this, 11));
         addRow(R.string.settings_icon_shape, new SettingsPageHolder(this, 12));
         addRow(R.string.settings_diy_colors, new SettingsPageHolder(this, 8));

@@ -2,7 +2,7 @@
  * Handles clicks on settings-page rows, where action identifies the row. Most actions play
  * ClickEffects.animatePress on the clicked view and post a follow-up on that view 150 ms later.
  * The follow-up is either a DispatchRunnable carrying a code or a SettingsActionRunnable that also
- * receives the view, and the row's real work happens there. Actions 2, 4 and 5 act at once. The
+ * receives the view, and the row's real work happens there. Actions 2, 4, 5 and 30 act at once. The
  * codes passed on differ from the action numbers, and this switch is the only place that maps one
  * to the other.
  */
@@ -133,8 +133,13 @@ public final class SettingsPageHolder implements View.OnClickListener
             case 28:
                 ClickEffects.animatePress(view).postDelayed(new SettingsActionRunnable(this, 15, view), 150);
                 break;
+            case 30:
+                // Back on the home, MainActivity.onResume opens the background sheet.
+                UiHelpers.showBackgroundSheet = true;
+                page.finish();
+                break;
             default:
-                // The default handles action 29 and any larger or negative value, sending code 16.
+                // The default handles action 29 and any other value, sending code 16.
                 ClickEffects.animatePress(view).postDelayed(new SettingsActionRunnable(this, 16, view), 150);
                 break;
         }
