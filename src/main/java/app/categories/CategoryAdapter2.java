@@ -279,6 +279,10 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         if (bigIcon != null) {
                             bigIcon.setVisibility(View.GONE);
                         }
+                        View slotBadge = slotGroup.findViewWithTag("BADGE");
+                        if (slotBadge != null) {
+                            slotBadge.setVisibility(View.GONE);
+                        }
                         if (smallGrid == null) {
                             continue;
                         }
@@ -457,6 +461,9 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     icon.setVisibility(View.VISIBLE);
                 } else if (icon != null) {
                     icon.setVisibility(View.INVISIBLE);
+                    if (badge != null) {
+                        badge.setVisibility(View.GONE);
+                    }
                     icon.setOnClickListener(null);
                     if (owner.editing) {
                         icon.setLongClickable(true);
