@@ -146,7 +146,7 @@ public final class CategoryLoader implements Runnable {
                                                 } catch (PackageManager.NameNotFoundException e3) {
                                                     appInfo = null;
                                                 }
-                                                applicationLabel = (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : packageName);
+                                                applicationLabel = appInfo != null ? String.valueOf(pm.getApplicationLabel(appInfo)) : packageName;
                                             }
 
                                             if (itemParts.length >= 3) {
