@@ -93,8 +93,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     UiHelpers.applyDefaultShape(((CategoryAdapter2) adapter.owner).hostActivity, iconView);
                 } else {
                     Drawable icon = categoryItem.icon;
+                    iconView.setImageDrawable(icon);
                     if (icon != null) {
-                        iconView.setImageDrawable(icon);
                         UiHelpers.applyDefaultShape(((CategoryAdapter2) adapter.owner).hostActivity, iconView);
                     }
                 }
@@ -168,6 +168,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     widgetHolder.container.setOnLongClickListener(new ItemLongClickListener(this, widgetHolder, downPoint, packageName2, className, userSerial));
                     return;
                 }
+                widgetHolder.icon.setImageDrawable(null);
+                widgetHolder.title.setText("");
+                widgetHolder.subtitle.setVisibility(View.GONE);
+                widgetHolder.container.setOnTouchListener(null);
+                widgetHolder.container.setOnClickListener(null);
+                widgetHolder.container.setOnLongClickListener(null);
         }
     }
 
