@@ -74,7 +74,7 @@ public final class DialKeyClickListener implements View.OnClickListener {
                 {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:"+phoneNumber));
+                        intent.setData(Uri.fromParts("tel", phoneNumber, null));
                         fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

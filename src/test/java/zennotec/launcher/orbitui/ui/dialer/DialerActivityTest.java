@@ -95,7 +95,7 @@ public class DialerActivityTest {
         assertEquals("10#", pad.numberDisplay.getText().toString());
 
         pad.callButton.performClick();
-        assertEquals("tel:10#", ExtrasTests.started(dialer, Intent.ACTION_DIAL).getDataString());
+        assertEquals("10#", ExtrasTests.started(dialer, Intent.ACTION_DIAL).getData().getSchemeSpecificPart());
     }
 
     @Test
