@@ -27,7 +27,7 @@ public final class RadialDotsSpread extends PatternRenderer {
         for (int ring = 0; ring < count; ring++) {
             float ringPos = ring;
             float ringCount = count;
-            float ringRadius = ringPos / (count - 1) * span;
+            float ringRadius = count > 1 ? ringPos / (count - 1) * span : 0.0f;
             float dotRadius = Math.max(1.5f + thickness, (ring == 0 ? 0.0f : (ringPos - ringCount / 2.0f) / ringCount * (this.spread * minRadius)) + minRadius);
             // as many dots as fit around the ring, at most twice the ring count
             int dots = Math.min(Math.max(1, (int) (3.063052912151454 / Math.asin(dotRadius / ringRadius) + 0.5)), count * 2);

@@ -22,7 +22,7 @@ public final class RadialDotsUniform extends PatternRenderer {
         float span = params.span;
         int index = 0;
         for (int ring = 0; ring < count; ring++) {
-            float ringRadius = (float) ring / (count - 1) * span;
+            float ringRadius = count > 1 ? (float) ring / (count - 1) * span : 0.0f;
             float minRadius = ((RingParams) this.params).minRadius;
             // as many dots as fit around the ring
             int dots = Math.max(1, (int) (3.063052912151454 / Math.asin(minRadius / ringRadius) + 0.5));
