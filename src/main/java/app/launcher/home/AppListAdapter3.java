@@ -131,12 +131,12 @@ public final class AppListAdapter3 extends androidx.recyclerview.widget.Recycler
             textView.setText(appInfo.label);
             textView.setTextSize(2, parentFragment.textSize);
             textView.setTypeface(this.typeface);
-            // The badge shows only when the package has one or more notifications.
-            if (MyNotificationService.getNotificationCount(str) > 0) {
-                view3.setVisibility(View.VISIBLE);
-            } else {
-                view3.setVisibility(View.GONE);
-            }
+        }
+        // The badge shows only when the package has one or more notifications.
+        if (MyNotificationService.getNotificationCount(str) > 0) {
+            appViewHolder3.subtitle.setVisibility(View.VISIBLE);
+        } else {
+            appViewHolder3.subtitle.setVisibility(View.GONE);
         }
         // Replaced on every bind with the bind-time position, so a recycled row never acts on its
         // previous app.

@@ -35,6 +35,7 @@ import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.SettingsPage;
+import zennotec.launcher.orbitui.ui.receivers.MyNotificationService;
 
 /** Job 16: the all-apps page lists every app by name, launches on tap; its sheet and header act. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,20 @@ public class AllAppsFragmentTest {
         float x = list.getWidth() - 15 * list.getResources().getDisplayMetrics().density;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, list.getHeight() * (letter + 0.5f) / 11, 0));
         DrawerScreen.idle();
+    }
+
+    @Test
+    public void textOnlyListStillShowsTheNotificationBadge() {
+        MyNotificationService.counts.put("com.c.chat", 1);
+        MainActivity.getSharedPreferences(activity).edit().putBoolean("text_only_mode", true).commit();
+        AllAppsFragment.closeButton.performClick();
+        DrawerScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTwo).performClick();
+        DrawerScreen.idleFor(100);
+        MyNotificationService.counts.clear();
+        assertEquals(View.GONE, row("Chat").findViewById(R.id.icon).getVisibility());
+        assertEquals(View.VISIBLE, row("Chat").findViewById(R.id.notificationMarker).getVisibility());
+        assertEquals(View.GONE, row("Maps").findViewById(R.id.notificationMarker).getVisibility());
     }
 
     @Test
