@@ -41,7 +41,7 @@ public final class ColorSchemeClickListener implements android.view.View.OnClick
                 String accentText = strArr.length >= 3 ? strArr[2] : null;
                 int accent;
                 if (accentText != null && !accentText.trim().isEmpty()) {
-                    accent = UiHelpers.parseColor(UiHelpers.deriveAccentColor(primary), accentText);
+                    accent = UiHelpers.parseColor(UiHelpers.deriveAccentColor(secondary), accentText);
                 } else {
                     accent = UiHelpers.deriveAccentColor(secondary);
                 }
