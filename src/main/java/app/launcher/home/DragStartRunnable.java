@@ -61,6 +61,9 @@ public final class DragStartRunnable implements Runnable {
                 return;
             case 1:
                 androidx.fragment.app.FragmentActivity popupActivity = homeFragment.getActivity();
+                if (popupActivity == null) {
+                    return;
+                }
                 // pivotY holds the raw touch X and pivotX the raw Y, as set in
                 // ShortcutTouchListener, so x and y are correct here.
                 float x = homeFragment.pivotY;
@@ -90,12 +93,12 @@ public final class DragStartRunnable implements Runnable {
                 linearLayout.setPivotX(0.0f);
                 linearLayout.setPivotY(0.0f);
                 float f = displayWidth;
-                float f2 = displayWidth * 40 / 100;
-                // Near the right edge the popup opens to the left of the touch. The test uses 40%
-                // of the width: on 1080 wide, a touch past x 648 shifts left by 432.
+                float f2 = i3;
+                // Near the right edge the popup opens to the left of the touch. The test uses the
+                // popup width: on 1080 wide, a touch past x 540 shifts left by 540.
                 if (x + f2 > f) {
                     x -= f2;
-                    linearLayout.setPivotX(f);
+                    linearLayout.setPivotX(f2);
                 }
                 float f3 = displayHeight;
                 float f4 = i4;
@@ -103,7 +106,7 @@ public final class DragStartRunnable implements Runnable {
                 // edge.
                 if (y + f4 > f3) {
                     y -= f4;
-                    linearLayout.setPivotY(f3);
+                    linearLayout.setPivotY(f4);
                 }
                 linearLayout.setOnDragListener(new DragListener(0));
                 // Any open popup is closed first, so only one is kept in AppPopups.popupWindow.
