@@ -1199,8 +1199,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
                     reloadHomeIcons();
                 }
                 break;
-            // DRAG_ENDED reaches every view that got DRAG_STARTED. Each one clears its own
-            // background, so animateEditMode(false) runs once per listening view.
+            // DRAG_ENDED reaches every view that got DRAG_STARTED. Each one except a filled or
+            // dragged home slot clears its own background, and animateEditMode(false) runs once per listening view.
             case DragEvent.ACTION_DRAG_ENDED: {
                 dragStartX = 0.0f;
                 dragStartY = 0.0f;
@@ -1208,7 +1208,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
                 clearBackground.setCornerRadius((float) ((3 * screenWidth) / 100));
                 clearBackground.setColor(Color.parseColor("#00000000"));
                 clearBackground.setStroke(screenWidth / 200, Color.parseColor("#00000000"));
-                view2.setBackground(clearBackground);
+                if (view2.getTag() != "HOME_APPS_STILL_TAG" && view2.getTag() != "HOME_APPS_DRAG_TAG") view2.setBackground(clearBackground);
                 animateEditMode(activityContext, false);
                 View endedLocalState = (View) dragEvent.getLocalState();
                 if (endedLocalState != null) {
