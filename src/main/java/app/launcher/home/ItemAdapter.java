@@ -233,6 +233,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 }
                 // Without an image URL, the fallback drawable is shown centered and scaled down
                 // only when it is larger than the view.
+                com.bumptech.glide.Glide.with((NewsActivity) items).clear(view);
                 view.setImageResource(2131165628);
                 ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
                 view.setScaleType(scaleType);
