@@ -211,6 +211,29 @@ public class MenuFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (rootLayout != null) {
+            rootLayout.animate().cancel();
+        }
+        if (view != null && view.findViewById(R.id.left_panel) == leftPanel) {
+            leftPanel = null;
+            bottomPanel = null;
+            tileContainer = null;
+            verticalDivider = null;
+            horizontalDivider = null;
+            bottomDivider = null;
+            smallVerticalDivider = null;
+            titleText = null;
+            menuItems = null;
+            titleView = null;
+            subtitleView = null;
+            slideView = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Builds one row: a 4% square icon, a 1% gap, and single-line text ending in an ellipsis. The
