@@ -163,14 +163,15 @@ public final class MultiActionRunnable implements Runnable {
                             e = e1;
                         }
                         e.printStackTrace();
+                        owner2.animating = !torchOn;
                         Toast.makeText(owner2.hostActivity, "Unable to toggle flashlight", 0).show();
                     }
                 }
                 break;
             case 4:
                 SearchFragment fragment = (SearchFragment) ((RefreshTask) target).owner.target;
-                // Emptiness is judged on the trimmed text, but matching uses the raw text, so
-                // leading or trailing spaces take part in the match.
+                // Emptiness and matching are both judged on the trimmed text, so leading or
+                // trailing spaces take no part in the match.
                 int length = SearchFragment.searchBox.getText().toString().trim().length();
                 // Results are cleared and redrawn first, so an empty query or disabled app search
                 // leaves an empty list and no "no results" note.
@@ -179,7 +180,7 @@ public final class MultiActionRunnable implements Runnable {
                 fragment.noResultsLayout.setVisibility(8);
                 fragment.resultAdapter.notifyDataSetChanged();
                 if (length > 0) {
-                    String query = SearchFragment.searchBox.getText().toString();
+                    String query = SearchFragment.searchBox.getText().toString().trim();
                     if (fragment.appSearchEnabled) {
                         for (AppInfo app : (ArrayList<AppInfo>) fragment.allApps) {
                             if (fragment.filteredApps.size() == 0) {

@@ -67,6 +67,7 @@ public class SearchFragmentTest {
 
     @Test
     public void typingShowsPrefixMatchesFirstWithoutHiddenAppsAndTapLaunches() throws Exception {
+        assertEquals(Arrays.asList("Maps", "Cinema", "Gmail"), type("ma "));
         assertEquals(Arrays.asList("Maps", "Cinema", "Gmail"), type("ma"));
         assertEquals(3, search.resultsView.getChildCount());
         View first = search.resultsView.getChildAt(0);
