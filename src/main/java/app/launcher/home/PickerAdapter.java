@@ -139,6 +139,7 @@ public final class PickerAdapter extends androidx.recyclerview.widget.RecyclerVi
                     // first index where it appears. Labels "apple", "Alarm", "bank" give sections
                     // A and B at positions 0 and 2. Sections follow item order, so only a list
                     // sorted by label gives ascending letters.
+                    if (items.get(i).label.isEmpty()) continue;
                     String section = String.valueOf(items.get(i).label.charAt(0)).toUpperCase();
                     if (!sections.contains(section)) {
                         sections.add(section);
