@@ -193,7 +193,7 @@ public final class SettingsTileClickListener implements View.OnClickListener {
                     // Keep the popup inside the screen
                     if (xOffset + (40 * width / 100) > width) {
                         xOffset -= (40 * width / 100);
-                        menu.setPivotX(width);
+                        menu.setPivotX(popupWidth);
                     }
                     if (yOffset + popupHeight > height) {
                         yOffset -= popupHeight;
