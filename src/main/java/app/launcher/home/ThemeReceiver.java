@@ -43,7 +43,7 @@ public final class ThemeReceiver extends BroadcastReceiver {
 
             case 1:
                 // The typeface is only reapplied when the search box exists; the background update
-                // below runs either way.
+                // below runs only when the search container exists.
                 CustomEditText searchBox = SearchFragment.searchBox;
                 if (searchBox != null) {
                     // Apply new typeface to all views
@@ -70,7 +70,9 @@ public final class ThemeReceiver extends BroadcastReceiver {
 
                 // Corner radius
                 searchBg.setCornerRadius(fragment.screenWidth * 10 / 100);
-                SearchFragment.searchContainer.setBackground(searchBg);
+                if (SearchFragment.searchContainer != null) {
+                    SearchFragment.searchContainer.setBackground(searchBg);
+                }
 
                 // Each null list ends the refresh; filteredApps is already cleared if allApps then
                 // turns out null.
