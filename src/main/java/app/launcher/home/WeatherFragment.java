@@ -112,12 +112,21 @@ public class WeatherFragment extends Fragment {
 	      }
 
 	      if (lastLocation != null) {
-	        android.location.Geocoder geocoder =
+	        final android.location.Geocoder geocoder =
 	            new android.location.Geocoder(getContext(), java.util.Locale.getDefault());
-	        List<android.location.Address> addresses =
-	            geocoder.getFromLocation(
-	                lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
-
+	        final Location fix = lastLocation;
+	        new Thread(() -> {
+	          List<android.location.Address> found = null;
+	          try {
+	            found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+	          } catch (Exception e) {
+	            e.printStackTrace();
+	          }
+	          final List<android.location.Address> addresses = found;
+	          android.app.Activity activity = getActivity();
+	          if (activity == null) return;
+	          activity.runOnUiThread(() -> {
+	        if (getContext() == null) return;
 	        if (addresses != null && !addresses.isEmpty()) {
 	          String locality = addresses.get(0).getLocality();
 	          if (locality != null) {
@@ -132,6 +141,8 @@ public class WeatherFragment extends Fragment {
 	        } else {
 	          new GeocodeTask(new CallbackHandler(this), 1).execute();
 	        }
+	          });
+	        }).start();
 	      } else {
 	        new GeocodeTask(new CallbackHandler(this), 1).execute();
 	      }
@@ -189,7 +200,7 @@ public class WeatherFragment extends Fragment {
 				// becomes "21°C". Any pieces after the second are dropped. When the key is absent
 				// the shown value is "!".
 				if (currentTemp != null && currentTemp.contains("//")) {
-					String[] tempParts = currentTemp.split("//");
+					String[] tempParts = currentTemp.split("//", -1);
 					currentTemp = tempParts[0] + tempParts[1];
 				}
 			}
