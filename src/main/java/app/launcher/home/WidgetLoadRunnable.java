@@ -83,9 +83,10 @@ public final class WidgetLoadRunnable implements java.lang.Runnable {
                         android.graphics.drawable.Drawable loadPreviewImage = appWidgetProviderInfo.loadPreviewImage(widgetPageFragment.activity, 0);
                         android.graphics.drawable.Drawable loadIcon2 = appWidgetProviderInfo.loadIcon(widgetPageFragment.activity, 160);
                         String widgetLabel = appWidgetProviderInfo.loadLabel(widgetPageFragment.activity.getPackageManager());
-                        // Size text is built from the raw fields, e.g. 250 and 110 give "250dp x
-                        // 110dp".
-                        String str = appWidgetProviderInfo.minWidth + "dp x " + appWidgetProviderInfo.minHeight + "dp";
+                        // Size text converts the pixel fields to dp, e.g. 250 and 110 at density 1
+                        // give "250dp x 110dp".
+                        float density = widgetPageFragment.activity.getResources().getDisplayMetrics().density;
+                        String str = Math.round(appWidgetProviderInfo.minWidth / density) + "dp x " + Math.round(appWidgetProviderInfo.minHeight / density) + "dp";
                         java.util.ArrayList<WidgetItem> arrayList2 = appEntry.entries;
                         // Widgets without a preview image show their icon instead.
                         if (loadPreviewImage == null) {
