@@ -223,16 +223,16 @@ public class WidgetPageFragment extends Fragment {
         menuContainer.setPivotY(0.0f);
 
         // Shifts the popup left when it would run off the right edge. With width 1080 and x = 800:
-        // 800 + 432 > 1080, so x becomes 368.
-        if (x + (screenWidth * 40 / 100) > screenWidth) {
-            x -= screenWidth * 40 / 100;
-            menuContainer.setPivotX(screenWidth);
+        // 800 + 486 > 1080, so x becomes 314.
+        if (x + (screenWidth * 45 / 100) > screenWidth) {
+            x -= screenWidth * 45 / 100;
+            menuContainer.setPivotX(layoutParams.width);
         }
         // Likewise lifts the popup above the touch point when its height would pass the bottom of
         // the screen.
         if (y + layoutParams.height > screenHeight) {
             y -= layoutParams.height;
-            menuContainer.setPivotY(screenHeight);
+            menuContainer.setPivotY(layoutParams.height);
         }
 
         popupWindow = new PopupWindow(menuContainer, layoutParams.width, layoutParams.height, true);
