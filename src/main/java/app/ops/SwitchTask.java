@@ -601,11 +601,21 @@ public final class SwitchTask implements Runnable {
                         Long lastTime = (Long) lastTimes.get(pkg);
                         long now = System.currentTimeMillis();
                         // A broadcast goes out at most once per package every 500 ms. For example,
-                        // changes at 1000, 1300 and 1600 ms send at 1000 and 1600, and skip 1300.
-                        // A skipped change is still stored in counts, but nothing announces it
-                        // until a later change gets through.
+                        // changes at 1000, 1300 and 1600 ms send at 1000, then at 1500 and 2000.
+                        // A throttled change is still stored in counts and is announced by one
+                        // deferred broadcast once the window ends.
                         if (lastTime != null && now - lastTime < 500L) {
                             Log.d("MyNotificationService", "Throttled broadcast for " + pkg + " (too frequent updates)");
+                            final long sentAt = lastTime;
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                Long latest = (Long) lastTimes.get(pkg);
+                                if (latest != null && latest == sentAt) {
+                                    Intent i3 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
+                                    i3.putExtra("package_name", pkg);
+                                    LocalBroadcastManager.getInstance(notificationService.context).sendBroadcast(i3);
+                                    lastTimes.put(pkg, System.currentTimeMillis());
+                                }
+                            }, 500L - (now - lastTime));
                         } else {
                             Intent i2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
                             i2.putExtra("package_name", pkg);

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import zennotec.launcher.orbitui.ExtrasTests;
@@ -76,6 +78,10 @@ public class MyNotificationServiceTest {
 
         post("com.example.mail", 1, false);
         assertEquals(Arrays.asList("com.example.chat", "com.example.mail"), told);
+
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("the held-back change is announced once the window ends",
+                Arrays.asList("com.example.chat", "com.example.mail", "com.example.chat"), told);
     }
 
     @Test
