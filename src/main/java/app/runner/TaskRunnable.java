@@ -610,7 +610,7 @@ public final class TaskRunnable implements Runnable {
                 View view4 = (View) this.target;
                 view4.setScaleX(1.0f);
                 view4.setScaleY(1.0f);
-                String mapsUrl = "http://maps.google.co.in/maps?q=" + SearchFragment.searchBox.getText().toString();
+                String mapsUrl = "http://maps.google.co.in/maps?q=" + Uri.encode(SearchFragment.searchBox.getText().toString());
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(mapsUrl));
                 SearchFragment search = ((ActionClickListener2) this.argument).owner;
                 search.startActivity(intent);
@@ -625,7 +625,7 @@ public final class TaskRunnable implements Runnable {
                 view5.setScaleY(1.0f);
                 // The query is trimmed for the store search, but the history entry below keeps the
                 // untrimmed text.
-                String query = SearchFragment.searchBox.getText().toString().trim();
+                String query = Uri.encode(SearchFragment.searchBox.getText().toString().trim());
                 try {
                     // The store app scheme is tried first. If no activity handles it, the same
                     // query opens in the browser instead.
@@ -641,7 +641,7 @@ public final class TaskRunnable implements Runnable {
                 View view6 = (View) this.target;
                 view6.setScaleX(1.0f);
                 view6.setScaleY(1.0f);
-                String searchUrl = "http://www.google.com/search?q=" + SearchFragment.searchBox.getText().toString();
+                String searchUrl = "http://www.google.com/search?q=" + Uri.encode(SearchFragment.searchBox.getText().toString());
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(searchUrl));
                 SearchFragment search3 = ((ActionClickListener2) this.argument).owner;

@@ -114,6 +114,10 @@ public class SearchFragmentTest {
         search.wallpaperButton.performClick();
         DrawerScreen.idleFor(200);
         assertEquals("http://www.google.com/search?q=pizza", shadowOf(activity).getNextStartedActivity().getDataString());
+        type("fish & chips");
+        search.wallpaperButton.performClick();
+        DrawerScreen.idleFor(200);
+        assertEquals("fish & chips", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("q"));
     }
 
     @Test
