@@ -73,6 +73,7 @@ public final class LauncherReloader {
         Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Drawable copy = drawable.getConstantState() != null ? drawable.getConstantState().newDrawable().mutate() : drawable;
+        copy.setColorFilter(drawable.getColorFilter());
         copy.setBounds(0, 0, SIZE, SIZE);
         copy.draw(canvas);
         return bitmap;
