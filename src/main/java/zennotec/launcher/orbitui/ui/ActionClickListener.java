@@ -76,6 +76,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 HiddenAppsActivity activity = (HiddenAppsActivity) this.owner;
                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage((String) this.target);
+                if (intent == null) {
+                    return;
+                }
                 intent.addFlags(67108864);
                 activity.startActivity(intent);
                 return;
