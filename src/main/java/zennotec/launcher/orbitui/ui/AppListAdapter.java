@@ -256,11 +256,11 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     e.printStackTrace();
                 }
                 // The IconEntry's id is a resource id inside the icon pack. If that id is absent,
-                // the exception is swallowed and setImageDrawable is not reached, so the view
-                // keeps whatever drawable it last had.
+                // the exception is caught and the view is cleared, so it shows no drawable.
                 try {
                     allIconsViewHolder.iconView.setImageDrawable(resources != null ? resources.getDrawable(((zennotec.launcher.orbitui.ui.customs.IconEntry) ((ArrayList) data).get(position)).id.intValue()) : null);
                 } catch (Resources.NotFoundException ignored) {
+                    allIconsViewHolder.iconView.setImageDrawable(null);
                 }
                 allIconsViewHolder.iconView.setOnClickListener(new zennotec.launcher.orbitui.ui.customs.ActionClickListener(this, position, 1));
                 return;
@@ -473,9 +473,13 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // right arrow on the page at the last index of widgetEntries.
                         if (position == 0) {
                             arrowLeft.setVisibility(8);
+                        } else {
+                            arrowLeft.setVisibility(0);
                         }
                         if (position == widgetPageFragment.widgetEntries.size() - 1) {
                             pageViewHolder.arrowRight.setVisibility(8);
+                        } else {
+                            pageViewHolder.arrowRight.setVisibility(0);
                         }
                         // PageMoveListener kinds 0, 1 and 2 serve the preview icon and the left
                         // and right arrows, and each gets the holder so it can read its current
@@ -516,7 +520,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     container.setScaleY(1.0f);
                     previewIcon.setVisibility(8);
                     bottomPanel.setVisibility(8);
-                    dragIcon.setVisibility(8);
+                    pageViewHolder.leftPanel.setVisibility(8);
                     dragIcon.setVisibility(8);
                     return;
                 }
