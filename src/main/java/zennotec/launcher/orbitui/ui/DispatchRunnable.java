@@ -46,6 +46,7 @@ import utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Runs one of many UI actions chosen by kind. The expected type of target depends on kind, so
@@ -357,7 +358,7 @@ public final class DispatchRunnable implements Runnable {
                     // so "en-US" selects the "en" row.
                     boolean selected = languageCodes[i].isEmpty()
                             ? locales.isEmpty()
-                            : (!locales.isEmpty() && currentLanguage.startsWith(languageCodes[i]));
+                            : (!locales.isEmpty() && currentLanguage.startsWith(Locale.forLanguageTag(languageCodes[i]).toLanguageTag()));
 
                     ThemeItem item = new ThemeItem();
                     item.title = systemLanguages[i];
