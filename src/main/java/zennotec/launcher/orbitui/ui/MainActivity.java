@@ -307,8 +307,8 @@ public class MainActivity extends BaseActivity {
         h = getResources().getDisplayMetrics().heightPixels;
 
         setContentView(R.layout.activity_main);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         LocalBroadcastManager.getInstance(context).registerReceiver(loadFirst, new IntentFilter("load_first_time"));
