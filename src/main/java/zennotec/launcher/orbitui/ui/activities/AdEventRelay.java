@@ -112,7 +112,9 @@ public final class AdEventRelay extends FullScreenContentCallback {
             }
             case 3:
                 e_2.a = null;
-                ((Runnable) this.target).run();
+                if (this.target != null) {
+                    ((Runnable) this.target).run();
+                }
                 return;
             // Kind 4 ignores a failed show; its close handling lives only in the dismiss event.
             default:
