@@ -25,12 +25,13 @@ public class AppLockerPass extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == this.requestCode) {
-            // -1 is RESULT_OK. Any failure to launch the app is ignored, and this screen closes
+            // -1 is RESULT_OK. Any failure to launch the app shows a toast, and this screen closes
             // either way.
             if (resultCode == -1) {
                 try {
                     startActivity(getPackageManager().getLaunchIntentForPackage(this.packageName));
                 } catch (Exception e) {
+                    Toast.makeText(this, "Unable to open this app", Toast.LENGTH_SHORT).show();
                 }
                 finish();
                 return;
@@ -59,6 +60,9 @@ public class AppLockerPass extends BaseActivity {
                 // Empty title and description strings are passed to the prompt.
                 Intent createConfirmDeviceCredentialIntent = systemService.createConfirmDeviceCredentialIntent("", "");
                 startActivityForResult(createConfirmDeviceCredentialIntent, this.requestCode);
+            } else {
+                Toast.makeText(this, "Set up a screen lock to open this app", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
