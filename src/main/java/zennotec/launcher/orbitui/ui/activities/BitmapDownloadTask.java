@@ -36,6 +36,7 @@ public final class BitmapDownloadTask extends AsyncTask<String, Integer, Bitmap>
     public final void downloadFile() {
         WallpaperActivity activity = this.activity;
         try {
+            new File(activity.context.getCacheDir(), "/orbit_wallpaper.jpeg").delete();
             // Open a connection to the URL
             URL fileUrl = new URL(url);
             // This connection only supplies the content length; the bytes are read through a
