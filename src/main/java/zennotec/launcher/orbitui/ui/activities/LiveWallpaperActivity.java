@@ -2,6 +2,7 @@ package zennotec.launcher.orbitui.ui.activities;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -257,6 +258,11 @@ public class LiveWallpaperActivity extends BaseActivity  {
         }
         
         boolean liveWallJustSet = prefs.getBoolean("live_wall_set_flag", false);
+        // Returning from the picker counts only when LiveWallService is now the active wallpaper.
+        WallpaperInfo liveInfo = WallpaperManager.getInstance(context).getWallpaperInfo();
+        if (wentToLive && (liveInfo == null || !LiveWallService.class.getName().equals(liveInfo.getServiceName()))) {
+            wentToLive = false;
+        }
         
         // wentToLive lives only in memory and is set by applyTheme. live_wall_set_flag is
         // persisted. Either one triggers the apply steps below, and both are cleared first so the
@@ -548,7 +554,10 @@ public class LiveWallpaperActivity extends BaseActivity  {
                 markWallUnlocked(path);
 
                 // UI refresh
+                String keepCat = CURRENT_CAT;
                 setupCategoriesForLiveWalls();
+                CURRENT_CAT = keepCat;
+                updateCategoryStyles();
                 if (wallpaperAdapter != null) {
                     wallpaperAdapter.notifyItemChanged(adapterPosition);
                 }
@@ -687,10 +696,10 @@ public class LiveWallpaperActivity extends BaseActivity  {
     {
         try {
             // A missing "success" key, or a missing string field in any item, throws
-            // JSONException. The parse then stops with no adapter built and the progress view
-            // still visible.
+            // JSONException. The parse then stops with no adapter built and the error view
+            // shown.
             Boolean result= jsonObject.getBoolean("success");
-            // When "success" is false, the list and screen are left as they are.
+            // When "success" is false, the list is left as it is and the error view is shown.
             if(result)
             {
                 Log.e("server_res",jsonObject.toString());
@@ -738,8 +747,15 @@ public class LiveWallpaperActivity extends BaseActivity  {
                 setupCategoriesForLiveWalls();
 
             }
+            else
+            {
+                circleProgressBar.setVisibility(View.GONE);
+                unableToGetWallpaper.setVisibility(View.VISIBLE);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            circleProgressBar.setVisibility(View.GONE);
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
         }
 
 
@@ -789,7 +805,10 @@ public class LiveWallpaperActivity extends BaseActivity  {
                     new ComponentName(context, LiveWallService.class)
             );
             startActivity(intent);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            wentToLive = false;
+            Toast.makeText(context, "Live wallpaper picker is not available on this device.", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
