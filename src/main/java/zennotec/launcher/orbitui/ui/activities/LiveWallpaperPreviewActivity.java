@@ -31,6 +31,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.util.HashSet;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LiveWallpaperPreviewActivity extends BaseActivity {
@@ -202,7 +203,9 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.waveProgress.setVisibility(0);
         this.loadingContainer.setVisibility(8);
         // Preview work runs on its own single-thread executor, off the main thread.
-        Executors.newSingleThreadExecutor().execute(new PreviewRunnable(this, 0));
+        ExecutorService previewExecutor = Executors.newSingleThreadExecutor();
+        previewExecutor.execute(new PreviewRunnable(this, 0));
+        previewExecutor.shutdown();
     }
 
     @Override // android.app.Activity
