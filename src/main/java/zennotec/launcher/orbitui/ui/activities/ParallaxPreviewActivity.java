@@ -40,6 +40,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashSet;
 import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import render.ParallaxRenderer;
@@ -68,6 +69,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
     public RewardedAd interstitialAd;
     public boolean adShowPending = false;
     public static final int INITIAL_STATE = 0;
+    private ObjectAnimator brushAnim;
 
     /** Downloaded original image (cacheFile) and depth map (textureFile) of the previewed wallpaper. */
     public File cacheFile; public File textureFile; public ParallaxPreviewActivity activity;
@@ -127,7 +129,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         ImageView brush = findViewById(R.id.brushOverlay);
 
         if (brush != null) {
-            ObjectAnimator brushAnim = ObjectAnimator.ofFloat(brush, "rotation", 0f, 45f, 0f, -45f, 0f);
+            brushAnim = ObjectAnimator.ofFloat(brush, "rotation", 0f, 45f, 0f, -45f, 0f);
             brushAnim.setDuration(3000);
             brushAnim.setRepeatCount(ObjectAnimator.INFINITE);
             brushAnim.setInterpolator(new LinearInterpolator());
@@ -149,7 +151,9 @@ public class ParallaxPreviewActivity extends BaseActivity {
         loadingContainer.setVisibility(View.GONE);
 
         // Loading runs off the main thread. Each onCreate starts a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new PreviewLoaderTask(this, 0));
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new PreviewLoaderTask(this, 0));
+        loader.shutdown();
     }
 
     @Override
@@ -248,6 +252,9 @@ public class ParallaxPreviewActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (brushAnim != null) {
+            brushAnim.cancel();
+        }
         // Drops the loaded ad and clears the request flags as the activity is destroyed.
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(null);
@@ -265,7 +272,7 @@ public class ParallaxPreviewActivity extends BaseActivity {
         if (url.contains("?")) {
             url = url.substring(0, url.indexOf("?"));
         }
-        return (url.contains(".")) ? url.substring(url.lastIndexOf(".")) : ".png";
+        return (url.lastIndexOf(".") > url.lastIndexOf("/")) ? url.substring(url.lastIndexOf(".")) : ".png";
     }
 
     /**
@@ -275,15 +282,14 @@ public class ParallaxPreviewActivity extends BaseActivity {
     public static void downloadFile(File dest, String url) throws IOException {
         URL link = new URL(url);
         URLConnection connection = link.openConnection();
-        BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-        OutputStream out = new FileOutputStream(dest);
+        try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+             OutputStream out = new FileOutputStream(dest)) {
 
-        byte[] data = new byte[1024];
-        int count;
-        while ((count = in.read(data)) > 0) {
-            out.write(data, 0, count);
+            byte[] data = new byte[1024];
+            int count;
+            while ((count = in.read(data)) > 0) {
+                out.write(data, 0, count);
+            }
         }
-        out.close();
-        in.close();
     }
 }
