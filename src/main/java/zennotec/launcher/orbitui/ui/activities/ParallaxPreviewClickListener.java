@@ -69,6 +69,10 @@ public final class ParallaxPreviewClickListener implements View.OnClickListener 
                         // paths.
                         originalPath = activity.cacheFile.getAbsolutePath();
                         depthPath = activity.textureFile.getAbsolutePath();
+                        if (!activity.cacheFile.exists() || !activity.textureFile.exists()) {
+                            Toast.makeText(activity.activity, 2131821244, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.d("ParallaxPreview", "=== SAVING WALLPAPER PATHS ===");
                         Log.d("ParallaxPreview", "Original: " + originalPath);
                         Log.d("ParallaxPreview", "Depth: " + depthPath);
