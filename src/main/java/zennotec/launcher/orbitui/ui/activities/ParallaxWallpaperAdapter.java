@@ -32,8 +32,8 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final int getItemCount() {
-        // Each ad slot below the running count adds one row, so a slot can fall inside rows added
-        // by earlier slots. For example, 10 items with slots [3, 7, 11] give 13.
+        // Each ad slot below the item count adds one row, so every ad is followed by a wallpaper
+        // row. For example, 10 items with slots [3, 7, 11] give 12.
         int size = this.items.size();
 
         if (this.activity.isNativeAdLoaded) {
@@ -41,7 +41,7 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
 
             while (it.hasNext()) {
 
-                if (((Integer) it.next()).intValue() < size) {
+                if (((Integer) it.next()).intValue() < this.items.size()) {
                     size++;
                 }
             }
