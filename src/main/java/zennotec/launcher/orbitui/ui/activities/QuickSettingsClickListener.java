@@ -112,8 +112,8 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 HomeAppsStore homeAppsStore = new HomeAppsStore(quickSettingsActivity.activity);
                 ArrayList<String> homeApps = homeAppsStore.getList("home_apps_list");
                 // The new name counts existing folders, so two folders give "Folder 3". If "Folder
-                // 1" and "Folder 3" remain after a removal, the count is still 2 and the name
-                // "Folder 3" is reused.
+                // 1" and "Folder 3" remain after a removal, the count is still 2, so the number is
+                // raised until the name is not already in use.
                 int folderCount = 0;
                 for (String entry : homeApps) {
                     if (entry.startsWith("TAG_FOLDER")) {
@@ -121,6 +121,10 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                     }
                 }
                 String folderName = "Folder " + (folderCount + 1);
+                while (isFolderNameUsed(homeApps, folderName)) {
+                    folderCount++;
+                    folderName = "Folder " + (folderCount + 1);
+                }
                 boolean added = false;
                 // The new folder takes the first empty slot only
                 for (int index = 0; index < homeApps.size(); index++) {
@@ -152,5 +156,14 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 return;
             }
         }
+    }
+
+    private static boolean isFolderNameUsed(ArrayList<String> list, String name) {
+        for (String entry : list) {
+            if (entry.startsWith("TAG_FOLDER//" + name + "//")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
