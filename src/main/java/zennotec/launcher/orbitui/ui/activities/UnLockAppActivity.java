@@ -60,8 +60,10 @@ public class UnLockAppActivity extends BaseActivity {
                 // The prompt is shown with an empty title and description.
                 Intent authIntent = km.createConfirmDeviceCredentialIntent("", "");
                 startActivityForResult(authIntent, this.requestCode);
+                return;
             }
         }
+        finish();
     }
 
 }
