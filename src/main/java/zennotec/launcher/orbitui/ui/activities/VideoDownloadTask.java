@@ -3,11 +3,16 @@ package zennotec.launcher.orbitui.ui.activities;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+
+import zennotec.launcher.orbitui.R;
 
 /**
  * Streams the URL into orbit_live.mp4 in the activity cache directory, drives the wave progress
@@ -16,6 +21,7 @@ import java.net.URLConnection;
 public final class VideoDownloadTask extends AsyncTask<String, Integer, String> {
     public final LiveWallpaperActivity activity;
     public final String url;
+    private boolean downloadFailed;
 
     public VideoDownloadTask(LiveWallpaperActivity liveWallpaperActivity, String str) {
         this.activity = liveWallpaperActivity;
@@ -24,12 +30,14 @@ public final class VideoDownloadTask extends AsyncTask<String, Integer, String> 
 
     public void downloadVideo() {
         LiveWallpaperActivity liveWallpaperActivity = this.activity;
+        BufferedInputStream bufferedInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URLConnection openConnection = new URL(this.url).openConnection();
             openConnection.connect();
             openConnection.getContentLength();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 8192);
-            FileOutputStream fileOutputStream = new FileOutputStream(liveWallpaperActivity.context.getCacheDir() + "/orbit_live.mp4");
+            bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 8192);
+            fileOutputStream = new FileOutputStream(liveWallpaperActivity.context.getCacheDir() + "/orbit_live.mp4");
             byte[] buffer = new byte[1024];
             // The progress denominator comes from the activity's VIDEO_SIZE, not from the
             // connection's content length; negative means unknown and falls back to 5,000,000
@@ -58,8 +66,23 @@ public final class VideoDownloadTask extends AsyncTask<String, Integer, String> 
                 }
             }
         } catch (Exception e) {
-            // Failures are only logged; onPostExecute still runs and applies the theme.
+            // Failures are logged; onPostExecute still runs, shows a failure toast and does not
+            // apply the theme.
+            downloadFailed = true;
             Log.e("Error: ", e.getMessage());
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(bufferedInputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -81,7 +104,11 @@ public final class VideoDownloadTask extends AsyncTask<String, Integer, String> 
         liveWallpaperActivity.boltWaveProgressView.setProgress(0);
         liveWallpaperActivity.boltWaveProgressView.setVisibility(View.GONE);
         liveWallpaperActivity.recyler_view.setVisibility(View.VISIBLE);
-        liveWallpaperActivity.applyTheme();
+        if (!downloadFailed) {
+            liveWallpaperActivity.applyTheme();
+        } else {
+            Toast.makeText(liveWallpaperActivity.context, R.string.failed_to_load, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
