@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.kwabenaberko.openweathermaplib.constant.Units;
@@ -79,6 +80,7 @@ public class VoiceAssistant extends AppCompatActivity {
     public SharedPreferences prefs;
     public final AssistantCallbacks callbacks = new AssistantCallbacks(this, 1);
     public final Handler handler = new Handler(Looper.getMainLooper());
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,7 +281,10 @@ public class VoiceAssistant extends AppCompatActivity {
                 return body;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     /** Runs the command of an "action" reply; unknown commands are only logged. */
@@ -308,6 +313,9 @@ public class VoiceAssistant extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (speechRecognizer != null) {
             speechRecognizer.destroy();
         }
