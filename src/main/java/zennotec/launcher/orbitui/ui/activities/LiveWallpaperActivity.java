@@ -52,6 +52,7 @@ import zennotec.launcher.orbitui.ui.customs.WallpaperItem2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -121,6 +122,7 @@ public class LiveWallpaperActivity extends BaseActivity  {
     boolean isLiveNativeAdLoaded = false;
     FirebaseAnalytics firebaseAnalytics;
     boolean wentToLive = false;
+    private RequestQueue requestQueue;
     String lastThumbUrl = null; // Store URL temporarily
 
     @Override
@@ -236,6 +238,9 @@ public class LiveWallpaperActivity extends BaseActivity  {
         if (nativeAdManager != null) {
             nativeAdManager.destroy();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -297,7 +302,8 @@ public class LiveWallpaperActivity extends BaseActivity  {
         // POST request
         JsonObjectRequest jsonObjectRequest = new WallpaperRequest(1, LIVE_WALL_URL, jsonObject, new LiveWallpaperCallbacks(this), new LiveWallpaperCallbacks(this), 0);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
     }
 
 

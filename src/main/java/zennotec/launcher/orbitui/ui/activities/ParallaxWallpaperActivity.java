@@ -38,6 +38,7 @@ import cache.LauncherCacheManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -96,6 +97,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
     private int screenWidth;
     private int screenHeight;
     private NativeAdLoader nativeAdManager;
+    private RequestQueue requestQueue;
     private Typeface typeface;
 
     private ArrayList<WallpaperItem> allWallpapers = new ArrayList<>();
@@ -245,7 +247,8 @@ public class ParallaxWallpaperActivity extends BaseActivity {
         );
         request.setRetryPolicy(policy);
 
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
     }
 
     private void parseWallpapers(JSONArray data) throws JSONException {
@@ -565,6 +568,7 @@ public class ParallaxWallpaperActivity extends BaseActivity {
         if (preferenceChangeListener != null)
             MainActivity.getSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
         if (nativeAdManager != null) nativeAdManager.destroy();
+        if (requestQueue != null) requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -41,6 +41,7 @@ import cache.LauncherCacheManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
@@ -88,6 +89,7 @@ public class WallpaperActivity extends BaseActivity {
     View wallpaperNativeAdView;
     boolean isWallpaperNativeAdLoaded = false;
     private NativeAdLoader nativeAdManager;
+    private RequestQueue requestQueue;
     /**
      * One list instance, refilled in place by generateAdPositions. Every WallpaperAdapter built
      * here is handed this same field.
@@ -388,7 +390,8 @@ public class WallpaperActivity extends BaseActivity {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add to request queue
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(context); }
+        requestQueue.add(jsonObjectRequest);
 
 
     }
@@ -443,9 +446,13 @@ public class WallpaperActivity extends BaseActivity {
                 // Resetting the span size lookup
                 gridLayoutManager.setSpanSizeLookup(new WallpaperSpanSizeLookup(this, VIEW_TYPE_AD));
                 loadWallpaperNativeAd();
+            } else {
+                unableToGetWallpaper.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            unableToGetWallpaper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -612,6 +619,9 @@ public class WallpaperActivity extends BaseActivity {
 
         // Clean up Native Ad
         if (nativeAdManager != null) { nativeAdManager.destroy(); }
+
+        // Stop the request queue threads
+        if (requestQueue != null) { requestQueue.stop(); }
     }
 
     @Override
