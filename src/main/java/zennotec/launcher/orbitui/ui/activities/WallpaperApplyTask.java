@@ -29,6 +29,7 @@ import java.io.IOException;
 public final class WallpaperApplyTask extends AsyncTask<String, Integer, Bitmap> {
     public final WallpaperActivity activity;
     public final Bitmap bitmap;
+    private boolean setFailed;
 
     public WallpaperApplyTask(WallpaperActivity activity, Bitmap bitmap) {
         this.activity = activity;
@@ -49,11 +50,12 @@ public final class WallpaperApplyTask extends AsyncTask<String, Integer, Bitmap>
                     Bitmap blurred = activity.blurBitmap(activity.context, bitmap, 20f);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity.context);
                     try {
-                        // On the blur path an IOException is rethrown as RuntimeException, while
-                        // the plain path below only logs it.
+                        // An IOException is logged and marks the task as failed, as on the plain
+                        // path below.
                         wallpaperManager.setBitmap(blurred);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        setFailed = true;
                     }
                 }
             } else if (bitmap != null) {
@@ -61,6 +63,7 @@ public final class WallpaperApplyTask extends AsyncTask<String, Integer, Bitmap>
                     WallpaperManager.getInstance(activity.context).setBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setFailed = true;
                 }
             }
         }
@@ -75,6 +78,10 @@ public final class WallpaperApplyTask extends AsyncTask<String, Integer, Bitmap>
 
     @Override
     public final void onPostExecute(Bitmap result) {
+        if (setFailed) {
+            Toast.makeText(this.activity.context, R.string.failed_to_load, Toast.LENGTH_SHORT).show();
+            return;
+        }
         WallpaperActivity activity = this.activity;
         UiHelpers.setWallpaperOrBack(activity.context, true);
         if (activity.context != null) {
