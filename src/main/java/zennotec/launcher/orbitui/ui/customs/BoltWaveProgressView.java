@@ -86,7 +86,10 @@ public final class BoltWaveProgressView extends View {
         if (w == 0 || h == 0) {
             return;
         }
-        float level = h - h * progress / 100f;
+        float pad = outlinePaint.getStrokeWidth();
+        float side = Math.min(w, h) - 2 * pad;
+        float top = (h - side) / 2f;
+        float level = top + side - side * progress / 100f;
         float amplitude = progress > 0 && progress < 100 ? h / 30f : 0f;
         wavePath.reset();
         wavePath.moveTo(0, h);
