@@ -66,9 +66,9 @@ public class EditIconActivity extends Activity {
      */
     public ArrayList<Object> icons;
     /**
-     * Metadata entries for the grid. The first entry describes the app's own icon and is added
-     * only when its ApplicationInfo was found; after that, one entry is added in the same step as
-     * each pack drawable.
+     * Metadata entries for the grid. The first entry describes the app's own icon and is always
+     * added, with id 0 when its ApplicationInfo was not found; after that, one entry is added in
+     * the same step as each pack drawable.
      */
     public ArrayList<IconEntry> items;
     public RelativeLayout rootLayout;
@@ -199,9 +199,12 @@ public class EditIconActivity extends Activity {
 
         final ArrayList<String> themePkgs = new ArrayList<String>();
         // Icon packs are found through two theme actions. A pack that answers both actions is
-        // listed, and processed, twice.
-        themePkgs.addAll(queryHandlerPackages("org.adw.launcher.THEMES"));
-        themePkgs.addAll(queryHandlerPackages("com.arc.launcher.themes"));
+        // listed, and processed, once.
+        for (String action : new String[] {"org.adw.launcher.THEMES", "com.arc.launcher.themes"}) {
+            for (String found : queryHandlerPackages(action)) {
+                if (!themePkgs.contains(found)) themePkgs.add(found);
+            }
+        }
 
         countLabel.setTypeface(typeface);
         titleLabel.setTypeface(typeface);
@@ -229,10 +232,10 @@ public class EditIconActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 
         try {
-            // If getApplicationInfo failed, ai is null and this read throws. The catch swallows
-            // it, so no entry for the original icon is added. Otherwise the item records the icon
+            // If getApplicationInfo failed, ai is null and the id is 0, so the entry for the
+            // original icon is still added. Otherwise the item records the icon
             // resource id from the target app's ApplicationInfo.
-            int resId = ai.icon;
+            int resId = ai != null ? ai.icon : 0;
             IconEntry item = new IconEntry();
             item.label       = compareName;
             item.packageName = targetPackage;
