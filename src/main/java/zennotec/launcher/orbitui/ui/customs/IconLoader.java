@@ -11,6 +11,7 @@ package zennotec.launcher.orbitui.ui.customs;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -93,7 +94,12 @@ public final class IconLoader {
         int xmlId = resources.getIdentifier("appfilter", "xml", pack);
         try {
             if (xmlId != 0) {
-                parse(resources.getXml(xmlId));
+                XmlResourceParser xml = resources.getXml(xmlId);
+                try {
+                    parse(xml);
+                } finally {
+                    xml.close();
+                }
                 return;
             }
             try (InputStream in = resources.getAssets().open("appfilter.xml")) {
@@ -149,7 +155,7 @@ public final class IconLoader {
                 id = packResources.getIdentifier(drawableName, "drawable", pack);
             }
             if (id == 0) {
-                String derived = (packageName + "/" + className).toLowerCase(Locale.getDefault())
+                String derived = (packageName + "/" + className).toLowerCase(Locale.ROOT)
                         .replace(".", "_").replace("/", "_");
                 id = packResources.getIdentifier(derived, "drawable", pack);
             }
