@@ -378,4 +378,26 @@ public class MotionBackgroundView extends View {
                 animator.cancel();
         }
     }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+
+        super.onVisibilityChanged(changedView, visibility);
+
+        // May be called from the View constructor before the animator exists.
+        if (animator == null) return;
+
+        // The view's own visibility toggles the loop as well; a detached view reports its window
+        // as not visible, so it stays paused.
+        if (getVisibility() == VISIBLE && getWindowVisibility() == VISIBLE) {
+
+            if (!animator.isStarted())
+                animator.start();
+
+        } else {
+
+            if (animator.isRunning())
+                animator.cancel();
+        }
+    }
 }
