@@ -24,6 +24,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import zennotec.launcher.orbitui.R;
@@ -70,7 +71,8 @@ public class ShowAllIcons extends Activity {
         recyclerView = findViewById(R.id.all_icons_grid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             ArrayList<IconEntry> entries = readIcons(pack);
             runOnUiThread(() -> {
                 if (!isFinishing()) {
@@ -78,6 +80,7 @@ public class ShowAllIcons extends Activity {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /** The pack's icons, by drawable name, each once. */
