@@ -21,29 +21,29 @@ public final class AppsClickListener implements View.OnClickListener {
     public AppsClickListener(ImportListAdapter adapter, Dialog dialog, int position, ArrayList apps, Dialog secondDialog, String name) {
         this.mode = 0;
         this.owner = adapter;
-        // In mode 0, dialogOrLabel is dismissed first, appsOrInfo is the folder's entry list, and
+        // In mode 0, dialogOrClassName is dismissed first, appsOrInfo is the folder's entry list, and
         // dialogOrExtra is dismissed after saving.
-        this.dialogOrLabel = dialog;
+        this.dialogOrClassName = dialog;
         this.position = position;
         this.appsOrInfo = apps;
         this.dialogOrExtra = secondDialog;
         this.nameOrPackage = name;
     }
 
-    public AppsClickListener(AppListAdapter2 yourAppsAdapter2, String packageName, String label, String extra, zennotec.launcher.orbitui.ui.AppInfo appInfo, int position) {
+    public AppsClickListener(AppListAdapter2 yourAppsAdapter2, String packageName, String className, String extra, zennotec.launcher.orbitui.ui.AppInfo appInfo, int position) {
         this.mode = 1;
         this.owner = yourAppsAdapter2;
         // In mode 1 the shared fields carry two strings and an AppInfo instead of dialogs and a
         // list.
         this.nameOrPackage = packageName;
-        this.dialogOrLabel = label;
+        this.dialogOrClassName = className;
         this.dialogOrExtra = extra;
         this.appsOrInfo = appInfo;
         this.position = position;
     }
 
     // The following fields hold different values depending on the mode
-    public final Object dialogOrLabel;
+    public final Object dialogOrClassName;
     public final int position;
     public final Object appsOrInfo;
     public final Object dialogOrExtra;
@@ -53,7 +53,7 @@ public final class AppsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                ((Dialog) dialogOrLabel).dismiss();
+                ((Dialog) dialogOrClassName).dismiss();
                 HomeFragment homeFragment = ((ImportListAdapter) owner).fragment;
                 zennotec.launcher.orbitui.ui.customs.HomeAppsStore homeAppsStore = new zennotec.launcher.orbitui.ui.customs.HomeAppsStore(homeFragment.activityContext);
                 String str = nameOrPackage;
@@ -178,10 +178,10 @@ public final class AppsClickListener implements View.OnClickListener {
                 AppListAdapter2 yourAppsAdapter2 = (AppListAdapter2) owner;
                 ArrayList<String> selected = (ArrayList<String>) yourAppsAdapter2.selectedKeys;
                 String appPackage = nameOrPackage;
-                String appLabel = (String) dialogOrLabel;
+                String appClassName = (String) dialogOrClassName;
                 String appExtra = (String) dialogOrExtra;
                 // -1 means the app is not selected yet; any other index is removed.
-                int index = AppListAdapter2.findIndex(selected, appPackage, appLabel, appExtra);
+                int index = AppListAdapter2.findIndex(selected, appPackage, appClassName, appExtra);
 
                 if (index != -1) {
                     selected.remove(index);
@@ -195,7 +195,7 @@ public final class AppsClickListener implements View.OnClickListener {
                     zennotec.launcher.orbitui.ui.AppInfo info = (zennotec.launcher.orbitui.ui.AppInfo) appsOrInfo;
                     // Uses the same five-field APP_PACK format as mode 0, so both paths produce
                     // entries that compare alike.
-                    String entry = "APP_PACK//" + appPackage + "//" + appLabel + "//" + info.label + "//" + appExtra;
+                    String entry = "APP_PACK//" + appPackage + "//" + appClassName + "//" + info.label + "//" + appExtra;
                     selected.add(entry);
                 }
                 yourAppsAdapter2.notifyItemChanged(position);
