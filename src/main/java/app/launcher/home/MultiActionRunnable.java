@@ -222,7 +222,7 @@ public final class MultiActionRunnable implements Runnable {
                 owner3.clearButton.animate().scaleX(1.0F);
                 FragmentActivity activity2 = owner3.activity;
                 // try the assistant intents first, then known assistant apps, then speech recognition
-                if (!com.bumptech.glide.d_2.x(activity2, new Intent("android.intent.action.VOICE_ASSIST")) && !com.bumptech.glide.d_2.x(activity2, new Intent("android.intent.action.ASSIST"))) {
+                if (!launch.ScreenStarter.start(activity2, new Intent("android.intent.action.VOICE_ASSIST")) && !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.ASSIST"))) {
                     try {
                         // Reads the "assistant" secure setting first, then
                         // "voice_interaction_service". An exception or an unparsable value leaves
@@ -242,14 +242,14 @@ public final class MultiActionRunnable implements Runnable {
                         }
                     } catch (Throwable e) {
                     }
-                    if ((name == null || !com.bumptech.glide.d_2.x(activity2, new Intent("android.intent.action.MAIN").setComponent(name).addFlags(268435456))) && !com.bumptech.glide.d_2.w(activity2, "com.google.android.googlequicksearchbox") && !com.bumptech.glide.d_2.w(activity2, "com.samsung.android.bixby.agent") && !com.bumptech.glide.d_2.w(activity2, "com.samsung.android.app.spage") && !com.bumptech.glide.d_2.w(activity2, "com.huawei.intelligent")) {
+                    if ((name == null || !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.MAIN").setComponent(name).addFlags(268435456))) && !launch.ScreenStarter.openApp(activity2, "com.google.android.googlequicksearchbox") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.bixby.agent") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.app.spage") && !launch.ScreenStarter.openApp(activity2, "com.huawei.intelligent")) {
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                         if (!TextUtils.isEmpty("")) {
                             intent.putExtra("android.speech.extra.PROMPT", "");
                         }
-                        if (!com.bumptech.glide.d_2.x(activity2, intent) && !com.bumptech.glide.d_2.x(activity2, new Intent("android.intent.action.WEB_SEARCH"))) {
+                        if (!launch.ScreenStarter.start(activity2, intent) && !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.WEB_SEARCH"))) {
                             Toast.makeText(activity2, "No voice assistant available on this device.", 0).show();
-                            com.bumptech.glide.d_2.x(activity2, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                            launch.ScreenStarter.start(activity2, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                         }
                     }
                 }
