@@ -96,12 +96,12 @@ public final class MainActivityTask implements Runnable   {
             }
 
             case 4 -> {
-                g6.b_2.v(activity.context);
+                launch.HomeSettings.open(activity.context);
                 return;
             }
 
             case 5 -> {
-                g6.b_2.v(activity.context);
+                launch.HomeSettings.open(activity.context);
                 return;
             }
 

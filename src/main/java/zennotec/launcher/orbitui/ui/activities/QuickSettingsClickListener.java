@@ -12,7 +12,7 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 import zennotec.launcher.orbitui.ui.homefrags.MultiAppPickerActivity;
 
-import g6.b_2;
+import launch.HomeSettings;
 
 import cache.LauncherCacheManager;
 
@@ -57,7 +57,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
             case 2: {
                 int i = QuickSettingsActivity.ZERO_VALUE;
                 UiHelpers.animatePress(view);
-                b_2.v(quickSettingsActivity.activity);
+                HomeSettings.open(quickSettingsActivity.activity);
                 quickSettingsActivity.closeWithAnimation();
                 return;
             }
