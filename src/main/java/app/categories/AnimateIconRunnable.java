@@ -6,7 +6,8 @@ import android.view.View;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
 /**
- * Scales the tapped icon toward the given targets over 80 ms, then passes the app to C_2.e.
+ * Scales the tapped icon toward the given targets over 80 ms, then passes the app to
+ * AppLauncher.start.
  */
 public final class AnimateIconRunnable implements Runnable {
 
@@ -32,6 +33,6 @@ public final class AnimateIconRunnable implements Runnable {
         String us = app.userSerial;
         // If the item has no user serial, a null user handle is passed.
         UserHandle target = us != null ? UiHelpers.findUserHandle(ctx, us) : null;
-        com.google.android.gms.internal.play_billing.C_2.e(ctx, app.packageName, app.className, target, view);
+        launch.AppLauncher.start(ctx, app.packageName, app.className, target, view);
     }
 }

@@ -24,7 +24,7 @@ import zennotec.launcher.orbitui.ui.UiHelpers;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.customs.AppLockClickListener;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import launch.AppLauncher;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int action;
@@ -122,11 +122,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         String str2 = appInfo.packageName;
                         if (str.equalsIgnoreCase("clock")) {
                             String str3 = appInfo.activityName;
-                            C_2.e(settingsFragment.hostActivity, str2, str3, null, null);
+                            AppLauncher.start(settingsFragment.hostActivity, str2, str3, null, null);
                             return;
                         } else if (str2.contains("clock")) {
                             String str4 = appInfo.activityName;
-                            C_2.e(settingsFragment.hostActivity, str2, str4, null, null);
+                            AppLauncher.start(settingsFragment.hostActivity, str2, str4, null, null);
                             return;
                         }
                     }

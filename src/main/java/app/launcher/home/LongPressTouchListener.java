@@ -82,7 +82,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                     // and up at 599 launches, but up at 600 does not.
                     if ((a.lastReleaseTime - a.lastTapTime) < 600) {
                         HomeFragment2.returnAnimPending = true;
-                        com.google.android.gms.internal.play_billing.C_2.e(a.activityContext, packageName, className, userHandle, v);
+                        launch.AppLauncher.start(a.activityContext, packageName, className, userHandle, v);
                     }
                 }
                 return true;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.gms.internal.play_billing.C_2;
+import launch.AppLauncher;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,12 +71,12 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     AllAppsFragment.isReloading = false;
                     // A release within 600 ms of the press counts as a tap: the pending long-press
-                    // is dropped and the app is passed to C_2.e. Later releases only restore the
-                    // scale.
+                    // is dropped and the app is passed to AppLauncher.start. Later releases only
+                    // restore the scale.
                     if (System.currentTimeMillis() - AllAppsFragment.lastTouchTime < 600) {
                         AllAppsFragment.uiHandler.removeCallbacks(AllAppsFragment.refreshTask);
                         AllAppsFragment.scaleView(viewHolder.container, 0.95f, 1f, 0.95f, 1f);
-                        C_2.e(
+                        AppLauncher.start(
                                 ((AppListAdapter3) owner).activity, item.packageName, item.activityName, item.user, view);
                     }
                     AllAppsFragment.scaleView(viewHolder.container, 0.95f, 1f, 0.95f, 1f);
@@ -120,7 +120,8 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                 SearchFragment.touchDownY = event.getRawX();
             }
             // A tap within 600 ms hides the keyboard when a search box exists, moves the app to
-            // the end of RECENT_APPS, reloads the recent strip and then passes it to C_2.e.
+            // the end of RECENT_APPS, reloads the recent strip and then passes it to
+            // AppLauncher.start.
             if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - SearchFragment.lastQueryTime < 600) {
                 SearchFragment.handler.removeCallbacks(SearchFragment.refreshTask);
                 viewHolder.row.setAlpha(1f);
@@ -158,7 +159,7 @@ public final class RecentAppsTouchListener implements View.OnTouchListener {
                     list.add(key);
                     store.saveList("RECENT_APPS", list);
                     LocalBroadcastManager.getInstance(((AppResultAdapter) owner).context).sendBroadcast(new Intent("RELOAD_RECENT_FRAGMENT"));
-                    C_2.e(
+                    AppLauncher.start(
                             (((AppResultAdapter) owner).owner).getActivity(),
                             SearchFragment.query,
                             SearchFragment.previousQuery,

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.categories.ItemAdapter;
 import app.launcher.home.WidgetViewHolder;
-import com.google.android.gms.internal.play_billing.C_2;
+import launch.AppLauncher;
 
 public final class AssistantSelectListener implements View.OnClickListener {
     public final int kind;
@@ -68,7 +68,7 @@ public final class AssistantSelectListener implements View.OnClickListener {
             default: {
                 ItemAdapter adapter = (ItemAdapter) owner;
                 Context host = (Context) adapter.data;
-                C_2.e(host, (String) items, (String) context, (UserHandle) extra, ((WidgetViewHolder) holder).icon);
+                AppLauncher.start(host, (String) items, (String) context, (UserHandle) extra, ((WidgetViewHolder) holder).icon);
                 if (adapter.dialog instanceof Dialog && ((Dialog) adapter.dialog).isShowing()) {
                     ((Dialog) adapter.dialog).dismiss();
                 }

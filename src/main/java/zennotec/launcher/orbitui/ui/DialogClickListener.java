@@ -146,7 +146,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 String userSerial = item.userSerial;
                 // With no userSerial, a null handle is passed on.
                 UserHandle userHandle = userSerial == null ? null : UiHelpers.findUserHandle(user, userSerial);
-                com.google.android.gms.internal.play_billing.C_2.e(user, packageName, item.activityName, userHandle, view);
+                launch.AppLauncher.start(user, packageName, item.activityName, userHandle, view);
                 return;
             // Variant 6 builds a fullscreen app-picker dialog entirely in code.
             case 6:

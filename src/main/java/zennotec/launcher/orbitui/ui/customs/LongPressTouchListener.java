@@ -3,8 +3,8 @@
  * event first stores this item's strings, index, user and container in RecentAppsFragment's static
  * selection fields, so the item touched last is the one the long-press runnable sees. A down
  * schedules longPressRunnable on longPressHandler after UiHelpers.longPressTimeout. An up within
- * 600 ms cancels it and calls C_2.e, while moving more than 25 px or a cancel just drops it. Both
- * mode branches run the same steps.
+ * 600 ms cancels it and calls AppLauncher.start, while moving more than 25 px or a cancel just
+ * drops it. Both mode branches run the same steps.
  */
 package zennotec.launcher.orbitui.ui.customs;
 
@@ -62,7 +62,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
                     // Removing the runnable first keeps a tap from also firing the long press; an
                     // up at 600 ms or later neither cancels the runnable nor opens anything here.
                     RecentAppsFragment.longPressHandler.removeCallbacks(RecentAppsFragment.longPressRunnable);
-                    com.google.android.gms.internal.play_billing.C_2.e(context, primary, secondary, userHandle, view);
+                    launch.AppLauncher.start(context, primary, secondary, userHandle, view);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -100,7 +100,7 @@ public final class LongPressTouchListener implements View.OnTouchListener {
 
                 if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - RecentAppsFragment.touchDownTime < 600) {
                     RecentAppsFragment.longPressHandler.removeCallbacks(RecentAppsFragment.longPressRunnable);
-                    com.google.android.gms.internal.play_billing.C_2.e(context, primary, secondary, userHandle, view);
+                    launch.AppLauncher.start(context, primary, secondary, userHandle, view);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -1,9 +1,8 @@
 /*
- * App code, not part of Play Billing: the launcher's own app-launch helper, kept under the name
- * and package the callers use. An app in the app locker list ("APP_LOCKER") opens only through
+ * Starts an app's activity. An app in the app locker list ("APP_LOCKER") opens only through
  * AppLockerPass, which asks for the device credential first.
  */
-package com.google.android.gms.internal.play_billing;
+package launch;
 
 import android.app.ActivityOptions;
 import android.content.ComponentName;
@@ -20,13 +19,13 @@ import android.view.View;
 import zennotec.launcher.orbitui.ui.activities.AppLockerPass;
 import zennotec.launcher.orbitui.ui.customs.HomeAppsStore;
 
-public final class C_2 {
+public final class AppLauncher {
 
     /**
      * Starts the activity cls of pkg for user (null = this user) through LauncherApps, opening
      * from the bounds of view when one is given. If that fails, the app's launch intent is used.
      */
-    public static void e(Context context, String pkg, String cls, UserHandle user, View view) {
+    public static void start(Context context, String pkg, String cls, UserHandle user, View view) {
         if (new HomeAppsStore(context).loadList("APP_LOCKER").contains(pkg)) {
             Intent lockIntent = new Intent(context, AppLockerPass.class);
             lockIntent.putExtra("package_name", pkg);
@@ -48,7 +47,7 @@ public final class C_2 {
             LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
             launcherApps.startMainActivity(new ComponentName(pkg, cls), user != null ? user : Process.myUserHandle(), bounds, options);
         } catch (RuntimeException e) {
-            Log.w("C_2", "LauncherApps could not start " + pkg + "/" + cls + ": " + e);
+            Log.w("AppLauncher", "LauncherApps could not start " + pkg + "/" + cls + ": " + e);
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(pkg);
             if (launch == null) {
                 return;
@@ -58,7 +57,7 @@ public final class C_2 {
             try {
                 context.startActivity(launch, options);
             } catch (RuntimeException e2) {
-                Log.w("C_2", "Cannot start " + pkg + ": " + e2);
+                Log.w("AppLauncher", "Cannot start " + pkg + ": " + e2);
             }
         }
     }
