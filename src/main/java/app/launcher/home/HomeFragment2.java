@@ -350,7 +350,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
             } else if (returnAnim == 2) {
 
-                glowIcon.animate().rotation(360f).setDuration(1000).withEndAction(new androidx.emoji2.text.k_2(14));
+                glowIcon.animate().rotation(360f).setDuration(1000).withEndAction(new runners.StatelessRunnable(14));
 
                 // Fade shortcut icons in with random durations
                 int cameraDuration = UiHelpers.randomBetween(400, 3000);
@@ -824,7 +824,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
             weatherBackground.animate().alpha(0f).setDuration(500);
 
             iconContainer.animate().scaleX(0.0f).setDuration(300);
-            iconContainer.animate().scaleY(0.0f).withEndAction(new androidx.emoji2.text.k_2(12)).setDuration(300);
+            iconContainer.animate().scaleY(0.0f).withEndAction(new runners.StatelessRunnable(12)).setDuration(300);
 
 
         } else {
@@ -833,7 +833,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                 pulseContainer.setVisibility(View.VISIBLE);
             }
 
-            shortcutIcon5.animate().translationX(0).withEndAction(new androidx.emoji2.text.k_2(13)).setDuration(300);
+            shortcutIcon5.animate().translationX(0).withEndAction(new runners.StatelessRunnable(13)).setDuration(300);
 
 
         }

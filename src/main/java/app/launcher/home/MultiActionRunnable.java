@@ -58,7 +58,7 @@ public final class MultiActionRunnable implements Runnable {
                 (owner = ((HomeTileClickListener) target).owner).startActivity(new Intent(owner.hostActivity, SettingsPage.class));
                 // new Handler() binds to the calling thread's Looper, so this case must run on a
                 // thread that has one.
-                new Handler().postDelayed(new androidx.emoji2.text.k_2(10), 1000L);
+                new Handler().postDelayed(new runners.StatelessRunnable(10), 1000L);
                 break;
             case 1:
                 int screenWidth = HomeFragment2.screenWidth;

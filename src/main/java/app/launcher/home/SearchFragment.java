@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.emoji2.text.k_2;
+import runners.StatelessRunnable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -152,7 +152,7 @@ public class SearchFragment extends Fragment {
         searchBox = root.findViewById(R.id.searchEditText);
         searchBox.setAlpha(0.0F);
         searchBox.setBackgroundColor(0);
-        new Handler().postDelayed(new k_2(15), 200);
+        new Handler().postDelayed(new StatelessRunnable(15), 200);
 
         handler = new Handler();
         refreshTask = new MultiActionRunnable(this, 5);

@@ -1256,7 +1256,7 @@ public class MainActivity extends BaseActivity {
             // An empty Fragment is swapped into add_apps_container so the previous add-apps
             // content is replaced.
             redoAddAppsFragment(new Fragment(), "add_apps_fragment");
-            new Handler().postDelayed(new androidx.emoji2.text.k_2(3), 2000);
+            new Handler().postDelayed(new runners.StatelessRunnable(3), 2000);
         }
     }
 
@@ -1903,7 +1903,7 @@ public class MainActivity extends BaseActivity {
             if (tutorialHandler == null) tutorialHandler = new Handler();
             if (tutorialRunnable != null) tutorialHandler.removeCallbacks(tutorialRunnable);
 
-            tutorialRunnable = new androidx.emoji2.text.k_2(1);
+            tutorialRunnable = new runners.StatelessRunnable(1);
             tutorialHandler.postDelayed(tutorialRunnable, 2000);
 
         } else if (position == 1) {
@@ -1917,7 +1917,7 @@ public class MainActivity extends BaseActivity {
             if (tutorialHandler == null) tutorialHandler = new Handler();
             if (tutorialRunnable != null) tutorialHandler.removeCallbacks(tutorialRunnable);
 
-            tutorialRunnable = new androidx.emoji2.text.k_2(2);
+            tutorialRunnable = new runners.StatelessRunnable(2);
             tutorialHandler.postDelayed(tutorialRunnable, 2000);
         }
     }

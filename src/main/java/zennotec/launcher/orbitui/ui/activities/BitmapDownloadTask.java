@@ -94,7 +94,7 @@ public final class BitmapDownloadTask extends AsyncTask<String, Integer, Bitmap>
         activity.containerBox.setVisibility(View.VISIBLE);
         activity.downloadProgressView.setVisibility(View.GONE);
         activity.containerBox.animate()
-                .withEndAction(new androidx.emoji2.text.k_2(4))
+                .withEndAction(new runners.StatelessRunnable(4))
                 .alpha(1.0f);
 
         UiHelpers.setWallpaperOrBack(activity.context, true);

@@ -63,9 +63,9 @@ public final class ActionClickListener implements View.OnClickListener  {
                 if (((EditIconActivity) adapter.context).showDialog) {
                     String selectedIconPack;
                     ((EditIconActivity) adapter.context).showDialog = false;
-                    // The bypass flag is set before a k_2 task is posted to run 2500 ms later.
+                    // The bypass flag is set before a StatelessRunnable is posted to run 2500 ms later.
                     UiHelpers.isIconCacheBypassed = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.k_2(5), 2500);
+                    new Handler().postDelayed(new runners.StatelessRunnable(5), 2500);
                     ((EditIconActivity) adapter.context).rootLayout.setVisibility(View.VISIBLE);
                     IconLoader.clear();
                     IconLoader.load((EditIconActivity) adapter.context, selectedIconPack = UiHelpers.getIconPackName((EditIconActivity) adapter.items));
@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener  {
 
                     ((ShowAllIcons) adapter.context).showDialog = false;
                     UiHelpers.isIconCacheBypassed = true;
-                    new Handler().postDelayed(new androidx.emoji2.text.k_2(9), 2500);
+                    new Handler().postDelayed(new runners.StatelessRunnable(9), 2500);
                     ((ShowAllIcons) adapter.context).rootLayout.setVisibility(View.VISIBLE);
 
 

@@ -1,7 +1,6 @@
 /*
- * App code, not part of the emoji2 library: the launcher's own small Runnables that take no state
- * but an int kind, kept under the name and package the callers use. Each kind works only on static
- * state, since nothing else is passed in.
+ * Small Runnables that take no state but an int kind. Each kind works only on static state, since
+ * nothing else is passed in.
  *   1, 2  tutorial: 2 s after a visit to the all-apps page (1) or the widget page (2), move the
  *         outer pager back to home (page 1), as MainActivityTask 9 and 10 do for the inner pager.
  *   3     2 s after the first-time overlay closes, ask the home pages to reload their icons
@@ -16,7 +15,7 @@
  *   14    end of the glow spin of return animation 2: reset the glow rotation.
  *   15    200 ms after the search pane is built: fade the search box in.
  */
-package androidx.emoji2.text;
+package runners;
 
 import android.content.Intent;
 import android.util.Log;
@@ -31,10 +30,10 @@ import app.launcher.home.SearchFragment;
 import zennotec.launcher.orbitui.ui.MainActivity;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-public final class k_2 implements Runnable {
+public final class StatelessRunnable implements Runnable {
     public final int kind;
 
-    public k_2(int kind) {
+    public StatelessRunnable(int kind) {
         this.kind = kind;
     }
 
@@ -87,7 +86,7 @@ public final class k_2 implements Runnable {
                 }
                 return;
             default:
-                Log.w("k_2", "No task for kind " + kind);
+                Log.w("StatelessRunnable", "No task for kind " + kind);
         }
     }
 }
