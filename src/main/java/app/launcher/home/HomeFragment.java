@@ -68,7 +68,7 @@ import shortcuts.ShortcutIconTask;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import views.ViewActionRunnable;
 
-import com.google.android.gms.internal.ads.BD;
+import effects.RingBlur;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -542,7 +542,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
 
                 // Render effect on API 31+
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                    animLayer2.setRenderEffect(BD.d(Shader.TileMode.CLAMP));
+                    animLayer2.setRenderEffect(RingBlur.create(Shader.TileMode.CLAMP));
                 }
 
                 // Add rotation for anti-clockwise motion
