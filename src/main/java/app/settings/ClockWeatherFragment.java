@@ -47,7 +47,6 @@ import zennotec.launcher.orbitui.ui.customs.CityStore;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ee;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
 import weather.WeatherCallback;
@@ -556,7 +555,7 @@ else
         int animationSpeed = 100 / (animationSteps / animationDelay);
         Handler handler = new Handler(Looper.getMainLooper());
         // The first animation step runs after animationDelay ms.
-        handler.postDelayed(new ee(this,targetProgress,arcSeekBar, handler), animationDelay);
+        handler.postDelayed(new ArcStepRunnable(this,targetProgress,arcSeekBar, handler), animationDelay);
     }
 
 

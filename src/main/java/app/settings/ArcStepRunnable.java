@@ -1,24 +1,21 @@
 /*
- * App code, not part of Google Mobile Ads: one step of the clock widget's arc animation
- * (ClockWeatherFragment.animateArc), kept under the name and package the caller uses. Each step
- * moves the arc up to defaultSteps toward the target and posts the next step animationDelay ms
- * later on the same handler, until the target is reached.
+ * One step of the clock widget's arc animation (ClockWeatherFragment.animateArc). Each step moves
+ * the arc up to defaultSteps toward the target and posts the next step animationDelay ms later on
+ * the same handler, until the target is reached.
  */
-package com.google.android.gms.internal.ads;
+package app.settings;
 
 import android.os.Handler;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import app.settings.ClockWeatherFragment;
-
-public final class ee implements Runnable {
+public final class ArcStepRunnable implements Runnable {
     public final ClockWeatherFragment fragment;
     public final int target;
     public final ArcSeekBar arc;
     public final Handler handler;
 
-    public ee(ClockWeatherFragment fragment, int target, ArcSeekBar arc, Handler handler) {
+    public ArcStepRunnable(ClockWeatherFragment fragment, int target, ArcSeekBar arc, Handler handler) {
         this.fragment = fragment;
         this.target = target;
         this.arc = arc;
