@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.orbitui.ui.AppInfo;
 import zennotec.launcher.orbitui.ui.UiHelpers;
 
-import com.google.android.gms.internal.measurement.B0_2;
-
 import comparators.SwitchComparator;
 
 import app.launcher.home.AllAppsFragment;
@@ -96,7 +94,7 @@ public final class LoadAppsRunnable implements Runnable {
 
                 // The key always has four fields, label included, unlike saveCategories, which
                 // omits null ones. No icon is passed on this path.
-                CategoryItem appListItem = new CategoryItem(str2, str, str3, B0_2.h("APP_PACK//", str, "##", str3, "##").append(str2).append("##").append(strHandleToString).toString(), arrayList2.contains(str), null, appModel.userHandle);
+                CategoryItem appListItem = new CategoryItem(str2, str, str3, "APP_PACK//" + str + "##" + str3 + "##" + str2 + "##" + strHandleToString, arrayList2.contains(str), null, appModel.userHandle);
                 arrayList.add(appListItem);
             }
         } else {
@@ -116,7 +114,7 @@ public final class LoadAppsRunnable implements Runnable {
                 // Every entry on this path is tagged with the calling process's own user.
                 String strHandleToString2 = Process.myUserHandle().toString();
 
-                CategoryItem appListItem2 = new CategoryItem(string, str4, str5, B0_2.h("APP_PACK//", str4, "##", str5, "##").append(string).append("##").append(strHandleToString2).toString(), arrayList2.contains(str4), UiHelpers.loadIconDrawable(hostActivity, str4, str5, iconPackName, Process.myUserHandle()), Process.myUserHandle());
+                CategoryItem appListItem2 = new CategoryItem(string, str4, str5, "APP_PACK//" + str4 + "##" + str5 + "##" + string + "##" + strHandleToString2, arrayList2.contains(str4), UiHelpers.loadIconDrawable(hostActivity, str4, str5, iconPackName, Process.myUserHandle()), Process.myUserHandle());
                 arrayList.add(appListItem2);
             }
         }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.B0_2;
+import effects.ViewFade;
 
 import app.dialer.ActionLongClickListener;
 import zennotec.launcher.orbitui.R;
@@ -346,7 +346,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                 backgroundImage.setAlpha(0f);
                 backgroundImage.animate().alpha(1f).setDuration(1000);
                 centerIcon.setAlpha(0f);
-                B0_2.k(centerIcon, 1f, 1000);
+                ViewFade.to(centerIcon, 1f, 1000);
 
             } else if (returnAnim == 2) {
 
@@ -415,7 +415,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                         backgroundImage.setAlpha(0f);
                         backgroundImage.animate().alpha(1f).setDuration(1000);
                         centerIcon.setAlpha(0f);
-                        B0_2.k(centerIcon, 1f, 1000);
+                        ViewFade.to(centerIcon, 1f, 1000);
                     }
                 }
 
@@ -587,7 +587,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
 
             if (glowIcon != null) {
-                B0_2.k(glowIcon, 0.8f, 300);
+                ViewFade.to(glowIcon, 0.8f, 300);
                 glowIcon.setVisibility(View.VISIBLE);
             }
 
@@ -670,7 +670,7 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
                     .withEndAction(() -> iconContainer.setVisibility(View.INVISIBLE));
 
             if (glowIcon != null) {
-                B0_2.k(glowIcon, 0f, 200);
+                ViewFade.to(glowIcon, 0f, 200);
                 glowIcon.setVisibility(View.GONE);
             }
         }
@@ -793,9 +793,9 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
         if (glowIcon == null) return;
         // Fade-out goes to 0 and fade-in back to the usual 0.8 glow alpha, both over 300 ms.
         if (fadeOut) {
-            B0_2.k(glowIcon, 0f, 300);
+            ViewFade.to(glowIcon, 0f, 300);
         } else {
-            B0_2.k(glowIcon, 0.8f, 300);
+            ViewFade.to(glowIcon, 0.8f, 300);
         }
     }
 
@@ -815,12 +815,12 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
             topContainer.animate().translationY((screenHeight * -25) / 100).setDuration(300);
             bottomContainer.animate().translationY((screenHeight * 25) / 100).setDuration(300);
-            B0_2.k(ringOne, 0f, 300);
-            B0_2.k(ringTwo, 0f, 300);
-            B0_2.k(ringThree, 0f, 300);
-            B0_2.k(ringFour, 0f, 300);
-            B0_2.k(glowIcon, 0f, 300);
-            B0_2.k(badgeIcon, 0f, 300);
+            ViewFade.to(ringOne, 0f, 300);
+            ViewFade.to(ringTwo, 0f, 300);
+            ViewFade.to(ringThree, 0f, 300);
+            ViewFade.to(ringFour, 0f, 300);
+            ViewFade.to(glowIcon, 0f, 300);
+            ViewFade.to(badgeIcon, 0f, 300);
             weatherBackground.animate().alpha(0f).setDuration(500);
 
             iconContainer.animate().scaleX(0.0f).setDuration(300);
@@ -1031,20 +1031,20 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
                     setDuration(350);
 
-            B0_2.k(cameraIcon, 0.1f, 350);
+            ViewFade.to(cameraIcon, 0.1f, 350);
 
 
-            B0_2.k(shortcutIcon2, 0.1f, 350);
+            ViewFade.to(shortcutIcon2, 0.1f, 350);
 
 
-            B0_2.k(shortcutIcon4, 0.1f, 350);
+            ViewFade.to(shortcutIcon4, 0.1f, 350);
 
-            B0_2.k(shortcutIcon5, 0.1f, 350);
+            ViewFade.to(shortcutIcon5, 0.1f, 350);
 
-            B0_2.k(shortcutIcon6, 0.1f, 350);
+            ViewFade.to(shortcutIcon6, 0.1f, 350);
 
 
-            B0_2.k(badgeIcon, 0f, 350);
+            ViewFade.to(badgeIcon, 0f, 350);
 
             glowIcon.animate().alpha(0.05f).setDuration(350);
 
@@ -1066,21 +1066,21 @@ public class HomeFragment2 extends androidx.fragment.app.Fragment {
 
             iconContainer.animate().alpha(1f).setDuration(500);
 
-            B0_2.k(cameraIcon, 1f, 500);
+            ViewFade.to(cameraIcon, 1f, 500);
 
 
-            B0_2.k(shortcutIcon2, 1f, 500);
+            ViewFade.to(shortcutIcon2, 1f, 500);
 
 
-            B0_2.k(shortcutIcon4, 1f, 500);
+            ViewFade.to(shortcutIcon4, 1f, 500);
 
-            B0_2.k(shortcutIcon5, 1f, 500);
+            ViewFade.to(shortcutIcon5, 1f, 500);
 
-            B0_2.k(shortcutIcon6, 1f, 500);
+            ViewFade.to(shortcutIcon6, 1f, 500);
 
-            B0_2.k(badgeIcon, 1f, 500);
+            ViewFade.to(badgeIcon, 1f, 500);
 
-            B0_2.k(glowIcon, 0.8f, 500);
+            ViewFade.to(glowIcon, 0.8f, 500);
 
 
         }

@@ -57,7 +57,6 @@ import app.launcher.home.PageViewHolder;
 import app.launcher.home.WidgetClickListener;
 import app.launcher.home.WidgetPageFragment;
 
-import com.google.android.gms.internal.measurement.B0_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -315,7 +314,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         int appWidgetId = ((AppWidgetHostView) childAt).getAppWidgetId();
                         alreadyBound = appWidgetId == widgetId;
                         if (alreadyBound) {
-                            B0_2.p("Widget view already bound for ID: ", widgetId, "WidgetPage");
+                            Log.d("WidgetPage", "Widget view already bound for ID: " + widgetId);
                         } else {
                             Log.d("WidgetPage", "Widget view has different ID: " + appWidgetId + ", will rebind");
                         }
