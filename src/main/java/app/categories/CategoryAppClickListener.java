@@ -70,7 +70,7 @@ public final class CategoryAppClickListener implements View.OnClickListener {
             }
             fragment.reloadAppsAsync();
         } else if (this.selectedApps.size() >= 6) {
-            Toast.makeText(fragment.activity, 2131821087, 0).show();
+            Toast.makeText(fragment.activity, 2131821087, Toast.LENGTH_SHORT).show();
         } else {
             Dialog dialog = this.dialog;
             int i = this.index;

@@ -514,7 +514,7 @@ public final class SwitchTask implements Runnable {
                 }
                 AppListClickListener listener = new AppListClickListener(fragment, recyclerView, dialogTitle, dialogAdapter, alphabetLayout, dialog);
                 closeBtn.setOnClickListener(listener);
-                fragment.emptyContainer.setVisibility(8);
+                fragment.emptyContainer.setVisibility(View.GONE);
                 dialog.show();
                 dialog.setOnKeyListener(new BackKeyListener(listener));
                 // The ad path runs only when a widget host exists and the feature check returns

@@ -80,7 +80,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 reloadButton.setOnClickListener(new AppLockClickListener(settingsFragment, 4, reloadButton));
 
-                settingsFragment.layoutContainer.setVisibility(8);
+                settingsFragment.layoutContainer.setVisibility(View.GONE);
                 textView.setTypeface(appTypeface);
                 settingsFragment.cityInput.setTypeface(appTypeface);
                 textView2.setTypeface(appTypeface);

@@ -83,12 +83,12 @@ public final class AppListAdapter2 extends RecyclerView.Adapter implements Secti
         String user = info.user.toString();
         int findIndex = findIndex(this.selectedKeys, packageName, className, user);
         if (findIndex != -1) {
-            viewHolder.checkIcon.setVisibility(0);
-            viewHolder.addIcon.setVisibility(8);
+            viewHolder.checkIcon.setVisibility(View.VISIBLE);
+            viewHolder.addIcon.setVisibility(View.GONE);
             viewHolder.itemView.setBackground(UiHelpers.createCardBackground(this.context, 10, true));
         } else {
-            viewHolder.checkIcon.setVisibility(8);
-            viewHolder.addIcon.setVisibility(0);
+            viewHolder.checkIcon.setVisibility(View.GONE);
+            viewHolder.addIcon.setVisibility(View.VISIBLE);
             viewHolder.itemView.setBackground(null);
         }
         viewHolder.itemView.setOnClickListener(new AppsClickListener(this, packageName, className, user, info, position));

@@ -33,7 +33,7 @@ public final class AppListClickListener implements android.view.View.OnClickList
             this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(recyclerView.getContext(), 1, false));
             this.list.setAdapter(this.fallbackAdapter);
             // 0 is View.VISIBLE.
-            this.container.setVisibility(0);
+            this.container.setVisibility(android.view.View.VISIBLE);
             return;
         }
         this.dialog.dismiss();

@@ -1,6 +1,7 @@
 package app.launcher.home;
 
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
@@ -114,8 +115,8 @@ public final class DragStartRunnable implements Runnable {
                 AppPopups.popupWindow = new PopupWindow(linearLayout, i3, i4, false);
                 // Not touchable, so the ongoing drag keeps its touch stream.
                 AppPopups.popupWindow.setTouchable(false);
-                // 8388659 is Gravity.TOP | Gravity.START, so x and y are the top-left corner.
-                AppPopups.popupWindow.showAtLocation(this.target, 8388659, (int) x, (int) y);
+                // x and y are the top-left corner.
+                AppPopups.popupWindow.showAtLocation(this.target, Gravity.TOP | Gravity.START, (int) x, (int) y);
                 linearLayout.setAlpha(0.0f);
                 linearLayout.setScaleX(0.8f);
                 linearLayout.setScaleY(0.8f);

@@ -30,7 +30,7 @@ public final class HomeAnimator implements Runnable {
                 HomeFragment2.iconContainer.setAlpha(0.0F);
                 HomeFragment2.iconContainer.setScaleX(1.2F);
                 HomeFragment2.iconContainer.setScaleY(1.2F);
-                HomeFragment2.iconContainer.setVisibility(0);
+                HomeFragment2.iconContainer.setVisibility(View.VISIBLE);
 
                 // Fades in from alpha 0 and scale 1.2 over 200 ms. Step 3 falls to the default
                 // branch, so the toggle flag clears only once this animation ends.
@@ -64,7 +64,7 @@ public final class HomeAnimator implements Runnable {
                 HomeFragment2.iconContainer.setAlpha(1.0F);
                 HomeFragment2.iconContainer.setScaleX(1.0F);
                 HomeFragment2.iconContainer.setScaleY(1.0F);
-                HomeFragment2.iconContainer.setVisibility(0);
+                HomeFragment2.iconContainer.setVisibility(View.VISIBLE);
                 if (HomeFragment.homeContainer != null && HomeFragment.homeContainer.getChildCount() != 0) {
                     group = HomeFragment.findHomeGroup();
                     if (group != null) {

@@ -167,7 +167,7 @@ public final class ItemAdapter extends androidx.recyclerview.widget.RecyclerView
                 items.get(i).getClass();
                 ImageView icon = ref1.icon;
                 // 8 is View.GONE, so the icon is hidden on every font row.
-                icon.setVisibility(8);
+                icon.setVisibility(View.GONE);
                 RelativeLayout relativeLayout = ref1.container;
                 // The row position is captured when the listener is bound.
                 IndexedClickListener listener = new IndexedClickListener(this, i, 2);

@@ -100,7 +100,7 @@ public final class MultiActionRunnable implements Runnable {
                 HomeFragment2 owner2 = ((HomeTileClickListener) target).owner;
                 // Without a camera manager, no torch toggle is attempted.
                 if (owner2.cameraManager == null) {
-                    Toast.makeText(owner2.hostActivity, "No camera available", 0).show();
+                    Toast.makeText(owner2.hostActivity, "No camera available", Toast.LENGTH_SHORT).show();
                 } else {
                     PopupWindow popupWindow = AppPopups.popupWindow;
                     // A showing shortcut popup is dismissed instead, and the torch stays as it is
@@ -132,13 +132,13 @@ public final class MultiActionRunnable implements Runnable {
                                 }
                             } catch (CameraAccessException e) {
                                 e.printStackTrace();
-                                Toast.makeText(owner2.hostActivity, "Camera access error", 0).show();
+                                Toast.makeText(owner2.hostActivity, "Camera access error", Toast.LENGTH_SHORT).show();
                                 // This break ends the switch, so no toggle happens after an access
                                 // error.
                                 break;
                             }
                             Context context = owner2.hostActivity;
-                            Toast.makeText(context, context.getString(R.string.no_flashlight_available), 1).show();
+                            Toast.makeText(context, context.getString(R.string.no_flashlight_available), Toast.LENGTH_LONG).show();
                             break;
                         }
 
@@ -164,7 +164,7 @@ public final class MultiActionRunnable implements Runnable {
                         }
                         e.printStackTrace();
                         owner2.animating = !torchOn;
-                        Toast.makeText(owner2.hostActivity, "Unable to toggle flashlight", 0).show();
+                        Toast.makeText(owner2.hostActivity, "Unable to toggle flashlight", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -177,14 +177,14 @@ public final class MultiActionRunnable implements Runnable {
                 // leaves an empty list and no "no results" note.
                 fragment.filteredApps.clear();
                 fragment.pendingItems.clear();
-                fragment.noResultsLayout.setVisibility(8);
+                fragment.noResultsLayout.setVisibility(View.GONE);
                 fragment.resultAdapter.notifyDataSetChanged();
                 if (length > 0) {
                     String query = SearchFragment.searchBox.getText().toString().trim();
                     if (fragment.appSearchEnabled) {
                         for (AppInfo app : (ArrayList<AppInfo>) fragment.allApps) {
                             if (fragment.filteredApps.size() == 0) {
-                                fragment.noResultsLayout.setVisibility(8);
+                                fragment.noResultsLayout.setVisibility(View.GONE);
                             }
                             if (app.label.toLowerCase().startsWith(query.toLowerCase())) {
                                 fragment.filteredApps.add(app);
@@ -202,7 +202,7 @@ public final class MultiActionRunnable implements Runnable {
                             }
                         }
                         if (fragment.filteredApps.size() == 0) {
-                            fragment.noResultsLayout.setVisibility(0);
+                            fragment.noResultsLayout.setVisibility(View.VISIBLE);
                         }
                         fragment.resultAdapter.notifyDataSetChanged();
                     }
@@ -242,13 +242,13 @@ public final class MultiActionRunnable implements Runnable {
                         }
                     } catch (Throwable e) {
                     }
-                    if ((name == null || !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.MAIN").setComponent(name).addFlags(268435456))) && !launch.ScreenStarter.openApp(activity2, "com.google.android.googlequicksearchbox") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.bixby.agent") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.app.spage") && !launch.ScreenStarter.openApp(activity2, "com.huawei.intelligent")) {
+                    if ((name == null || !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.MAIN").setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) && !launch.ScreenStarter.openApp(activity2, "com.google.android.googlequicksearchbox") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.bixby.agent") && !launch.ScreenStarter.openApp(activity2, "com.samsung.android.app.spage") && !launch.ScreenStarter.openApp(activity2, "com.huawei.intelligent")) {
                         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH").putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                         if (!TextUtils.isEmpty("")) {
                             intent.putExtra("android.speech.extra.PROMPT", "");
                         }
                         if (!launch.ScreenStarter.start(activity2, intent) && !launch.ScreenStarter.start(activity2, new Intent("android.intent.action.WEB_SEARCH"))) {
-                            Toast.makeText(activity2, "No voice assistant available on this device.", 0).show();
+                            Toast.makeText(activity2, "No voice assistant available on this device.", Toast.LENGTH_SHORT).show();
                             launch.ScreenStarter.start(activity2, new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                         }
                     }

@@ -47,7 +47,7 @@ public final class PresetClickListener implements View.OnClickListener {
                     string = string2 + "|||" + string;
                 }
                 sharedPreferences.edit().putString("user_color_presets", string).apply();
-                Toast.makeText(colorSettingsFragment.activity, colorSettingsFragment.getString(2131821337), 0).show();
+                Toast.makeText(colorSettingsFragment.activity, colorSettingsFragment.getString(2131821337), Toast.LENGTH_SHORT).show();
                 colorSettingsFragment.buildAppList();
                 break;
             default:

@@ -68,8 +68,7 @@ public final class ShortcutTouchListener implements android.view.View.OnTouchLis
                             try {
                                 parseUri = Intent.parseUri(str, 0);
                                 if (parseUri != null) {
-                                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                    parseUri.addFlags(268435456);
+                                    parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // A call intent without CALL_PHONE granted (check result not
                                     // 0) goes to J with request code 101 instead of starting.
                                     if ("android.intent.action.CALL".equals(parseUri.getAction())
@@ -85,10 +84,10 @@ public final class ShortcutTouchListener implements android.view.View.OnTouchLis
                                 if (parseUri != null && "android.intent.action.CALL".equals(parseUri.getAction())) {
                                     homeFragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 101);
                                 } else {
-                                    Toast.makeText(homeFragment.activityContext, "Permission required for this action", 0).show();
+                                    Toast.makeText(homeFragment.activityContext, "Permission required for this action", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e2) {
-                                Toast.makeText(homeFragment.activityContext, "Could not launch shortcut", 0).show();
+                                Toast.makeText(homeFragment.activityContext, "Could not launch shortcut", Toast.LENGTH_SHORT).show();
                             }
                         }
                         return true;

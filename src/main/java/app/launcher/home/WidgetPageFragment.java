@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,9 +186,9 @@ public class WidgetPageFragment extends Fragment {
         // 0 and 8 are View.VISIBLE and View.GONE: the empty view shows only when no widget entries
         // are stored.
         if (this.widgetEntries.isEmpty()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -236,7 +237,7 @@ public class WidgetPageFragment extends Fragment {
         }
 
         popupWindow = new PopupWindow(menuContainer, layoutParams.width, layoutParams.height, true);
-        popupWindow.showAtLocation(anchorView, 8388659, (int) x, (int) y);
+        popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, (int) x, (int) y);
         // Scale is zeroed after showing and animated back to 1 over 300 ms on both axes.
         menuContainer.setScaleY(0.0f);
         menuContainer.setScaleX(0.0f);
@@ -398,9 +399,9 @@ public class WidgetPageFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         if (this.widgetEntries.isEmpty()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
         
         // Check if there's a pending widget ID that wasn't added

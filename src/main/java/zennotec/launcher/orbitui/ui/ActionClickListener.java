@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (intent == null) {
                     return;
                 }
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 return;
             }

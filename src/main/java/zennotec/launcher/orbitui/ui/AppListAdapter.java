@@ -426,7 +426,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     layoutParams.setMargins(0, widgetPageFragment.screenHeight / 60, 0, 0);
                     View contentView = pageViewHolder.contentView;
                     contentView.setLayoutParams(layoutParams);
-                    contentView.setVisibility(4);
+                    contentView.setVisibility(View.INVISIBLE);
                     // The fill halves each channel of the launcher colour at alpha 150, so (200,
                     // 100, 50) becomes (100, 50, 25), and a 5 px stroke in the full colour
                     // outlines it.
@@ -463,29 +463,29 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             pageViewHolder.slideAnimator.start();
                         }
                         LinearLayout leftPanel = pageViewHolder.leftPanel;
-                        leftPanel.setVisibility(0);
-                        previewIcon.setVisibility(0);
+                        leftPanel.setVisibility(View.VISIBLE);
+                        previewIcon.setVisibility(View.VISIBLE);
                         previewIcon.setOnClickListener(new PageMoveListener(this, pageViewHolder, 0));
-                        bottomPanel.setVisibility(0);
+                        bottomPanel.setVisibility(View.VISIBLE);
                         ImageView arrowLeft = pageViewHolder.arrowLeft;
-                        // Visibility 8 is gone: the left arrow is hidden on the first page and the
-                        // right arrow on the page at the last index of widgetEntries.
+                        // The left arrow is hidden on the first page and the right arrow on the page
+                        // at the last index of widgetEntries.
                         if (position == 0) {
-                            arrowLeft.setVisibility(8);
+                            arrowLeft.setVisibility(View.GONE);
                         } else {
-                            arrowLeft.setVisibility(0);
+                            arrowLeft.setVisibility(View.VISIBLE);
                         }
                         if (position == widgetPageFragment.widgetEntries.size() - 1) {
-                            pageViewHolder.arrowRight.setVisibility(8);
+                            pageViewHolder.arrowRight.setVisibility(View.GONE);
                         } else {
-                            pageViewHolder.arrowRight.setVisibility(0);
+                            pageViewHolder.arrowRight.setVisibility(View.VISIBLE);
                         }
                         // PageMoveListener kinds 0, 1 and 2 serve the preview icon and the left
                         // and right arrows, and each gets the holder so it can read its current
                         // position.
                         arrowLeft.setOnClickListener(new PageMoveListener(this, pageViewHolder, 1));
                         pageViewHolder.arrowRight.setOnClickListener(new PageMoveListener(this, pageViewHolder, 2));
-                        dragIcon.setVisibility(0);
+                        dragIcon.setVisibility(View.VISIBLE);
                         GradientDrawable leftBackground = new GradientDrawable();
                         leftBackground.setColor(Color.parseColor("#CC111111"));
                         leftBackground.setCornerRadius(30.0f);
@@ -517,10 +517,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     container.setScaleX(1.0f);
                     container.setScaleY(1.0f);
-                    previewIcon.setVisibility(8);
-                    bottomPanel.setVisibility(8);
-                    pageViewHolder.leftPanel.setVisibility(8);
-                    dragIcon.setVisibility(8);
+                    previewIcon.setVisibility(View.GONE);
+                    bottomPanel.setVisibility(View.GONE);
+                    pageViewHolder.leftPanel.setVisibility(View.GONE);
+                    dragIcon.setVisibility(View.GONE);
                     return;
                 }
                 // Reached only when MyApplication.appWidgetManager is null.
@@ -596,7 +596,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 textView.setLayoutParams(textLayoutParams);
                 textView.setMaxLines(2);
                 textView.setSingleLine(false);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return iconViewHolder2;
             }
             case 4: {
@@ -622,7 +622,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 textView.setLayoutParams(textLayoutParams);
                 textView.setMaxLines(2);
                 textView.setSingleLine(false);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return allIconsViewHolder;
             }
             case 5: {

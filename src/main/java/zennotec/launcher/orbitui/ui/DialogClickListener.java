@@ -284,7 +284,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // With 6 or more entries already present, only a toast is shown and the current
                 // dialog stays open.
                 if (currentList.size() >= 6) {
-                    Toast.makeText(categoryFragment.activity, categoryFragment.getString(2131821087), 0).show();
+                    Toast.makeText(categoryFragment.activity, categoryFragment.getString(2131821087), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ((Dialog) dialog).dismiss();

@@ -250,7 +250,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // getString needs an attached fragment, so both conditions guard the whole branch.
                 if (weatherFragment.isAdded() && weatherFragment.getContext() != null) {
                     weatherFragment.applyLocation(UiHelpers.getCurrentLocation(weatherFragment.getContext()));
-                    ((ImageView) payload).setVisibility(8);
+                    ((ImageView) payload).setVisibility(View.GONE);
                     Toast.makeText(weatherFragment.getContext(), weatherFragment.getString(2131821497), Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -319,7 +319,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 AppEntry category = (AppEntry) payload;
                 // For example, a category titled "Clock" gives the heading "CLOCK WIDGETS".
                 titleView.setText(category.title.toUpperCase() + " WIDGETS");
-                categoryPanel.setVisibility(8);
+                categoryPanel.setVisibility(View.GONE);
                 widgetList.setLayoutManager(new GridLayoutManager(fragment.activity, 2));
                 // The new holder pairs the fragment with this dialog. A widget click (mode 16)
                 // reads both from it, to add the widget and dismiss the dialog.

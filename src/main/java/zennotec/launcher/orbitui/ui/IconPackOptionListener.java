@@ -57,7 +57,7 @@ public final class IconPackOptionListener implements View.OnClickListener {
                         MainActivity.getSharedPreferences(act.context).edit().putBoolean("is_adaptive_icon", false).apply();
                     }
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(act.context, act.getString(R.string.applying_pack), 0).show();
+                    Toast.makeText(act.context, act.getString(R.string.applying_pack), Toast.LENGTH_SHORT).show();
                     // All preferences are written before the caches are cleared and apps are
                     // reloaded.
                     LruCache cache = UiHelpers.iconCache;

@@ -41,7 +41,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
 
             case 1: {
                 MainActivity activity = this.activity;
-                Toast.makeText(activity.context, activity.getString(2131821268), 1).show();
+                Toast.makeText(activity.context, activity.getString(2131821268), Toast.LENGTH_LONG).show();
                 break;
             }
 
@@ -51,7 +51,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // ends it and cancels any swipe animation.
                 if (activity.tutorialOverlay.getVisibility() == 0) {
                     MainActivity.isTutorialMode = false;
-                    activity.tutorialOverlay.setVisibility(8);
+                    activity.tutorialOverlay.setVisibility(View.GONE);
                     activity.testTutorialButton.setText("Start Tutorial");
                     if (activity.swipeAnimator != null) {
                         activity.swipeAnimator.cancel();
@@ -65,7 +65,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 activity.tutorialStep = 1;
                 activity.step1VisitedSearch = false;
                 activity.step2VisitedCategories = false;
-                activity.tutorialOverlay.setVisibility(0);
+                activity.tutorialOverlay.setVisibility(View.VISIBLE);
                 activity.testTutorialButton.setText("End Tutorial");
                 if (MainActivity.viewPager != null) {
                     // Jumps to page 1 without animation, so the fragment lookup below targets the

@@ -77,8 +77,8 @@ public final class SettingsActionRunnable implements Runnable {
                 // the loaded product list, which is appended to the page list rather than
                 // replacing it.
                 BillingPageHolder billingPageHolder = (BillingPageHolder)activity;
-                billingPageHolder.page.progressBar.setVisibility(8);
-                billingPageHolder.page.contentLayout.setVisibility(0);
+                billingPageHolder.page.progressBar.setVisibility(View.GONE);
+                billingPageHolder.page.contentLayout.setVisibility(View.VISIBLE);
                 billingPageHolder.page.purchaseButton.setEnabled(true);
                 billingPageHolder.page.purchaseList.addAll((ArrayList)settingsPage);
                 // Only the first product sets the button text and the stored price. An empty list
@@ -365,10 +365,10 @@ public final class SettingsActionRunnable implements Runnable {
         // true when unset.
         if (isVoiceAssistantSoundOn) {
             voiceSwitch.setChecked(true);
-            genderRadioGroup.setVisibility(0);
+            genderRadioGroup.setVisibility(View.VISIBLE);
         } else {
             voiceSwitch.setChecked(false);
-            genderRadioGroup.setVisibility(8);
+            genderRadioGroup.setVisibility(View.GONE);
         }
         // Attached after setChecked so the restored state does not fire the listener.
         voiceSwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new VoiceAssistantSoundListener(context, genderRadioGroup));

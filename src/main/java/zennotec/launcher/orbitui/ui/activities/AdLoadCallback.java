@@ -48,7 +48,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 LiveWallpaperActivity liveWallpaperActivity = (LiveWallpaperActivity) this.owner;
                 liveWallpaperActivity.rewardedAd = null;
                 liveWallpaperActivity.isRewardLoading = false;
-                Toast.makeText(liveWallpaperActivity.context, error.toString(), 0).show();
+                Toast.makeText(liveWallpaperActivity.context, error.toString(), Toast.LENGTH_SHORT).show();
                 // Unless isFeatureEnabled is true, the activity and an interstitial load callback
                 // are passed to e_2.v after the failure.
                 if (!UiHelpers.isFeatureEnabled(liveWallpaperActivity.context)) {
@@ -64,11 +64,11 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 }
                 liveWallpaperPreviewActivity.rewardedAd = null;
                 liveWallpaperPreviewActivity.adLoading = false;
-                // Hides the loading bar (8 is GONE) and re-enables the watch button with the free
+                // Hides the loading bar and re-enables the watch button with the free
                 // label at full opacity; each view is skipped when null.
                 View view = liveWallpaperPreviewActivity.loadingBar;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 TextView textView = liveWallpaperPreviewActivity.watchButton;
                 if (textView != null) {
@@ -83,7 +83,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 // The failure toast uses activeActivity and is skipped when that field is null.
                 LiveWallpaperPreviewActivity liveWallpaperPreviewActivity2 = liveWallpaperPreviewActivity.activeActivity;
                 if (liveWallpaperPreviewActivity2 != null) {
-                    Toast.makeText(liveWallpaperPreviewActivity2, "Failed to load ad. Please try again.", 0).show();
+                    Toast.makeText(liveWallpaperPreviewActivity2, "Failed to load ad. Please try again.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -98,7 +98,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 parallaxPreviewActivity.adRequested = false;
                 View view3 = parallaxPreviewActivity.loadingBar;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 TextView textView2 = parallaxPreviewActivity.adButton;
                 if (textView2 != null) {
@@ -112,7 +112,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 }
                 ParallaxPreviewActivity parallaxPreviewActivity2 = parallaxPreviewActivity.activity;
                 if (parallaxPreviewActivity2 != null) {
-                    Toast.makeText(parallaxPreviewActivity2, "Failed to load ad. Please try again.", 0).show();
+                    Toast.makeText(parallaxPreviewActivity2, "Failed to load ad. Please try again.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -154,7 +154,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 liveWallpaperPreviewActivity.adLoading = false;
                 View view = liveWallpaperPreviewActivity.loadingBar;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 TextView textView = liveWallpaperPreviewActivity.watchButton;
                 if (textView != null) {
@@ -186,7 +186,7 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
                 parallaxPreviewActivity.adRequested = false;
                 View view3 = parallaxPreviewActivity.loadingBar;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 TextView textView2 = parallaxPreviewActivity.adButton;
                 if (textView2 != null) {

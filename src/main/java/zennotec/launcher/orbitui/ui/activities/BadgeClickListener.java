@@ -39,7 +39,7 @@ public final class BadgeClickListener implements View.OnClickListener {
                     unreadNotificationBadge.waitingForSettings = true;
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(unreadNotificationBadge.self, unreadNotificationBadge.getString(2131820883), 0).show();
+                    Toast.makeText(unreadNotificationBadge.self, unreadNotificationBadge.getString(2131820883), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

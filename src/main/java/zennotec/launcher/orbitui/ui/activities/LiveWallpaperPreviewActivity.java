@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.waitingForAd = true;
         ProgressBar progressBar = this.loadingBar;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             this.loadingBar.bringToFront();
         }
         TextView textView = this.watchButton;
@@ -98,7 +99,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         }
         LiveWallpaperPreviewActivity liveWallpaperPreviewActivity = this.activeActivity;
         if (liveWallpaperPreviewActivity != null) {
-            Toast.makeText(liveWallpaperPreviewActivity, "Ad is loading, please wait...", 0).show();
+            Toast.makeText(liveWallpaperPreviewActivity, "Ad is loading, please wait...", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -115,7 +116,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
 
     /**
      * Content counts as unlocked unless it is paid and the feature is off. Then it is unlocked
-     * only if its id is in unlockedIds. Visibility 8 is GONE and 0 is VISIBLE.
+     * only if its id is in unlockedIds.
      */
     public final void refreshUnlockState() {
         boolean contains = true;
@@ -123,11 +124,11 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
             contains = this.unlockedIds.contains(this.wallpaperId);
         }
         if (contains) {
-            this.unlockContainer.setVisibility(8);
-            this.applyButton.setVisibility(0);
+            this.unlockContainer.setVisibility(View.GONE);
+            this.applyButton.setVisibility(View.VISIBLE);
         } else {
-            this.unlockContainer.setVisibility(0);
-            this.applyButton.setVisibility(8);
+            this.unlockContainer.setVisibility(View.VISIBLE);
+            this.applyButton.setVisibility(View.GONE);
         }
     }
 
@@ -141,7 +142,7 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         this.adLoading = true;
         ProgressBar progressBar = this.loadingBar;
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             this.loadingBar.bringToFront();
         }
         TextView textView = this.watchButton;
@@ -200,8 +201,8 @@ public class LiveWallpaperPreviewActivity extends BaseActivity {
         if (!UiHelpers.isFeatureEnabled(this.activeActivity)) {
             loadRewardedAd();
         }
-        this.waveProgress.setVisibility(0);
-        this.loadingContainer.setVisibility(8);
+        this.waveProgress.setVisibility(View.VISIBLE);
+        this.loadingContainer.setVisibility(View.GONE);
         // Preview work runs on its own single-thread executor, off the main thread.
         ExecutorService previewExecutor = Executors.newSingleThreadExecutor();
         previewExecutor.execute(new PreviewRunnable(this, 0));

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.LruCache;
+import android.view.View;
 
 import androidx.palette.graphics.Palette;
 import androidx.palette.graphics.Target;
@@ -103,8 +104,8 @@ public final class NativeAdHandler implements NativeAdCallback, Palette.PaletteA
             default: {
                 ThemeActivity themeHost = (ThemeActivity) host;
                 themeHost.nativeAdContainer.removeAllViews();
-                // The theme container is emptied and hidden (8 is GONE).
-                themeHost.nativeAdContainer.setVisibility(8);
+                // The theme container is emptied and hidden.
+                themeHost.nativeAdContainer.setVisibility(View.GONE);
                 Log.d("ThemeAd", "Native ad failed");
                 return;
             }

@@ -89,7 +89,7 @@ public final class ParallaxWallpaperAdapter extends RecyclerView.Adapter<Recycle
             holder2.titleView.setText("3D");
             // The lock icon is hidden for wallpapers that are already unlocked.
             holder2.lockIcon.setVisibility(this.activity.isUnlocked(wallpaper) ? 8 : 0);
-            holder2.labelView.setVisibility(8);
+            holder2.labelView.setVisibility(View.GONE);
             holder2.likesView.setText(String.valueOf(wallpaper.downloads));
             holder2.itemView.setOnClickListener(new DispatchClickListener(this, 4, wallpaper));
         }

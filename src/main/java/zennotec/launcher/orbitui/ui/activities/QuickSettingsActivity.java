@@ -75,11 +75,11 @@ public class QuickSettingsActivity extends BaseActivity {
         // The banner has three states: not activated shows "activate", activated without the
         // feature shows "buy pro" with a gold icon, and otherwise it is hidden.
         if (!ActivationStatus.isActivated(this.activity)) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             textView.setText(getString(R.string.activate));
             linearLayout.setOnClickListener(new QuickSettingsClickListener(this, 2));
         } else if (!UiHelpers.isFeatureEnabled(this.activity)) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             textView.setText(getString(R.string.buy_pro));
             linearLayout.setBackgroundResource(R.drawable.premium_roof_button_bg);
             ImageView imageView = (ImageView) linearLayout.findViewById(2131296824);
@@ -88,7 +88,7 @@ public class QuickSettingsActivity extends BaseActivity {
             }
             linearLayout.setOnClickListener(new QuickSettingsClickListener(this, 3));
         } else {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         findViewById(2131297041).setOnClickListener(new QuickSettingsClickListener(this, 4));
         findViewById(2131296474).setOnClickListener(new QuickSettingsClickListener(this, 5));

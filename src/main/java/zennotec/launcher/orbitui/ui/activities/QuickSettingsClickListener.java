@@ -134,7 +134,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                         homeApps.set(index, "TAG_FOLDER//" + folderName + "//");
                         homeAppsStore.saveList("home_apps_list", homeApps);
                         LauncherCacheManager.reload(quickSettingsActivity.activity);
-                        Toast.makeText(quickSettingsActivity.activity, folderName + " added to Home", 0).show();
+                        Toast.makeText(quickSettingsActivity.activity, folderName + " added to Home", Toast.LENGTH_SHORT).show();
                         added = true;
                         break;
                     }
@@ -142,7 +142,7 @@ public final class QuickSettingsClickListener implements View.OnClickListener {
                 // An empty list, or one with no tag_empty@tag_empty entry, ends here and nothing
                 // is saved.
                 if (!added) {
-                    Toast.makeText(quickSettingsActivity.activity, "No empty slot on Home", 0).show();
+                    Toast.makeText(quickSettingsActivity.activity, "No empty slot on Home", Toast.LENGTH_SHORT).show();
                 }
                 quickSettingsActivity.closeWithAnimation();
                 return;

@@ -110,10 +110,10 @@ public class ShortcutPickerActivity extends BaseActivity {
                     storeDB.putList("home_apps_list", homeShortcuts);
                     // The cache refresh runs after the list is saved, so it sees the new entry.
                     LauncherCacheManager.refresh(self);
-                    Toast.makeText(self, shortcutName + " " + getString(R.string.added_home_screen), 0).show();
+                    Toast.makeText(self, shortcutName + " " + getString(R.string.added_home_screen), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(self, "No space on home screen", 0).show();
+                    Toast.makeText(self, "No space on home screen", Toast.LENGTH_SHORT).show();
                 }
             }
         }

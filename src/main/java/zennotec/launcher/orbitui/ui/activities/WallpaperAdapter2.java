@@ -117,14 +117,14 @@ public final class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         ImageView imageView = vh.lockIcon;
         // lockLabel stays hidden either way; only lockIcon reflects the unlock state.
         if (isWallUnlocked) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
         vh.priceText.setText(String.valueOf(wallpaperItem2.price));

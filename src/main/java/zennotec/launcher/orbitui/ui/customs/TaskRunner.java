@@ -349,7 +349,7 @@ public final class TaskRunner implements Runnable {
             case 27:
                 ThemeOptionClickListener themeOptionClickListener = (ThemeOptionClickListener) this.target;
                 themeOptionClickListener.host.refreshAll();
-                themeOptionClickListener.host.optionalButton.setVisibility(0);
+                themeOptionClickListener.host.optionalButton.setVisibility(View.VISIBLE);
                 return;
             case 28:
                 ProgressDialog progressDialog = (ProgressDialog) this.target;
@@ -360,7 +360,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             default:
-                ((HomeFragment) this.target).editMenu.setVisibility(8);
+                ((HomeFragment) this.target).editMenu.setVisibility(View.GONE);
                 return;
         }
     }
