@@ -69,10 +69,8 @@ public final class DragStartRunnable implements Runnable {
                 // ShortcutTouchListener, so x and y are correct here.
                 float x = homeFragment.pivotY;
                 float y = homeFragment.pivotX;
-                int i2 = this.position;
-                String str = this.label;
-                HomeAppTask appTask = new HomeAppTask(homeFragment, i2, str, 1);
-                StatusUpdater statusUpdater = new StatusUpdater(i2, 3, homeFragment);
+                HomeAppTask appTask = new HomeAppTask(homeFragment, this.position, this.label, 1);
+                StatusUpdater statusUpdater = new StatusUpdater(this.position, 3, homeFragment);
                 int displayWidth = popupActivity.getResources().getDisplayMetrics().widthPixels;
                 int displayHeight = popupActivity.getResources().getDisplayMetrics().heightPixels;
                 UiHelpers.ensureInitialized(popupActivity);
@@ -87,32 +85,27 @@ public final class DragStartRunnable implements Runnable {
                 linearLayout.addView(appPopupItemView2);
                 // Popup is half the screen wide and 6% of its height per item. On 1080x2400 with
                 // two items that gives 540 by 288.
-                int i3 = (displayWidth * 50) / 100;
-                int childCount = linearLayout.getChildCount();
-                int i4 = ((displayHeight * 6) / 100) * childCount;
-                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(i3, i4));
+                int popupWidth = (displayWidth * 50) / 100;
+                int popupHeight = ((displayHeight * 6) / 100) * linearLayout.getChildCount();
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(popupWidth, popupHeight));
                 linearLayout.setPivotX(0.0f);
                 linearLayout.setPivotY(0.0f);
-                float f = displayWidth;
-                float f2 = i3;
                 // Near the right edge the popup opens to the left of the touch. The test uses the
                 // popup width: on 1080 wide, a touch past x 540 shifts left by 540.
-                if (x + f2 > f) {
-                    x -= f2;
-                    linearLayout.setPivotX(f2);
+                if (x + popupWidth > displayWidth) {
+                    x -= popupWidth;
+                    linearLayout.setPivotX(popupWidth);
                 }
-                float f3 = displayHeight;
-                float f4 = i4;
                 // Likewise it opens above the touch when its full height would pass the bottom
                 // edge.
-                if (y + f4 > f3) {
-                    y -= f4;
-                    linearLayout.setPivotY(f4);
+                if (y + popupHeight > displayHeight) {
+                    y -= popupHeight;
+                    linearLayout.setPivotY(popupHeight);
                 }
                 linearLayout.setOnDragListener(new DragListener(0));
                 // Any open popup is closed first, so only one is kept in AppPopups.popupWindow.
                 AppPopups.dismissPopup();
-                AppPopups.popupWindow = new PopupWindow(linearLayout, i3, i4, false);
+                AppPopups.popupWindow = new PopupWindow(linearLayout, popupWidth, popupHeight, false);
                 // Not touchable, so the ongoing drag keeps its touch stream.
                 AppPopups.popupWindow.setTouchable(false);
                 // x and y are the top-left corner.
