@@ -610,16 +610,12 @@ public final class SwitchTask implements Runnable {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 Long latest = (Long) lastTimes.get(pkg);
                                 if (latest != null && latest == sentAt) {
-                                    Intent i3 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
-                                    i3.putExtra("package_name", pkg);
-                                    LocalBroadcastManager.getInstance(notificationService.context).sendBroadcast(i3);
+                                    announceCount(notificationService.context, pkg);
                                     lastTimes.put(pkg, System.currentTimeMillis());
                                 }
                             }, 500L - (now - lastTime));
                         } else {
-                            Intent i2 = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
-                            i2.putExtra("package_name", pkg);
-                            LocalBroadcastManager.getInstance(notificationService.context).sendBroadcast(i2);
+                            announceCount(notificationService.context, pkg);
                             // lastSent only moves when a broadcast is actually sent, so throttled
                             // updates do not push the window forward.
                             lastTimes.put(pkg, now);
@@ -633,5 +629,12 @@ public final class SwitchTask implements Runnable {
                 }
             }
         }
+    }
+
+    /** Tells the home, drawer and search lists that the notification count of pkg changed. */
+    private static void announceCount(Context context, String pkg) {
+        Intent intent = new Intent("zennotec.launcher.orbitui.NOTIFICATION_UPDATE");
+        intent.putExtra("package_name", pkg);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
