@@ -21,8 +21,8 @@ public final class AppsClickListener implements View.OnClickListener {
     public AppsClickListener(ImportListAdapter adapter, Dialog dialog, int position, ArrayList apps, Dialog secondDialog, String name) {
         this.mode = 0;
         this.owner = adapter;
-        // In mode 0, dialogOrClassName is dismissed first, appsOrInfo is the folder's entry list, and
-        // dialogOrExtra is dismissed after saving.
+        // In mode 0, dialogOrClassName is dismissed first, appsOrInfo is the folder's entry list,
+        // and dialogOrExtra is dismissed after saving.
         this.dialogOrClassName = dialog;
         this.position = position;
         this.appsOrInfo = apps;

@@ -1200,7 +1200,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment implements View
                 }
                 break;
             // DRAG_ENDED reaches every view that got DRAG_STARTED. Each one except a filled or
-            // dragged home slot clears its own background, and animateEditMode(false) runs once per listening view.
+            // dragged home slot clears its own background, and animateEditMode(false) runs once
+            // per listening view.
             case DragEvent.ACTION_DRAG_ENDED: {
                 dragStartX = 0.0f;
                 dragStartY = 0.0f;

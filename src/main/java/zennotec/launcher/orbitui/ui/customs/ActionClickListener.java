@@ -63,7 +63,8 @@ public final class ActionClickListener implements View.OnClickListener  {
                 if (((EditIconActivity) adapter.context).showDialog) {
                     String selectedIconPack;
                     ((EditIconActivity) adapter.context).showDialog = false;
-                    // The bypass flag is set before a StatelessRunnable is posted to run 2500 ms later.
+                    // The bypass flag is set before a StatelessRunnable is posted to run 2500 ms
+                    // later.
                     UiHelpers.isIconCacheBypassed = true;
                     new Handler().postDelayed(new runners.StatelessRunnable(5), 2500);
                     ((EditIconActivity) adapter.context).rootLayout.setVisibility(View.VISIBLE);
