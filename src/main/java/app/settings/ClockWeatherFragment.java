@@ -590,13 +590,21 @@ else
 
                 Geocoder geo =
                         new Geocoder(hostActivity, Locale.getDefault());
+                final Location fix = loc;
+                final FragmentActivity host = hostActivity;
 
-                // The Geocoder lookup blocks the calling thread and can throw IOException. Any
-                // exception lands in the catch below, which also opens the location dialog.
-                List<Address> result =
-                        geo.getFromLocation(loc.getLatitude(),
-                                loc.getLongitude(), 1);
-
+                // The Geocoder lookup blocks and can go to the network, so it runs on its own
+                // thread. A lookup that throws counts as no address and opens the location dialog.
+                new Thread(() -> {
+                List<Address> found = null;
+                try {
+                    found = geo.getFromLocation(fix.getLatitude(),
+                            fix.getLongitude(), 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final List<Address> result = found;
+                host.runOnUiThread(() -> {
                 if (result != null && !result.isEmpty()) {
                    Address address = result.get(0);
 
@@ -616,6 +624,8 @@ else
                     MProgressTask mProgressTask=new MProgressTask(new LocationDialogCallback(this), 1);
                     mProgressTask.execute();
                 }
+                });
+                }).start();
 
             } else {
                 MProgressTask mProgressTask=new MProgressTask(new LocationDialogCallback(this), 1);

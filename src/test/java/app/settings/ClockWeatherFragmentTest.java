@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,9 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import zennotec.launcher.orbitui.R;
 import zennotec.launcher.orbitui.StubServer;
@@ -131,6 +142,40 @@ public class ClockWeatherFragmentTest {
         } finally {
             UiHelpers.serverUrl = serverUrl;
         }
+    }
+
+    /** A geocoder that names the city of any fix and notes whether it was asked on the main thread. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static Boolean askedOnMainThread;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread = Looper.getMainLooper().isCurrentThread();
+            Address address = new Address(Locale.US);
+            address.setLocality("Lisbon");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void grantedLocationNamesTheCityOfTheFixWithoutBlockingTheScreen() throws Exception {
+        StubServer.start();
+        MainActivity main = SettingsPageTest.startLauncher();
+        ClockWeatherFragment widget = widget(main);
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(38.72);
+        fix.setLongitude(-9.14);
+        org.robolectric.Shadows.shadowOf((LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        widget.onRequestPermissionsResult(1001, new String[] {android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitFor("city of the fix", () -> "Lisbon".contentEquals(ClockWeatherFragment.cityText.getText()));
+        assertEquals(Boolean.FALSE, CityGeocoder.askedOnMainThread);
+        assertEquals("Lisbon", UiHelpers.getWeatherCity(main));
     }
 
     @Test
