@@ -58,6 +58,11 @@ public final class PreviewRunnable implements Runnable {
                     new Handler(Looper.getMainLooper()).post(new PreviewRunnable(activity, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A download that broke off leaves a partial file, which the next open would
+                    // take as whole, so it goes.
+                    if (activity.videoFile != null) {
+                        activity.videoFile.delete();
+                    }
                     new Handler(Looper.getMainLooper()).post(new PreviewRunnable(activity, 2));
                 }
                 break;

@@ -15,7 +15,13 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -147,6 +153,37 @@ public class LiveWallpaperActivityTest {
         LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup().get();
         LooksTests.waitUntil("preview closed", preview::isFinishing);
         assertTrue(ShadowToast.showedToast(preview.getString(R.string.video_err)));
+    }
+
+    @Test
+    public void videoCutOffMidwayLeavesNoFileForTheNextOpen() throws Exception {
+        LooksTests.freshProcess();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Sends the first 1 KB chunk of the video, then the connection drops.
+            Thread cutOff = new Thread(() -> {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's header lines
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+                    out.write(new byte[1024]);
+                    out.write("\r\n".getBytes());
+                    out.flush();
+                } catch (Exception ignored) {
+                    // the test's assertions tell what went wrong
+                }
+            });
+            cutOff.start();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveWallpaperPreviewActivity.class)
+                    .putExtra("id", "files/live/cut.mp4")
+                    .putExtra("path", "http://127.0.0.1:" + server.getLocalPort() + "/files/live/cut.mp4");
+            LiveWallpaperPreviewActivity preview = Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, intent).setup().get();
+            LooksTests.waitUntil("preview closed", preview::isFinishing);
+            assertTrue(ShadowToast.showedToast(preview.getString(R.string.video_err)));
+            assertFalse(preview.videoFile.exists());
+        }
     }
 
     @Test
