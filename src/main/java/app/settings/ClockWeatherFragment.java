@@ -591,7 +591,6 @@ else
                 Geocoder geo =
                         new Geocoder(hostActivity, Locale.getDefault());
                 final Location fix = loc;
-                final FragmentActivity host = hostActivity;
 
                 // The Geocoder lookup blocks and can go to the network, so it runs on its own
                 // thread. A lookup that throws counts as no address and opens the location dialog.
@@ -604,7 +603,7 @@ else
                     e.printStackTrace();
                 }
                 final List<Address> result = found;
-                host.runOnUiThread(() -> {
+                uiHandler.post(() -> {
                 if (result != null && !result.isEmpty()) {
                    Address address = result.get(0);
 
